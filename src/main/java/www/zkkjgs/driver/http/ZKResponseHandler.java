@@ -1,0 +1,53 @@
+package www.zkkjgs.driver.http;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import de.greenrobot.event.EventBus;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Posts every finished request to the default EventBus as a ZKResponseEvent carrying this
+ * handler's tag, so subscribers can tell which request answered.
+ */
+public class ZKResponseHandler extends JsonHttpResponseHandler {
+    private String requestTag;
+
+    /**
+     * The tag is null until set; events then carry a null tag.
+     */
+    public void setRequestTag(String requestTag) {
+        this.requestTag = requestTag;
+    }
+
+    public String getRequestTag() {
+        return requestTag;
+    }
+
+    @Override
+    public void onSuccess(ResponseHandlerInterface responseHandler, int statusCode, Header[] headers, JSONObject responseObj) {
+        // Nothing is posted unless the handler passed in is a ZKResponseHandler.
+        if (responseHandler instanceof ZKResponseHandler) {
+            ZKResponseHandler zkHandler = (ZKResponseHandler) responseHandler;
+            EventBus.getDefault().post(new ZKResponseEvent(zkHandler.getRequestTag(),statusCode,"success",responseObj));
+        }
+    }
+
+    @Override
+    public void onFailure(ResponseHandlerInterface responseHandler, int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        if (responseHandler instanceof ZKResponseHandler) {
+            ZKResponseHandler zkHandler = (ZKResponseHandler) responseHandler;
+            EventBus.getDefault().post(new ZKResponseEvent(zkHandler.getRequestTag(),statusCode,"failure",errorResponse));
+        }
+    }
+
+    @Override
+    public void onFailure(ResponseHandlerInterface responseHandler, int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        if (responseHandler instanceof  ZKResponseHandler) {
+            ZKResponseHandler zkHandler = (ZKResponseHandler) responseHandler;
+            EventBus.getDefault().post(new ZKResponseEvent(zkHandler.getRequestTag(),statusCode,"failure",throwable));
+        }
+    }
+}
