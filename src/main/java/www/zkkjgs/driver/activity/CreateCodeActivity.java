@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.example.scancode.zxing.encode.EncodingHandler;
+import www.zkkjgs.driver.scan.encode.EncodingHandler;
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.zyl.customkeyboardview.CustomKeyboardEditText;
+import www.zkkjgs.driver.keyBoardViewNew.CustomKeyboardEditText;
 
 import de.greenrobot.event.EventBus;
 

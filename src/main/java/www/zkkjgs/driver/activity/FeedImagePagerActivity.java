@@ -197,7 +197,7 @@ public class FeedImagePagerActivity extends BaseActivity {
                     finish();
                 }
 
-                @Override
+                // PhotoView 1.2.4 has no onOutsidePhotoTap to override
                 public void onOutsidePhotoTap() {
                     finish();
 

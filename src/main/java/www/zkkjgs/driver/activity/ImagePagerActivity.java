@@ -198,7 +198,7 @@ public class ImagePagerActivity extends BaseActivity {
                     finish();
                 }
 
-                @Override
+                // PhotoView 1.2.4 has no onOutsidePhotoTap to override
                 public void onOutsidePhotoTap() {
                     finish();
                 }

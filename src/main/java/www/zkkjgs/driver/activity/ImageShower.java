@@ -31,7 +31,7 @@ public class ImageShower extends LoginBaseActivity {
                 finish();
             }
 
-            @Override
+            // PhotoView 1.2.4 has no onOutsidePhotoTap to override
             public void onOutsidePhotoTap() {
                 finish();
             }

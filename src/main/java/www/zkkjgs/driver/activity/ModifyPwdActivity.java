@@ -251,7 +251,7 @@ public class ModifyPwdActivity extends BaseActivity {
         InputStream inputStream = null;
         String returnString = null;
         try {
-            URL url = new URL("http://webapi.carrier.example/api/TMSApp/AuthUser/ChangeUserPwd" + path); // URL实例
+            URL url = new URL(HRetrofitNetHelper.serverUrl("http://webapi.carrier.example/api/TMSApp/AuthUser/ChangeUserPwd" + path)); // URL实例
             HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 创建连接
 
             conn.addRequestProperty("UID", userID);

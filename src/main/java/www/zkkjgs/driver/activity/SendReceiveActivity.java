@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.example.scancode.zxing.encode.EncodingHandler;
+import www.zkkjgs.driver.scan.encode.EncodingHandler;
 import com.google.zxing.WriterException;
 
 import java.io.File;

@@ -229,7 +229,7 @@ public class SendReceiveImagePagerActivity extends BaseActivity implements View.
                     finish();
                 }
 
-                @Override
+                // PhotoView 1.2.4 has no onOutsidePhotoTap to override
                 public void onOutsidePhotoTap() {
                     finish();
                 }

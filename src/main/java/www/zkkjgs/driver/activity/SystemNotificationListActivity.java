@@ -183,7 +183,7 @@ public class SystemNotificationListActivity extends BaseActivity {
                 // Click positions are one ahead of list indices, so row p maps to element p - 1.
                 messageListView.setItemChecked(position - 1, true);
                 SystemNoticeBean systemNoticeBean = systemNoticeModelList.get(position - 1);
-                Intent intent = new Intent(SystemNotificationListActivity.this, SystemNotificationDetailActivity.class);
+                Intent intent = new Intent(SystemNotificationListActivity.this, HisMsgShowActivity.class);
                 // The detail screen gets these three extras under the keys "title", "time" and
                 // "content".
                 intent.putExtra("title", systemNoticeBean.getNoticeTitle());

@@ -3,6 +3,7 @@ package www.zkkjgs.driver.api;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
@@ -10,10 +11,15 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.QueryMap;
 
+import www.zkkjgs.driver.apiutils.BaseOrderResp;
 import www.zkkjgs.driver.apiutils.BaseResp;
+import www.zkkjgs.driver.apiutils.PayResp;
+import www.zkkjgs.driver.entity.AreaBean;
+import www.zkkjgs.driver.entity.BdBean;
 import www.zkkjgs.driver.entity.BillDay;
 import www.zkkjgs.driver.entity.BillDetails;
 import www.zkkjgs.driver.entity.BillMonth;
@@ -30,6 +36,8 @@ import www.zkkjgs.driver.entity.FeedBack;
 import www.zkkjgs.driver.entity.HistoryMessage;
 import www.zkkjgs.driver.entity.HomeMainData;
 import www.zkkjgs.driver.entity.MainMsg;
+import www.zkkjgs.driver.entity.OrderDetailBean;
+import www.zkkjgs.driver.entity.SysElecDispatchBean;
 import www.zkkjgs.driver.entity.SystemNoticeBean;
 import www.zkkjgs.driver.entity.TripBillTask;
 import www.zkkjgs.driver.entity.UpdateActionBean;
@@ -516,4 +524,142 @@ public interface RequestService {
      */
     @POST("CheckForUpdate")
     Call<BaseResp<UpdateActionBean>> CheckForUpdate(@QueryMap Map<String, String> params);
+
+    /**
+     * Get elect dispatch call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("Disp/GetElectDispatch")
+    Call<BaseResp<SysElecDispatchBean>> getElectDispatch(@QueryMap Map<String, String> params);
+
+    /**
+     * Commit write disp send gross v 2 call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @POST("Disp/CommitWriteDispSendGrossV2")
+    Call<BaseResp<String>> commitWriteDispSendGrossV2(@QueryMap Map<String, String> params);
+
+    /**
+     * Commit pda debug log call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @POST("Disp/CommitPdaDebugLog")
+    Call<BaseResp<String>> commitPdaDebugLog(@QueryMap Map<String, String> params);
+
+    /**
+     * Vaild corp config over hundred call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("Corp/VaildCorpConfigOverHundred")
+    Call<BaseResp<Boolean>> VaildCorpConfigOverHundred(@QueryMap Map<String, String> params);
+
+    /**
+     * Is visible call.
+     *
+     * @param dispId the disp id
+     * @return the call
+     */
+    @Multipart
+    @POST("Disp/IsVisible")
+    Call<BaseResp<Boolean>> isVisible(@Part("dispId") RequestBody dispId);
+
+    /**
+     * Get bd type call.
+     *
+     * @param dispId the disp id
+     * @param file   the pound-bill picture
+     * @return the call
+     */
+    @Multipart
+    @POST("Disp/GetBDType")
+    Call<BaseResp<BdBean>> getBDType(@Part("dispId") RequestBody dispId, @Part MultipartBody.Part file);
+
+    /**
+     * Order detail call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("Order/OrderDetail")
+    Call<BaseResp<OrderDetailBean>> orderDetail(@QueryMap Map<String, String> params);
+
+    /**
+     * Area list call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("Order/AreaList")
+    Call<BaseResp<List<AreaBean>>> areaList(@QueryMap Map<String, String> params);
+
+    /**
+     * Sure sign list call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @POST("Order/SureSignList")
+    Call<BaseOrderResp> sureSignList(@QueryMap Map<String, String> params);
+
+    /**
+     * Pay status call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("Pay/PayStatus")
+    Call<PayResp> payStatus(@QueryMap Map<String, String> params);
+
+    /**
+     * Code status call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("Pay/CodeStatus")
+    Call<PayResp> codeStatus(@QueryMap Map<String, String> params);
+
+    /**
+     * Order status call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("Pay/OrderStatus")
+    Call<PayResp> orderStatus(@QueryMap Map<String, String> params);
+
+    /**
+     * Pay result call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("StopPay/PayResult")
+    Call<BaseResp<Boolean>> payResult(@QueryMap Map<String, String> params);
+
+    /**
+     * Pay stop status call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("StopPay/PayStopStatus")
+    Call<BaseResp<String>> payStopStatus(@QueryMap Map<String, String> params);
+
+    /**
+     * Pay stop app status call.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @GET("StopPay/PayStopAppStatus")
+    Call<BaseResp<String>> payStopAppStatus(@QueryMap Map<String, String> params);
 }

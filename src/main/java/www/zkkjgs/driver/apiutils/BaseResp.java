@@ -18,6 +18,22 @@ public class BaseResp<T> {
      * The Status.
      */
     public int Status;
+    /**
+     * The code (lowercase envelope of the scan/pay/e-dispatch services).
+     */
+    public int code;
+    /**
+     * The data.
+     */
+    public T data;
+    /**
+     * The msg.
+     */
+    public String msg;
+    /**
+     * The success.
+     */
+    public boolean success;
 
     @Override
     public String toString() {

@@ -1,7 +1,6 @@
 package www.zkkjgs.driver.http;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,27 +26,17 @@ public class ZKResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(ResponseHandlerInterface responseHandler, int statusCode, Header[] headers, JSONObject responseObj) {
-        // Nothing is posted unless the handler passed in is a ZKResponseHandler.
-        if (responseHandler instanceof ZKResponseHandler) {
-            ZKResponseHandler zkHandler = (ZKResponseHandler) responseHandler;
-            EventBus.getDefault().post(new ZKResponseEvent(zkHandler.getRequestTag(),statusCode,"success",responseObj));
-        }
+    public void onSuccess(int statusCode, Header[] headers, JSONObject responseObj) {
+        EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"success",responseObj));
     }
 
     @Override
-    public void onFailure(ResponseHandlerInterface responseHandler, int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        if (responseHandler instanceof ZKResponseHandler) {
-            ZKResponseHandler zkHandler = (ZKResponseHandler) responseHandler;
-            EventBus.getDefault().post(new ZKResponseEvent(zkHandler.getRequestTag(),statusCode,"failure",errorResponse));
-        }
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"failure",errorResponse));
     }
 
     @Override
-    public void onFailure(ResponseHandlerInterface responseHandler, int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        if (responseHandler instanceof  ZKResponseHandler) {
-            ZKResponseHandler zkHandler = (ZKResponseHandler) responseHandler;
-            EventBus.getDefault().post(new ZKResponseEvent(zkHandler.getRequestTag(),statusCode,"failure",throwable));
-        }
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"failure",throwable));
     }
 }

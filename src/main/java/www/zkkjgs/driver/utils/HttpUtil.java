@@ -25,7 +25,7 @@ public class HttpUtil {
 		URL imgUrl = null;
 		Bitmap bitmap = null;
 		try {
-			imgUrl = new URL(urlString);
+			imgUrl = new URL(www.zkkjgs.driver.apiutils.HRetrofitNetHelper.serverUrl(urlString));
 			// 使用HttpURLConnection打开连接
 			HttpURLConnection urlConn = (HttpURLConnection) imgUrl
 					.openConnection();

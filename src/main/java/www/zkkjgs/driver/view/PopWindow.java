@@ -15,7 +15,7 @@ import www.zkkjgs.driver.R;
 import www.zkkjgs.driver.activity.BillRecordNewActivity;
 import www.zkkjgs.driver.activity.InviteRegistActivity;
 import www.zkkjgs.driver.activity.MainActivityNew;
-import www.zkkjgs.driver.activity.myBlueToothActivity;
+import www.zkkjgs.driver.activity.ElecDispatchActivity;
 import www.zkkjgs.driver.listener.OnPermissionListener;
 
 // 下拉菜单
@@ -126,7 +126,7 @@ public class PopWindow extends PopupWindow {
 											public void onGranted() {
 												PopWindow.this.dismiss();
 												context.startActivity(new Intent(context,
-																myBlueToothActivity.class));
+																ElecDispatchActivity.class));
 											}
 
 											@Override

@@ -1,0 +1,9 @@
+package www.zkkjgs.driver.getui;
+
+import com.igexin.sdk.PushService;
+
+/**
+ * 个推推送服务
+ */
+public class DemoPushService extends PushService {
+}

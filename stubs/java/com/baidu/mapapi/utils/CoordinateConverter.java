@@ -1,0 +1,26 @@
+// Stand-in for the Baidu map SDK's CoordinateConverter (not served by any registry): returns the coordinate it was given.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class CoordinateConverter {
+
+    public enum CoordType {
+        GPS
+    }
+
+    private LatLng coord;
+
+    public CoordinateConverter from(CoordType type) {
+        return this;
+    }
+
+    public CoordinateConverter coord(LatLng coord) {
+        this.coord = coord;
+        return this;
+    }
+
+    public LatLng convert() {
+        return coord;
+    }
+}
