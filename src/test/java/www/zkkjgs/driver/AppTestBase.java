@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -125,6 +128,21 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         assertNotNull("view " + id, view);
         view.performClick();
+    }
+
+    /** Opens the screen that the activity starts next (waits for it). */
+    protected static <T extends Activity> T openNext(Activity activity) {
+        return open(waitForStarted(activity));
+    }
+
+    /** Grants runtime permissions, as a user answering "allow" would. */
+    protected static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The latest dialog shown, or null. */
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The launcher screen, as a user starts the app. */
