@@ -97,7 +97,10 @@ final class DispatchApi {
         s.route("Pay/PayStatus", r -> payResp(r, false, false));
         s.route("Pay/CodeStatus", r -> payResp(r, true, false));
         s.route("Pay/OrderStatus", r -> payResp(r, false, true));
-        s.route("StopPay/PayResult", r -> lot(r) == null ? alt(404, "停车场不存在", false) : alt(200, "未支付", false));
+        s.route("StopPay/PayResult", r -> {
+            payPlatform();
+            return lot(r) == null ? alt(404, "停车场不存在", false) : alt(200, "未支付", false);
+        });
         s.route("StopPay/PayStopStatus", r -> parking(r, false));
         s.route("StopPay/PayStopAppStatus", r -> parking(r, true));
     }
@@ -152,7 +155,7 @@ final class DispatchApi {
         List<Waybill> month = st.waybills.stream().filter(w -> w.CarId == c.Id && w.Status != CANCELLED && Store.thisMonth(w.CreateTime))
                 .collect(Collectors.toList());
         double miles = month.stream().mapToDouble(w -> w.Status == DONE ? w.TotalRunningMile : w.DrivingMiles).sum() / 10;
-        BigDecimal pay = Store.sums(st.billsOfCar(c.Id, b -> Store.today(b.HappenTime)))[0];
+        BigDecimal pay = Store.sums(st.billsOfCar(c.Id, b -> Store.today(b.HappenTime)))[1];
         Map<String, Object> d = obj("TotalDispatchCnt", month.size(), "TotalMilesCnt", Math.round(miles * 10) / 10.0,
                 "Todaypay", pay.doubleValue(), "Status", -1, "IsReceipt", 0, "GetCarslineNum", new ArrayList<>());
         Waybill w = st.executing(c.Id);
@@ -490,8 +493,14 @@ final class DispatchApi {
                 "noncestr", nonce, "timestamp", stamp, "sign", sign);
     }
 
+    /** The payment platform must be up; down, every payment request answers HTTP 503 "FAIL". */
+    private void payPlatform() {
+        if (st.payDown) throw new StubServer.HttpFail(503, "FAIL");
+    }
+
     /** Bare PayResp: status "0" paid, "1" failed, "2" not paid yet. */
     private Object payResp(Req r, boolean code, boolean app) {
+        payPlatform();
         Waybill w = st.bySn(r.s("dispatchSn"));
         if (w == null || !r.user.cars.contains(w.CarId)) return obj("status", "1", "return_code", "FAIL", "return_msg", "运单不存在");
         Map<String, String> rec = payRecord(w.DispatchSN);
@@ -505,6 +514,7 @@ final class DispatchApi {
 
     /** data is a JSON string: StopBean {code_url, status} or, for app pay, a PayResp. */
     private Object parking(Req r, boolean app) {
+        payPlatform();
         Lot l = lot(r);
         if (l == null) return alt(404, "停车场不存在", null);
         if (r.s("vehicleNumber").isEmpty()) return alt(400, "车牌号不能为空", null);

@@ -66,6 +66,7 @@ final class Store {
     transient Map<String, StoredFile> files = new LinkedHashMap<>();
     transient Map<String, Map<String, String>> pays = new LinkedHashMap<>();
     transient List<String> pdaLog = new ArrayList<>();
+    transient boolean payDown;
 
     static final class Corp { String CorpID, CorpName, hotline, wechatAppId, wechatMchId; }
     static final class User {
@@ -94,7 +95,7 @@ final class Store {
     static final class Msg { int ID, MsgID, UserID, Platform = 4, IsReaded; String ReadTime = "", CreateTime; Esb ESBMsg; }
     static final class Esb { int Id, MsgType, Level; String MsgTitle, MsgContent, OParameter = "", CreateTime; }
     static final class Notice { String id, noticeTitle, noticeContent, publishTime, publishUser, publishTargetSTr, createTime; int publishTarget, state = 1; }
-    static final class Feedback { int Id, UserID; String Detail, PicPath = "", Mobile = "", HappenTime, Reply, ReplyTime = ""; }
+    static final class Feedback { int Id, UserID; String Detail, PicPath = "", Mobile = "", HappenTime, Reply, ReplyTime; }
     static final class Order {
         int orderId; String orderNo, productName, startTime, endTime, sendName, receiverName, shipperName, sendId, receiverId, shipperId;
         boolean assignedToday; List<Map<String, String>> parameters = new ArrayList<>(); List<Area> areas = new ArrayList<>();
@@ -150,7 +151,11 @@ final class Store {
         for (Event e : events) { e.CreateTime = fmt(when(e.CreateTime)); e.PicLink = abs(e.PicLink); }
         for (Msg m : messages) { m.CreateTime = m.ESBMsg.CreateTime = fmt(when(m.ESBMsg.CreateTime)); m.MsgID = m.ESBMsg.Id; }
         for (Notice n : notices) n.publishTime = n.createTime = when(n.publishTime).format(SPACE);
-        for (Feedback f : feedbacks) f.HappenTime = fmt(when(f.HappenTime));
+        for (Feedback f : feedbacks) {   // no reply: Reply and ReplyTime null; PicPath ';'-separated
+            f.HappenTime = fmt(when(f.HappenTime));
+            f.ReplyTime = f.Reply == null ? null : fmt(when(f.ReplyTime));
+            f.PicPath = split(f.PicPath, ";").stream().map(l -> l.startsWith("http") ? l : base + l).collect(Collectors.joining(";"));
+        }
         for (Order o : orders) { o.startTime = when(o.startTime).format(SPACE); o.endTime = when(o.endTime).format(SPACE); }
     }
 
@@ -181,7 +186,7 @@ final class Store {
     private static final Pattern SPEC = Pattern.compile("([DMY])-(\\d+)(?:\\s+(\\d{1,2}(?:-\\d{1,2})?))?\\s+(\\d{1,2}):(\\d{2})");
     private static final Pattern DATE = Pattern.compile("(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})(?:[ T]+(\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?.*");
 
-    /** Seed time: "D-n HH:mm" (n days ago), "M-n dd HH:mm" (day dd, n months ago), "Y-n MM-dd HH:mm"; never later than today. */
+    /** Seed time: "D-n HH:mm" (n days ago), "M-n dd HH:mm" (day dd, n months ago), "Y-n MM-dd HH:mm"; never later than now. */
     static LocalDateTime when(String spec) {
         LocalDate today = LocalDate.now();
         Matcher m = SPEC.matcher(spec == null ? "" : spec.trim());
@@ -200,7 +205,8 @@ final class Store {
                     : LocalDate.of(today.getYear() - n, md.length > 1 ? Integer.parseInt(md[0]) : 1, 1);
             d = first.withDayOfMonth(Math.min(Integer.parseInt(md[md.length - 1]), first.lengthOfMonth()));
         }
-        return (d.isAfter(today) ? today : d).atTime(time);
+        LocalDateTime t = (d.isAfter(today) ? today : d).atTime(time), now = LocalDateTime.now().withNano(0);
+        return t.isAfter(now) ? now : t;
     }
 
     /** Parses "yyyy-MM-dd[ HH:mm[:ss]]" (space or T); a bare date means its start, or its end when endOfDay. */
@@ -317,6 +323,10 @@ final class Store {
         o.addProperty("EstimateTime", w.Status == 3 ? w.EstimateTime : 0);
         o.addProperty("TotalRunningTime", minutesSince(w.CreateTime, w.LeaveDeliverTime));
         o.addProperty("Cacellation", w.Status == CANCELLED ? "1" : "0");
+        // weights go out as the backend's three-decimal text: "0.000" is a weight not entered yet
+        for (String k : new String[]{"SendGross", "ReceiveGross", "DeductWeight"}) {
+            o.addProperty(k, num(o.get(k).getAsString()).setScale(3, RoundingMode.HALF_UP).toPlainString());
+        }
         return o;
     }
 

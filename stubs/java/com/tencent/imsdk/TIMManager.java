@@ -1,4 +1,5 @@
 // Stand-in for the Tencent IM SDK's TIMManager (not served by any registry): no IM server, so no conversations; logout succeeds.
+// getUserConfig() is the stand-in's own accessor (not in the SDK): a test plays the IM server's user-status events through it.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -22,6 +23,10 @@ public class TIMManager {
 
     public void setUserConfig(TIMUserConfig config) {
         this.userConfig = config;
+    }
+
+    public TIMUserConfig getUserConfig() {
+        return userConfig;
     }
 
     public List<TIMConversation> getConversationList() {

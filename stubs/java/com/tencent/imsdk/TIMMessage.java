@@ -1,4 +1,5 @@
 // Stand-in for the Tencent IM SDK's TIMMessage (not served by any registry): a message and its parts.
+// Its public constructor is the stand-in's own (not in the SDK): it lets the IM server's messages arrive in tests.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -12,6 +13,16 @@ public class TIMMessage {
     private String sender;
     private boolean self;
     private TIMGroupReceiveMessageOpt recvFlag = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+
+    /** The stand-in's own constructor (the SDK builds received messages itself): a message the IM server delivers. */
+    public TIMMessage(TIMConversation conversation, String sender, boolean self, TIMElem... elems) {
+        this.conversation = conversation;
+        this.sender = sender;
+        this.self = self;
+        for (TIMElem elem : elems) {
+            this.elems.add(elem);
+        }
+    }
 
     public String getMsgId() {
         return msgId;

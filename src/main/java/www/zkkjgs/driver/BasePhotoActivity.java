@@ -119,7 +119,6 @@ public abstract class BasePhotoActivity extends BaseActivity {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
 					SystemLog.mySystemOutPrint("createSDDir:" + sdfile.getAbsolutePath());
-					SystemLog.mySystemOutPrint("createSDDir:" + sdfile.mkdir());
 				}
 			} else {
 				file.mkdir();

@@ -59,6 +59,7 @@ public abstract class FeedBasePhotoActivity extends BaseActivity {
                     } else {
                         file.mkdir();
                     }
+                    while (new File(uploadPath, path + num + ".jpg").exists()) num++;   // a gap left by a delete is not a free name
                     // 压缩
                     BitmapFactory.Options options = FileSizeUtil.getBitmapOptions(crashFile.getAbsolutePath());
                     int windowMax = Math.max(DensityUtils.getWindowWidth(this), DensityUtils.getWindowHeight(this));

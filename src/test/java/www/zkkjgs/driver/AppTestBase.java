@@ -46,6 +46,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // lets ButterKnife's click guard re-arm, so the next test's clicks are not swallowed
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("driver.server");
         System.clearProperty("driver.location");

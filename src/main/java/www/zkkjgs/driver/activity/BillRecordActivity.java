@@ -652,8 +652,8 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
                 // The category name must be a key of maplistself, which is filled only by the
                 // category callbacks. The lookup runs before validation.
                 Integer D = maplistself.get(categoryselect);
-                // Same value as D.intValue().
-                int categoryId = (int) D.doubleValue();
+                // 0 while the categories are not loaded.
+                int categoryId = D == null ? 0 : D;
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                     String descs = mEdtPayRemark.getText().toString();
                     double money = Double.parseDouble(mEdtPayMoney.getText().toString().trim());
@@ -664,11 +664,11 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
             break;
             case R.id.income_btn_save1: {
 
-                // Income always books as PaymentType 0, whatever the income radio group last set.
-                PaymentType = 0;
+                // Income books the payment type its own radio group shows.
+                PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
 
                 Integer DIncomeRecord = maplistself.get(categoryname);
-                int categoryId1 = (int) DIncomeRecord.doubleValue();
+                int categoryId1 = DIncomeRecord == null ? 0 : DIncomeRecord;
 
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                     String time = mTvIncDate.getText().toString().trim();
@@ -682,7 +682,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
 
 
                 Integer DPay = maplistself.get(categoryselect);
-                int categoryIdPay = (int) DPay.doubleValue();
+                int categoryIdPay = DPay == null ? 0 : DPay;
 
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                     String descs = mEdtPayRemark.getText().toString();
@@ -694,10 +694,10 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
             }
             break;
             case R.id.income_btn_saveagain: {
-                PaymentType = 0;
+                PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
 
                 Integer DIncome = maplistself.get(categoryname);
-                int categoryIdIncome = (int) DIncome.doubleValue();
+                int categoryIdIncome = DIncome == null ? 0 : DIncome;
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                     String time = mTvIncDate.getText().toString().trim();
                     String descs = mEdtIncRemark.getText().toString();

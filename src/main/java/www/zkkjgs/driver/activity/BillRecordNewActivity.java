@@ -704,11 +704,11 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                 clearGvPhoto();
                 break;
             case R.id.income_btn_save1: {
-                PaymentType = 0;
+                PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
                 // Category ids are looked up by display name. Income and pay names share this one
                 // map, so a name in both lists keeps the id of whichever response arrived last.
                 Integer categoryIdValue = maplistself.get(categoryname);
-                int categoryId1 = categoryIdValue.intValue();
+                int categoryId1 = categoryIdValue == null ? 0 : categoryIdValue;
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                     String time = mTvIncDate.getText().toString().trim();
                     String descs = mEdtIncRemark.getText().toString();
@@ -719,10 +719,10 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                 break;
             }
             case R.id.income_btn_saveagain: {
-                PaymentType = 0;
+                PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
 
                 Integer categoryIdValue1 = maplistself.get(categoryname);
-                int categoryIdIncome = categoryIdValue1.intValue();
+                int categoryIdIncome = categoryIdValue1 == null ? 0 : categoryIdValue1;
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                     String time = mTvIncDate.getText().toString().trim();
                     String descs = mEdtIncRemark.getText().toString();
@@ -748,7 +748,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
             case R.id.payforcheck_btn_save: {
 
                 Integer categoryIdValue2 = maplistself.get(categoryselect);
-                categoryId = categoryIdValue2.intValue();
+                categoryId = categoryIdValue2 == null ? 0 : categoryIdValue2;
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                     String descs = mEdtPayRemark.getText().toString();
                     double money = Double.parseDouble(mEdtPayMoney.getText().toString().trim());
@@ -760,7 +760,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
             case R.id.payforcheck_btn_saveagain: {
 
                 Integer categoryIdValue3 = maplistself.get(categoryselect);
-                int categoryIdPay = categoryIdValue3.intValue();
+                int categoryIdPay = categoryIdValue3 == null ? 0 : categoryIdValue3;
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                     String descs = mEdtPayRemark.getText().toString();
                     double money = Double.parseDouble(mEdtPayMoney.getText().toString().trim());

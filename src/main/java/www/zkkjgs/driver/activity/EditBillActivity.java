@@ -432,7 +432,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
                     // name gives null here.
                     Integer DIncomeRecord = maplistself.get(categoryname);
                     SystemLog.mySystemOutPrint("=========="+"DIncomeRecord"+"==========" +DIncomeRecord);
-                    int categoryId1=DIncomeRecord.intValue();
+                    int categoryId1=DIncomeRecord == null ? 0 : DIncomeRecord;
                     if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                         String time = mTvIncDate.getText().toString().trim();
                         String descs = mEdtIncRemark.getText().toString();
@@ -461,7 +461,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
                 // which the payout callback fills.
                 Integer D = maplistself.get(categoryselect);
                 SystemLog.mySystemOutPrint("=========="+"D"+"==========" +D);
-                int categoryId=D.intValue();
+                int categoryId=D == null ? 0 : D;
                     if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                         String descs = mEdtPayRemark.getText().toString();
                         double money = Double.parseDouble(mEdtPayMoney.getText().toString().trim());
@@ -618,7 +618,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             if (billsInfo.PicLink != null) {
-                map.put("deletedOldPic", RequestBody.create(MediaType.parse("text/plain"), billsInfo.PicLink));
+                map.put("deletedOldPic", RequestBody.create(MediaType.parse("text/plain"), " "));
             } else {
                 map.put("deletedOldPic", RequestBody.create(MediaType.parse("text/plain"), " "));
             }

@@ -544,7 +544,7 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
                 // must exist in maplistself by the time the category lists have loaded.
                 Integer DIncomeRecord = maplistself.get(categoryname);
                 SystemLog.mySystemOutPrint("==========DIncomeRecord=========="+DIncomeRecord);
-                categoryId = (int) (double)DIncomeRecord;
+                categoryId = DIncomeRecord == null ? 0 : DIncomeRecord;
                 if (isIncomeValidate(mTvIncDate, mEdtIncMoney)) {
                     String time=mTvIncDate.getText().toString().trim();
                     String descs = mEdtIncRemark.getText().toString();
@@ -577,7 +577,7 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
             case R.id.payforcheck_btn_save:
                 Integer D = maplistself.get(categoryselect);
                 SystemLog.mySystemOutPrint("==========D=========="+D);
-                categoryId = (int) (double)D;
+                categoryId = D == null ? 0 : D;
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                     String descs = mEdtPayRemark.getText().toString();
                     double money=0;

@@ -108,8 +108,8 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 
 
 	private ImageView im_add_pic;
-	private static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
-	private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
+	private static final int PHOTO_REQUEST_TAKEPHOTO = 11;// 拍照
+	private static final int PHOTO_REQUEST_GALLERY = 12;// 从相册中选择
 	private static final int PHOTO_REQUEST_CUT = 3;// 结果
 
 	private File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
@@ -170,7 +170,7 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 	private HRetrofitNetHelper mRetrofitImgNetHelper;//网络请求帮助类
 
 	private void getPicVisible() {
-		RequestBody dispId = RequestBody.create(MediaType.parse("text/plain"), Did);
+		RequestBody dispId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Did));
 
 		showLoading("加载中");
 		retrofit2.Call<BaseResp<Boolean>> isVisible = mRequestImgService.isVisible(dispId);
@@ -575,6 +575,11 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 		if (TextUtils.isEmpty(mWeight)) {
 			mWeight = "";
 		}
+		if (jWeight == "" || jWeight == null || mWeight == "" || pWeight == "") {
+			ToastUtil.getInstance();
+			ToastUtil.showToastMessage(this, "净重和皮重不可为空！");
+			return;
+		}
 		float jzhong = Float.valueOf(jWeight);
 		float pzhong = Float.valueOf(pWeight);
 		float mzhong = Float.valueOf(mWeight);
@@ -590,11 +595,6 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 			commom.ToastShow(getApplicationContext(), (ViewGroup) ElecDispatchActivity.this.findViewById(R.id.toast_layout_root), "输入的毛重不能大于200");
 			return;
 		}
-		if (jWeight == "" || jWeight == null || mWeight == "" || pWeight == "") {
-			ToastUtil.getInstance();
-			ToastUtil.showToastMessage(this, "净重和皮重不可为空！");
-			return;
-		}
 		if (jzhong == 0 || mzhong == 0) {
 			ToastUtil.getInstance();
 			ToastUtil.showToastMessage(this, "净重或毛重不能为0！");
@@ -606,7 +606,7 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 			ToastUtil.showToastMessage(this, "数据不在阈值范围");
 			return;
 		}
-		if (mzhong > 0 && mzhong < 1) {
+		if (jzhong > 0 && jzhong < 1) {
 			ToastUtil.getInstance();
 			ToastUtil.showToastMessage(this, "数据不在阈值范围");
 			return;

@@ -249,6 +249,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
         // dispId comes from the launching intent under the key "dispId" and is sent as DispatchId
         // with both report kinds.
         dispId = getIntent().getStringExtra("dispId");
+        eventTypeId = costTypeId = null;
         initCursor();
         List<View> views = new ArrayList<>();
 

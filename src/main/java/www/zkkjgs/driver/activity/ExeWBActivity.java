@@ -97,6 +97,7 @@ public class ExeWBActivity extends BaseActivity implements View.OnClickListener
                     ( ViewGroup ) findViewById( R.id.toast_layout_root ) ,
                     "网络已断开，请稍后再试哦~" );
             mTvFinishConfirm.setEnabled( false );
+            mTvDispId.setEnabled( false );
             tvFunction.setEnabled( false );
         }
         else
@@ -403,6 +404,7 @@ public class ExeWBActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onSuccess( BaseResp< String > baseResp )
         {
+            loadingDialog.dismiss();
             // On Status 1 the screen finishes. The lifecycle hooks then set
             // MainActivity.refreshData.
             if ( baseResp.Status == 1 )
@@ -421,6 +423,7 @@ public class ExeWBActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onFailure( String error )
         {
+            loadingDialog.dismiss();
             commom.ToastShow( getApplicationContext() ,
                     ( ViewGroup ) findViewById( R.id.toast_layout_root ) , error );
         }

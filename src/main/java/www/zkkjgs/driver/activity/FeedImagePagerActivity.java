@@ -114,7 +114,7 @@ public class FeedImagePagerActivity extends BaseActivity {
                     CharSequence text = getString(R.string.viewpager_index, location+1, viewPager.getAdapter().getCount());
                     SystemLog.mySystemOutPrint("" + text);
                     mTvIndication.setText(text);
-                    mTvFinish.setText("完成(" + text + ")");
+                    mTvFinish.setText("完成(" + urls.size() + "/" + PublicWay.num + ")");
                 }
                 break;
         }

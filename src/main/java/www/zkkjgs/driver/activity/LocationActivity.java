@@ -127,7 +127,7 @@ public class LocationActivity extends BaseActivity {
                 baseResult = new Gson().fromJson(consoleMessage.message(), BaseResp.class);
                 if (baseResult.Status == 10) {
                     Message message = new Message();
-                    message.obj = consoleMessage.message();
+                    message.obj = baseResult;
                     message.what = 11;
                     alreadyLoadHandler.sendMessage(message);
                     finish();

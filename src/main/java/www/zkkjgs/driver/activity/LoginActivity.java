@@ -200,6 +200,8 @@ public class LoginActivity extends LoginBaseActivity implements SplashView, TIMC
                 TXShareFileUtil.getInstance().putString("USER_PW", mEdtPwd.getText().toString().trim());//密码
                 TXShareFileUtil.getInstance().putString("USER_PIC", userInfo.UserPic);//头像
                 if (userInfo.Cars == null || userInfo.Cars.size() <= 0) {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToastMessage(getApplicationContext(), "您当前没有车辆，请联系管理员");
                 } else {
                     intent = new Intent();
                     DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(LoginActivity.this);

@@ -96,11 +96,11 @@ public class ModifyPwdActivity extends BaseActivity {
             mEdtAgainNewPwd.requestFocus();
             mEdtAgainNewPwd.setError("新密码确认不能为空");
             flag = false;
-        } else if (mEdtNewPwd.getText().toString().trim().length() < 3) {
+        } else if (mEdtNewPwd.getText().toString().trim().length() < 6) {
             mEdtNewPwd.requestFocus();
             mEdtNewPwd.setError("新密码长度至少6个字符,请检查");
             flag = false;
-        } else if (mEdtAgainNewPwd.getText().toString().trim().length() < 3) {
+        } else if (mEdtAgainNewPwd.getText().toString().trim().length() < 6) {
             mEdtAgainNewPwd.requestFocus();
             mEdtAgainNewPwd.setError("确认新密码长度至少6个字符,请检查");
             flag = false;
@@ -237,7 +237,7 @@ public class ModifyPwdActivity extends BaseActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String string = httpByPostModifyPwd(getPath(map), userId, username);
+                String string = httpByPostModifyPwd(getPath(map), userId, getVersion());
                 SystemLog.mySystemOutPrint(string + "=====修改密码");
                 Message msg = new Message();
                 msg.obj = string;

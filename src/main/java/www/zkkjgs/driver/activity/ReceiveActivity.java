@@ -550,9 +550,9 @@ public class ReceiveActivity extends SendReceiveActivity implements View.OnClick
         allPhtots=getAllPhoto(netImageloadpathlist,photos);
         if(position<netImageloadpathlist.size()){
             netImageloadpathlist.remove(position);
-        } else if(position<photos.size() && position>=netImageloadpathlist.size()){
-           delePhoto(position);
-            photos.remove(position);
+        } else if(position-netImageloadpathlist.size()<photos.size()){
+           delePhoto(position-netImageloadpathlist.size());
+            photos.remove(position-netImageloadpathlist.size());
         }
         allPhtots.remove(position);
         allPhtots=getAllPhoto(netImageloadpathlist,photos);

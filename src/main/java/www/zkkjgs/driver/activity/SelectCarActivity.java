@@ -124,6 +124,9 @@ public class SelectCarActivity extends BaseActivity {
         // carNum comes from this same cars list, so a match exists.
         writeUserInfo(data, deviceUuidFactory.getDeviceUuid().toString(), Integer.valueOf(getCarId(cars, carNum)), carNum, cars.size());
         System.out.println("===========选车时登录的ID=======" + data.ID);
+        loadingDialog.dismiss();
+        startActivity(intent);
+        finish();
     }
 
     // 获取车牌列表

@@ -481,9 +481,9 @@ public class SendActivity extends SendReceiveActivity implements View.OnClickLis
 		List<String> allPhoto = getAllPhoto(netImageloadpathlist, photos);
 		if (index < netImageloadpathlist.size()) {
 			netImageloadpathlist.remove(index);
-		} else if (index < photos.size() && index >= netImageloadpathlist.size()) {
-			delePhoto(index);
-			photos.remove(index);
+		} else if (index - netImageloadpathlist.size() < photos.size()) {
+			delePhoto(index - netImageloadpathlist.size());
+			photos.remove(index - netImageloadpathlist.size());
 		}
 		allPhoto.remove(index);
 		allPhoto = getAllPhoto(netImageloadpathlist, photos);

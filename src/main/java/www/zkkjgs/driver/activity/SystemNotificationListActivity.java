@@ -121,9 +121,9 @@ public class SystemNotificationListActivity extends BaseActivity {
      * @param evt
      */
     public void onEventMainThread(Object evt) {
-        // Every event posted to the default bus reaches this method. Only ZKResponseEvent is
-        // handled, and its requestTag is not checked, so any such event is read as a notice list.
-        if (evt instanceof ZKResponseEvent) {
+        // Every event posted to the default bus reaches this method. Only the replies to notice
+        // requests (tag SYSTEM_NOTICE) are read as a notice list.
+        if (evt instanceof ZKResponseEvent && "SYSTEM_NOTICE".equals(((ZKResponseEvent) evt).requestTag)) {
             List<SystemNoticeBean> counts = new ArrayList<SystemNoticeBean>();
             ZKResponseEvent event = (ZKResponseEvent) evt;
             if (event.statusCode == 200) {//返回结果是成功状态码
@@ -198,7 +198,6 @@ public class SystemNotificationListActivity extends BaseActivity {
     public void initEvents() {
         messageListView.setOnLoadListener(onLoadListener, 1);
         messageListView.setOnRefreshListener(onRefreshListener, 0);
-        getSystemNoticeList();
     }
 
     @Override

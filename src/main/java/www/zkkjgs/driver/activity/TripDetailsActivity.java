@@ -218,7 +218,7 @@ public class TripDetailsActivity extends BaseActivity implements AdapterView.OnI
                         @Override
                         public void onGranted() {
                             if (ActivityCompat.checkSelfPermission(TripDetailsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                callPhone(phone);
+                                callPhone(tripTask.mobile);
                             }
 
                         }

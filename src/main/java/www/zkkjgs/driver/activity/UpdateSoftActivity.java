@@ -69,7 +69,7 @@ public class UpdateSoftActivity extends BaseActivity {
      * An updateCode of 1 opens updateUrl with ACTION_VIEW, so the system picks an app to download
      * it. Any other value only shows the already-latest toast.
      */
-    @OnClick
+    @OnClick(R.id.activity_updatesoft_btn_update)
     public void updatesoftclick(View v) {
         switch (v.getId()) {
             case R.id.activity_updatesoft_btn_update:

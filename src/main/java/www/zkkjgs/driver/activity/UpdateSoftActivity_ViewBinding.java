@@ -32,10 +32,9 @@ public class UpdateSoftActivity_ViewBinding<T extends UpdateSoftActivity> implem
         // Both lookups throw if the id is missing or the view has another type.
         target.versioncode = Utils.findRequiredViewAsType(source, R.id.activity_updatesoft_tv_versionname, "field 'versioncode'", TextView.class);
         target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.activity_updatesoft_btn_update, "field 'btnUpdate'", Button.class);
-        this.viewSource = source;
-        // The listener is set on source itself, so every click on it calls updatesoftclick with
-        // source as the view.
-        source.setOnClickListener(new DebouncingOnClickListener() {
+        this.viewSource = target.btnUpdate;
+        // A click on the update button calls updatesoftclick with the button as the view.
+        target.btnUpdate.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.updatesoftclick(p0);

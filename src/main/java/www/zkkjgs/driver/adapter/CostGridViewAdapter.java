@@ -99,7 +99,7 @@ public class CostGridViewAdapter extends BaseAdapter {
                     // When the clicked category's ID equals EventReportActivity.hasCost, the price
                     // row shows and the label reads as a fuel station. Any other category hides
                     // the price row and shows the plain location label.
-                    if(EventReportActivity.hasCost.equals(categoryDetail.ID)){
+                    if(EventReportActivity.hasCost.equals(categoryDetail.ID + "")){
                         price.setVisibility(View.VISIBLE);
                         location.setText("加油站:");
                     }else{

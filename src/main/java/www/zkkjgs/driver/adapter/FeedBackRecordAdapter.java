@@ -109,7 +109,7 @@ public class FeedBackRecordAdapter extends BaseAdapter {
                     context, picList, mWidth / 5, mWidth / 5));
 
             holders.tvReply.setText(record.Reply);
-            holders.tvReplyTime.setText(record.ReplyTime.replace("T", " "));
+            holders.tvReplyTime.setText(record.ReplyTime == null ? "" : record.ReplyTime.replace("T", " "));
             // Only a null Reply hides the reply icon and block. An empty string still shows them.
             if(record.Reply==null){
                 holders.ivReply.setVisibility(View.GONE);

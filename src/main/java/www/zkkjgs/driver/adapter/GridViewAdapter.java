@@ -97,7 +97,7 @@ public class GridViewAdapter extends BaseAdapter {
                }
                states.put(String.valueOf(position), viewHolder.button.isChecked());
                notifyDataSetChanged();
-               if (EventReportActivity.hasCheckId.equals(categoryDetail.ID)) {
+               if (EventReportActivity.hasCheckId.equals("" + categoryDetail.ID)) {
                   isCheck = true;
                   spinner.setVisibility(View.VISIBLE);
                   view.setVisibility(View.VISIBLE);

@@ -248,6 +248,7 @@ public class FeedShowAllPhoto extends BaseActivity {
                 inSampleSize = Math.max(needSize, optionSize) / Math.min(needSize, optionSize);
             }
 
+            while (new File(FeedBackActivity.feedUploadPath, "upload" + (count + i) + ".jpg").exists()) count++;   // skip names still taken
             FileSizeUtil.compressBitmap(this, Bimp.tempSelectBitmap.get(i).getImagePath(),
                     FeedBackActivity.feedUploadPath, "upload" + (count + i) + ".jpg", Bitmap.CompressFormat.JPEG,
                     options.outWidth / inSampleSize,

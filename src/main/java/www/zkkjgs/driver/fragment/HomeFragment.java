@@ -372,9 +372,11 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
                 UserCarInforData.carInfoList = carInfo;
                 if (carInfo != null && carInfo.size() > 0) {
                     if (getCarListFlag == 1) { // 第一次获取车牌
-                        changeCarNumber.setText(carInfo.get(0).plateNum);
-                        writeUserInfo(carInfo.get(0).plateNum, carInfo.get(0).Id);
-                        subscribe(carInfo.get(0).plateNum);
+                        CarInfo car = carInfo.get(0); // 登录时选的车仍在列表中则沿用
+                        for (CarInfo c : carInfo) if (c.plateNum.equals(TXShareFileUtil.getInstance().getString("CAR_NUM", ""))) car = c;
+                        changeCarNumber.setText(car.plateNum);
+                        writeUserInfo(car.plateNum, car.Id);
+                        subscribe(car.plateNum);
                         getHomeMainData(true);
                     } else {
                         changeCarNumber.setText(TXShareFileUtil.getInstance().getString("CAR_NUM",

@@ -4,9 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
-import www.zkkjgs.driver.activity.MainActivity;
+import www.zkkjgs.driver.fragment.HomeFragment;
 import www.zkkjgs.driver.utils.SystemLog;
 
 /**
@@ -31,34 +30,26 @@ public class TrackReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Holds MainActivity.wakeLock while the screen is off.
+        // Holds HomeFragment.wakeLock while the screen is off.
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             SystemLog.mySystemOutPrint("screen off,acquire wake lock!");
             // The isHeld checks keep acquire and release paired, so the lock is never released
             // when not held.
-            if (MainActivity.wakeLock != null && !MainActivity.wakeLock.isHeld()) {
-                MainActivity.wakeLock.acquire();
+            if (HomeFragment.wakeLock != null && !HomeFragment.wakeLock.isHeld()) {
+                HomeFragment.wakeLock.acquire();
             }
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             SystemLog.mySystemOutPrint("screen on,release wake lock!");
-            if (MainActivity.wakeLock != null && MainActivity.wakeLock.isHeld()) {
-                MainActivity.wakeLock.release();
+            if (HomeFragment.wakeLock != null && HomeFragment.wakeLock.isHeld()) {
+                HomeFragment.wakeLock.release();
             }
         } else if ("com.baidu.trace.action.GPS_STATUS".equals(action)) {
             // A missing extra gives 0, which hides the no-GPS view like any code other than 2.
             int statusCode = intent.getIntExtra("statusCode", 0);
             SystemLog.mySystemOutPrint("GPS状态码 : " + statusCode);
             intent.getStringExtra("statusMessage");
-            if (MainActivity.noGpsRelat != null) {
-                // 1: GPS 已开启，2: GPS 已关闭
-                if (statusCode == 1) {
-                    MainActivity.noGpsRelat.setVisibility(View.GONE);
-                } else if (statusCode == 2) {
-                    MainActivity.noGpsRelat.setVisibility(View.VISIBLE);
-                } else {
-                    MainActivity.noGpsRelat.setVisibility(View.GONE);
-                }
-            }
+            // 1: GPS 已开启，2: GPS 已关闭
+            gpsCallBack.gpsCallBack(statusCode);
             SystemLog.mySystemOutPrint("==========GPS的状态码=============");
         }
     }

@@ -101,14 +101,13 @@ public class PhotoActivity extends BasePhotoActivity{
 					}else if(intentPhotoFlag == 1){
 						startActivity(new Intent(PhotoActivity.this,ImageFileActivity.class));
 					}
+					finish();
 				}
 				@Override
 				public void onDenied() {
 					Toast.makeText(PhotoActivity.this,"请允许添加存储权限以访问系统相册",Toast.LENGTH_SHORT).show();
 				}
 			});
-
-			finish();
 			break;
 		case R.id.activity_phototype_tv_cancel:
 			finish();
@@ -147,7 +146,7 @@ public class PhotoActivity extends BasePhotoActivity{
 				}
 
 				Uri uri = FileProvider.getUriForFile(this, "www.zkkjgs.driver.fileprovider", crashFile);
-				BitmapFactory.Options options = FileSizeUtil.getBitmapOptions(uri.getPath());
+				BitmapFactory.Options options = FileSizeUtil.getBitmapOptions(crashFile.getAbsolutePath());
 
 				// The image shrinks by the integer ratio of its longer side to the screen's longer
 				// side. For example, 4000x3000 on a 1920 screen gives 4000/1920 = 2 and a

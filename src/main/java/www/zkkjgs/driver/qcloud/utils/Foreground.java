@@ -17,10 +17,8 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
      * 在 Application.onCreate 中调用一次
      */
     public static Foreground init(Application application) {
-        if (instance == null) {
-            instance = new Foreground();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
+        instance = new Foreground();
+        application.registerActivityLifecycleCallbacks(instance);
         return instance;
     }
 
