@@ -9,30 +9,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -41,7 +32,6 @@ import www.zkkjgs.driver.activity.BillRecordActivity;
 import www.zkkjgs.driver.activity.BillRecordNewActivity;
 import www.zkkjgs.driver.activity.EditBillActivity;
 import www.zkkjgs.driver.activity.EditBillNewActivity;
-import www.zkkjgs.driver.activity.EventReportActivity;
 import www.zkkjgs.driver.activity.HistroyBillActivity;
 import www.zkkjgs.driver.activity.MainActivityNew;
 import www.zkkjgs.driver.activity.MonthBillActivity;
@@ -76,12 +66,10 @@ public class BillsTest extends AppTestBase {
         assertFalse(rows.toString(), rows.toString().contains("-600.00"));
         assertTotalsMatchRows(take, rows, R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
 
-        waitFor("the category list", () -> {   // the header opens it once the categories have come
-            tap(take, R.id.layout_date_ll_category);
-            return latestPopup() != null && latestPopup().isShowing();
-        });
+        click(take, R.id.layout_date_ll_category);
+        assertTrue(latestPopup().isShowing());
         GridView categories = (GridView) latestPopup().getContentView().findViewById(R.id.constellation);
-        categories.performItemClick(null, items(categories).indexOf("加油费"), 0);
+        categories.performItemClick(null, rows(categories).indexOf("加油费"), 0);
         waitFor("fuel bills only", () -> rows(take, DATE_LIST).size() > 0
                 && rows(take, DATE_LIST).stream().allMatch(r -> r.startsWith("加油费")));
         assertEquals("加油费", text(take, R.id.layout_date_tv_category));
@@ -93,7 +81,7 @@ public class BillsTest extends AppTestBase {
     @Test
     public void tripTabListsTheTripsOfTheChosenMonthOrRange() {
         TakeBillActivity take = takeBill();
-        tap(take, R.id.activity_takebill_radiobutton_trip);
+        click(take, R.id.activity_takebill_radiobutton_trip);
         waitFor("this month's trip", () -> take.findViewById(TRIP_LIST) != null && rows(take, TRIP_LIST).size() > 0);
         assertEquals(1, rows(take, TRIP_LIST).size());
         assertTrue(rows(take, TRIP_LIST).get(0), rows(take, TRIP_LIST).get(0).startsWith("一号煤矿—东港电厂 本月趟次 待审核 张三 鲁A12345"));
@@ -108,7 +96,7 @@ public class BillsTest extends AppTestBase {
         Dialog wheel = latestDialog();
         ((WheelView) wheel.findViewById(R.id.wheel_date_year)).setCurrentItem(9);   // the wheel runs from ten years ago
         ((WheelView) wheel.findViewById(R.id.wheel_date_month)).setCurrentItem(5);
-        wheel.findViewById(R.id.date_choose_tv_sure).performClick();
+        click(wheel.findViewById(R.id.date_choose_tv_sure));
         waitFor("last June's trip", () -> rows(take, TRIP_LIST).toString().contains("去年趟次"));
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 1) + "年6月", text(take, R.id.layout_trip_time));
         assertTrue(rows(take, TRIP_LIST).get(0).contains("已结算"));
@@ -126,7 +114,7 @@ public class BillsTest extends AppTestBase {
         BillRecordNewActivity single = open(started);
         waitFor("categories", () -> "加油费".equals(text(single, R.id.payforcheck_tv_paycategory)));
         type(single, R.id.payforcheck_edt_money, "12.5");
-        tap(single, R.id.payforcheck_btn_save);
+        click(single, R.id.payforcheck_btn_save);
         returnResult(take, started, single);
         waitFor("expense listed", () -> rows(take, DATE_LIST).toString().contains("加油费 -12.50"));
         assertEquals(0, expense.add(new BigDecimal("12.50")).compareTo(amount(take, R.id.layout_date_tv_totalout)));
@@ -134,13 +122,13 @@ public class BillsTest extends AppTestBase {
         started = clickAndWait(take, R.id.activity_takebill_layout_record);
         BillRecordNewActivity income = open(started);
         waitFor("categories", () -> "运费".equals(text(income, R.id.income_tv_inccategory)));
-        tap(income, R.id.billrecord_radiobutton_income);
-        tap(income, R.id.income_rb_card);
+        click(income, R.id.billrecord_radiobutton_income);
+        click(income, R.id.income_rb_card);
         type(income, R.id.income_edt_money, "200");
-        tap(income, R.id.income_btn_save1);
+        click(income, R.id.income_btn_save1);
         returnResult(take, started, income);
         waitFor("income listed", () -> rows(take, DATE_LIST).toString().contains("运费 200.00"));
-        assertTrue(rows(take, DATE_LIST).get(rowIndex(take, DATE_LIST, "运费 200.00")).endsWith("卡支付 鲁A12345"));
+        assertTrue(texts(row(list(take, DATE_LIST), "运费 200.00")).endsWith("卡支付 鲁A12345"));
 
         started = clickAndWait(take, R.id.activity_takebill_layout_record);
         BillRecordNewActivity batch = open(started);
@@ -148,7 +136,7 @@ public class BillsTest extends AppTestBase {
         typeLine(batch, "过路费", "20");
         typeLine(batch, "住宿费", "35.5");
         assertEquals("55.5", text(batch, R.id.layout_paylist_tv_total));
-        tap(batch, R.id.layout_paylist_btn_save);
+        click(batch, R.id.layout_paylist_btn_save);
         returnResult(take, started, batch);
         waitFor("batch listed", () -> startsWithAll(rows(take, DATE_LIST), "过路费 -20.00", "住宿费 -35.50"));
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
@@ -159,9 +147,9 @@ public class BillsTest extends AppTestBase {
         TakeBillActivity take = takeBill();
         BillRecordNewActivity record = open(clickAndWait(take, R.id.activity_takebill_layout_record));
         waitFor("categories", () -> rows(record, R.id.layout_paylist_lst).size() == 8);
-        tap(record, R.id.payforcheck_btn_save);
-        assertEquals("请输入金额", String.valueOf(((EditText) record.findViewById(R.id.payforcheck_edt_money)).getError()));
-        tap(record, R.id.layout_paylist_btn_save);
+        click(record, R.id.payforcheck_btn_save);
+        assertEquals("请输入金额", error(record, R.id.payforcheck_edt_money));
+        click(record, R.id.layout_paylist_btn_save);
         waitForToast("请先输入金额再记账");
         assertFalse(record.isFinishing());
     }
@@ -171,23 +159,21 @@ public class BillsTest extends AppTestBase {
     public void photoChosenForABillIsUploadedWithIt() throws Exception {
         TakeBillActivity take = takeBill();
         Intent started = clickAndWait(take, R.id.activity_takebill_layout_record);
-        ActivityController<BillRecordNewActivity> screen = Robolectric.buildActivity(BillRecordNewActivity.class, started).setup();
+        ActivityController<BillRecordNewActivity> screen = openKept(started);
         BillRecordNewActivity record = screen.get();
         waitFor("categories", () -> "加油费".equals(text(record, R.id.payforcheck_tv_paycategory)));
-        tap(record, R.id.payforcheck_iv_camera);
-        assertEquals(NotesPhotoActivity.class.getName(), waitForStarted(record).getComponent().getClassName());
+        click(record, R.id.payforcheck_iv_camera);
+        assertEquals(NotesPhotoActivity.class, startedClass(record));
         File folder = new File(BillRecordNewActivity.notesUploadPath);
         assertTrue(folder.isDirectory() || folder.mkdirs());
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "upload0.jpg"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        PhoneMedia.jpeg(new File(folder, "upload0.jpg"), 40, 30);
         screen.pause().stop().restart().start().resume();
 
         type(record, R.id.payforcheck_edt_money, "66");
-        tap(record, R.id.payforcheck_btn_save);
+        click(record, R.id.payforcheck_btn_save);
         returnResult(take, started, record);
         waitFor("listed", () -> rows(take, DATE_LIST).toString().contains("加油费 -66.00"));
-        assertEquals(1, photos(take, DATE_LIST, rowIndex(take, DATE_LIST, "加油费 -66.00"), R.id.item_lst_date_gv_photo).size());
+        assertEquals(1, photos(take, DATE_LIST, "加油费 -66.00", R.id.item_lst_date_gv_photo).size());
     }
 
     /** Saves tapped while the categories could not load (server unreachable) leave the screens open, not crashed. */
@@ -204,7 +190,7 @@ public class BillsTest extends AppTestBase {
         assertEquals("", text(record, R.id.payforcheck_tv_paycategory));
         for (Activity screen : new Activity[]{record, olderRecord, edit, olderEdit}) {
             type(screen, R.id.payforcheck_edt_money, "12");
-            tap(screen, R.id.payforcheck_btn_save);
+            click(screen, R.id.payforcheck_btn_save);
             settle();
             assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
         }
@@ -221,16 +207,16 @@ public class BillsTest extends AppTestBase {
         assertEquals("300.00", String.valueOf(((EditText) edit.findViewById(R.id.payforcheck_edt_money)).getHint()));
         assertEquals("中石化加油", text(edit, R.id.payforcheck_edt_remark));
         type(edit, R.id.payforcheck_edt_money, "320");
-        tap(edit, R.id.payforcheck_btn_save);
+        click(edit, R.id.payforcheck_btn_save);
         returnResult(take, started, edit);
         waitFor("edited", () -> rows(take, DATE_LIST).toString().contains("加油费 -320.00"));
-        assertEquals(1, photos(take, DATE_LIST, rowIndex(take, DATE_LIST, "加油费 -320.00"), R.id.item_lst_date_gv_photo).size());
+        assertEquals(1, photos(take, DATE_LIST, "加油费 -320.00", R.id.item_lst_date_gv_photo).size());
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
 
         started = clickRowAndWait(take, DATE_LIST, "加油费 -320.00");
         EditBillNewActivity delete = open(started);
-        settle();
-        tap(delete, R.id.payforcheck_btn_saveagain);
+        waitForLoaded(delete);
+        click(delete, R.id.payforcheck_btn_saveagain);
         returnResult(take, started, delete);
         waitFor("deleted", () -> rows(take, DATE_LIST).toString().contains("运费 1500.00")
                 && !rows(take, DATE_LIST).toString().contains("加油费"));
@@ -241,12 +227,12 @@ public class BillsTest extends AppTestBase {
     @Test
     public void earlierBillsAndBillsOfCheckedTripsCannotBeChanged() {
         TakeBillActivity take = takeBill();
-        tap(take, R.id.layout_date_selecttime);
+        click(take, R.id.layout_date_selecttime);
         ListView months = (ListView) latestPopup().getContentView().findViewById(R.id.popuWindowsLv);
         months.performItemClick(null, 1, 0);
+        idle();
         waitFor("last month's bills", () -> rows(take, DATE_LIST).toString().contains("加油费 -600.00"));
         EditBillNewActivity earlier = open(clickRowAndWait(take, DATE_LIST, "加油费 -600.00"));
-        settle();
         assertEquals(View.GONE, earlier.findViewById(R.id.payforcheck_layout_save).getVisibility());
         assertFalse(earlier.findViewById(R.id.payforcheck_edt_money).isEnabled());
 
@@ -254,7 +240,6 @@ public class BillsTest extends AppTestBase {
         assertEquals("待结算", text(checked, R.id.activity_tripdetails_tv_state));
         waitFor("the checked trip's bills", () -> rows(checked, R.id.activity_tripdetails_lst).size() == 2);
         EditBillNewActivity locked = open(clickRowAndWait(checked, R.id.activity_tripdetails_lst, "加油费 -600.00"));
-        settle();
         assertEquals("该账单已审核，不能修改", toastText());
         assertEquals(View.GONE, locked.findViewById(R.id.payforcheck_layout_save).getVisibility());
     }
@@ -276,7 +261,7 @@ public class BillsTest extends AppTestBase {
         BillRecordNewActivity record = open(started);
         waitFor("categories", () -> "加油费".equals(text(record, R.id.payforcheck_tv_paycategory)));
         type(record, R.id.payforcheck_edt_money, "100");
-        tap(record, R.id.payforcheck_btn_save);
+        click(record, R.id.payforcheck_btn_save);
         returnResult(details, started, record);
         assertEquals(11, shadowOf(details).getResultCode());
         assertTrue(details.isFinishing());
@@ -291,12 +276,12 @@ public class BillsTest extends AppTestBase {
     public void checkedTripRefusesNewBillsAndDialCallsTheTripsDriver() {
         TakeBillActivity take = takeBill();
         TripDetailsActivity checked = tripDetails(take, "上月趟次");
-        tap(checked, R.id.activity_tripdetails_tv_record);
+        click(checked, R.id.activity_tripdetails_tv_record);
         assertEquals("该任务已审核，不能记账", toastText());
 
         TripDetailsActivity other = tripDetails(take, "代班趟次");
         grant(Manifest.permission.CALL_PHONE);
-        tap(other, R.id.activity_tripdetails_iv_dial);
+        click(other, R.id.activity_tripdetails_iv_dial);
         Intent call = waitForStarted(other);
         assertEquals("tel:13800000002", call.getData().toString());
     }
@@ -306,7 +291,7 @@ public class BillsTest extends AppTestBase {
     @Test
     public void quickEntryRecordsEditsAndDeletesATripsBillsWithTheKeypad() {
         TakeBillActivity take = takeBill();
-        tap(take, R.id.activity_takebill_radiobutton_trip);
+        click(take, R.id.activity_takebill_radiobutton_trip);
         waitFor("trips", () -> take.findViewById(TRIP_LIST) != null && rows(take, TRIP_LIST).size() > 0);
         TripChargeAccountActivity quick = open(clickRowAndWait(take, TRIP_LIST, "一号煤矿—东港电厂 本月趟次"));
         waitFor("the trip's expenses", () -> rows(quick, R.id.chargeAccountPayforListView).size() == 2);
@@ -314,27 +299,28 @@ public class BillsTest extends AppTestBase {
         assertEquals("[加油费 300.0, 过路费 85.5]", rows(quick, R.id.chargeAccountPayforListView).toString());
 
         GridView types = (GridView) quick.findViewById(R.id.chargeaccountgridpayfor);
-        types.getAdapter().getView(items(types).indexOf("停车费"), null, types).findViewById(R.id.chargeAccountItem).performClick();
+        waitFor("the expense types", () -> rows(types).contains("停车费"));
+        click(types.getAdapter().getView(rows(types).indexOf("停车费"), null, types).findViewById(R.id.chargeAccountItem));
         keys(quick, "45");
-        tap(quick, R.id.sureText);
+        click(quick, R.id.sureText);
         waitFor("added", () -> rows(quick, R.id.chargeAccountPayforListView).contains("停车费 45.0"));
         assertEquals("账单提交成功！", toastText());
 
-        rowView(quick, R.id.chargeAccountPayforListView, "停车费 45.0").findViewById(R.id.chargeAccountPayCost).performClick();
-        latestDialog().findViewById(R.id.editChargeAccount).performClick();
+        click(row(list(quick, R.id.chargeAccountPayforListView), "停车费 45.0").findViewById(R.id.chargeAccountPayCost));
+        click(latestDialog().findViewById(R.id.editChargeAccount));
         assertEquals("45.0", text(quick, R.id.chargeAccountCostEdit));
-        tap(quick, R.id.deleteLinear);
+        click(quick, R.id.deleteLinear);
         keys(quick, "5");
-        tap(quick, R.id.sureText);
+        click(quick, R.id.sureText);
         waitFor("edited", () -> rows(quick, R.id.chargeAccountPayforListView).contains("停车费 45.5"));
         assertEquals("账单修改成功！", toastText());
 
-        rowView(quick, R.id.chargeAccountPayforListView, "停车费 45.5").findViewById(R.id.chargeAccountPayCost).performClick();
-        latestDialog().findViewById(R.id.delChargeAccount).performClick();
+        click(row(list(quick, R.id.chargeAccountPayforListView), "停车费 45.5").findViewById(R.id.chargeAccountPayCost));
+        click(latestDialog().findViewById(R.id.delChargeAccount));
         waitFor("deleted", () -> rows(quick, R.id.chargeAccountPayforListView).size() == 2);
         assertEquals("账单删除成功！", toastText());
 
-        tap(quick, R.id.common_title_tv_back);
+        click(quick, R.id.common_title_tv_back);
         assertEquals(11, shadowOf(quick).getResultCode());
     }
 
@@ -342,10 +328,10 @@ public class BillsTest extends AppTestBase {
     @Test
     public void keypadKeepsAmountsWithinFiveDigitsAndTwoDecimals() {
         TakeBillActivity take = takeBill();
-        tap(take, R.id.activity_takebill_radiobutton_trip);
+        click(take, R.id.activity_takebill_radiobutton_trip);
         waitFor("trips", () -> take.findViewById(TRIP_LIST) != null && rows(take, TRIP_LIST).size() > 0);
         TripChargeAccountActivity quick = open(clickRowAndWait(take, TRIP_LIST, "一号煤矿—东港电厂 本月趟次"));
-        settle();
+        waitFor("the trip's expenses", () -> rows(quick, R.id.chargeAccountPayforListView).size() == 2);
         String[][] cases = {{"1234567", "12345"}, {"12.345", "12.34"}, {"05", "0"}, {"0.05", "0.05"}, {".5", "5"}, {"100.0", "100.0"}};
         for (String[] c : cases) {
             type(quick, R.id.chargeAccountCostEdit, "");
@@ -365,7 +351,7 @@ public class BillsTest extends AppTestBase {
         assertTrue(found.toString(), startsWithAll(found, "一号煤矿—东港电厂 本月趟次", "一号煤矿—东港电厂 去年趟次"));
 
         type(search, R.id.activity_search_edt_searchcontent, "");
-        tap(search, R.id.activity_search_tv_search);
+        click(search, R.id.activity_search_tv_search);
         assertEquals("请输入搜索内容", toastText());
     }
 
@@ -379,11 +365,11 @@ public class BillsTest extends AppTestBase {
         BigDecimal monthPay = amount(summary, R.id.activity_bill_tv_totalpay).negate();
         assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date()), text(summary, R.id.activity_bill_tv_todaydate));
 
-        tap(summary, R.id.common_title_tv_function);
+        click(summary, R.id.common_title_tv_function);
         BillRecordActivity record = openNext(summary);
         waitFor("categories", () -> "加油费".equals(text(record, R.id.payforcheck_tv_paycategory)));
         type(record, R.id.payforcheck_edt_money, "12");
-        tap(record, R.id.payforcheck_btn_save);
+        click(record, R.id.payforcheck_btn_save);
         waitFor("saved", record::isFinishing);
         assertTrue(summary.isFinishing());
 
@@ -396,7 +382,7 @@ public class BillsTest extends AppTestBase {
     @Test
     public void todayAndMonthScreensListTheirBillsWithTheirTotals() {
         BillActivity summary = summary(login("driver1", "123456"));
-        tap(summary, R.id.activity_bill_ll_today);
+        click(summary, R.id.activity_bill_ll_today);
         TodayBillActivity today = openNext(summary);
         waitFor("today's bills", () -> rows(today, CHECK_LIST).size() > 0);
         List<String> rows = rows(today, CHECK_LIST);
@@ -405,7 +391,7 @@ public class BillsTest extends AppTestBase {
         assertCheckTotals(today, rows);
         assertEquals(text(summary, R.id.activity_bill_tv_income), text(today, R.id.activity_billcheck_tv_totalincome));
 
-        tap(summary, R.id.activity_bill_rl_month);
+        click(summary, R.id.activity_bill_rl_month);
         MonthBillActivity month = openNext(summary);
         waitFor("this month's bills", () -> rows(month, CHECK_LIST).size() > 0);
         rows = rows(month, CHECK_LIST);
@@ -418,7 +404,7 @@ public class BillsTest extends AppTestBase {
     @Test
     public void historyGroupsAYearsBillsByMonth() {
         BillActivity summary = summary(login("driver1", "123456"));
-        tap(summary, R.id.activity_bill_tv_histroy);
+        click(summary, R.id.activity_bill_tv_histroy);
         HistroyBillActivity history = openNext(summary);
         waitFor("this year", () -> groups(history).size() > 0);
         String thisMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
@@ -442,19 +428,19 @@ public class BillsTest extends AppTestBase {
         MainActivityNew main = login("driver1", "123456");
         BillRecordActivity income = open(new Intent(main, BillRecordActivity.class).putExtra("BTId", 0));
         waitFor("categories", () -> "运费".equals(text(income, R.id.income_tv_inccategory)));
-        tap(income, R.id.billrecord_radiobutton_income);
-        tap(income, R.id.income_btn_save1);
-        assertEquals("请输入金额", String.valueOf(((EditText) income.findViewById(R.id.income_edt_money)).getError()));
-        tap(income, R.id.income_rb_card);
+        click(income, R.id.billrecord_radiobutton_income);
+        click(income, R.id.income_btn_save1);
+        assertEquals("请输入金额", error(income, R.id.income_edt_money));
+        click(income, R.id.income_rb_card);
         type(income, R.id.income_edt_money, "800");
-        tap(income, R.id.income_btn_save1);
+        click(income, R.id.income_btn_save1);
         waitFor("saved", income::isFinishing);
 
         BillRecordActivity batch = open(new Intent(main, BillRecordActivity.class).putExtra("BTId", 0));
         waitFor("categories", () -> rows(batch, R.id.layout_paylist_lst).size() == 8);
         typeLine(batch, "餐费", "25");
         typeLine(batch, "罚款", "200");
-        tap(batch, R.id.layout_paylist_btn_save);
+        click(batch, R.id.layout_paylist_btn_save);
         waitFor("saved", batch::isFinishing);
 
         TodayBillActivity today = open(new Intent(main, TodayBillActivity.class));
@@ -462,10 +448,10 @@ public class BillsTest extends AppTestBase {
         String rows = rows(today, CHECK_LIST).toString();
         assertTrue(rows, rows.contains("运费 +800.00元") && rows.contains("餐费 -25.00元") && rows.contains("罚款 -200.00元"));
         assertCheckTotals(today, rows(today, CHECK_LIST));
-        tap(main, R.id.home_chargeaccount_linear);
+        click(main, R.id.home_chargeaccount_linear);
         TakeBillActivity take = openNext(main);
         waitFor("date bills", () -> rows(take, DATE_LIST).toString().contains("运费 800.00"));
-        assertTrue(rows(take, DATE_LIST).get(rowIndex(take, DATE_LIST, "运费 800.00")).endsWith("卡支付 鲁A12345"));
+        assertTrue(texts(row(list(take, DATE_LIST), "运费 800.00")).endsWith("卡支付 鲁A12345"));
     }
 
     @Test
@@ -476,41 +462,21 @@ public class BillsTest extends AppTestBase {
         Intent started = clickRowAndWait(today, CHECK_LIST, "00:20 加油费");
         EditBillActivity edit = open(started);
         waitForLoaded(edit);
-        tap(edit, R.id.payforcheck_btn_save);
-        assertEquals("请输入金额", String.valueOf(((EditText) edit.findViewById(R.id.payforcheck_edt_money)).getError()));
+        click(edit, R.id.payforcheck_btn_save);
+        assertEquals("请输入金额", error(edit, R.id.payforcheck_edt_money));
         type(edit, R.id.payforcheck_edt_money, "310");
-        tap(edit, R.id.payforcheck_btn_save);
+        click(edit, R.id.payforcheck_btn_save);
         returnResult(today, started, edit);
         waitFor("edited", () -> rows(today, CHECK_LIST).toString().contains("加油费 中石化加油 -310.00元"));
-        assertEquals(1, photos(today, CHECK_LIST, rowIndex(today, CHECK_LIST, "00:20 加油费"), R.id.todaycheck_listitem_gv_photo).size());
+        assertEquals(1, photos(today, CHECK_LIST, "00:20 加油费", R.id.todaycheck_listitem_gv_photo).size());
 
         started = clickRowAndWait(today, CHECK_LIST, "00:20 加油费");
         EditBillActivity delete = open(started);
-        settle();
-        tap(delete, R.id.payforcheck_btn_saveagain);
+        waitForLoaded(delete);
+        click(delete, R.id.payforcheck_btn_saveagain);
         returnResult(today, started, delete);
         waitFor("deleted", () -> rows(today, CHECK_LIST).size() > 0 && !rows(today, CHECK_LIST).toString().contains("加油费"));
         assertCheckTotals(today, rows(today, CHECK_LIST));
-    }
-
-    // ---- the bills' cost grid in the event report ----
-
-    /** In the cost report (EventReportActivity, reached from the current waybill), only 加油费 shows the fuel price row. */
-    @Test
-    public void costReportShowsThePriceRowForFuelOnly() {
-        MainActivityNew main = login("driver1", "123456");
-        EventReportActivity report = open(new Intent(main, EventReportActivity.class).putExtra("dispId", "5001"));
-        GridView costs = (GridView) report.findViewById(R.id.layout_costreport_gridview);
-        waitFor("cost categories", () -> costs.getAdapter() != null && costs.getAdapter().getCount() > 0);
-        View priceRow = report.findViewById(R.id.layout_costreport_ll_price);
-
-        costs.getAdapter().getView(items(costs).indexOf("加油费"), null, costs).findViewById(R.id.textview).performClick();
-        assertEquals(View.VISIBLE, priceRow.getVisibility());
-        assertEquals("加油站:", text(report, R.id.layout_costreport_tv_addressname));
-
-        costs.getAdapter().getView(items(costs).indexOf("过路费"), null, costs).findViewById(R.id.textview).performClick();
-        assertEquals(View.GONE, priceRow.getVisibility());
-        assertEquals("地    点:", text(report, R.id.layout_costreport_tv_addressname));
     }
 
     // ---- helpers ----
@@ -518,25 +484,32 @@ public class BillsTest extends AppTestBase {
     /** Logs in as driver1 and opens 记账 from the home tab; waits for the date tab's first page. */
     private static TakeBillActivity takeBill() {
         MainActivityNew main = login("driver1", "123456");
-        tap(main, R.id.home_chargeaccount_linear);
+        click(main, R.id.home_chargeaccount_linear);
         TakeBillActivity take = openNext(main);
         waitFor("date bills", () -> rows(take, DATE_LIST).size() > 0);
+        // the category list of both kinds: the date tab must have it before the trip tab replaces the date tab
+        waitFor("the category list", () -> {   // the header opens it once the expense categories have come
+            click(take, R.id.layout_date_ll_category);
+            return latestPopup() != null && latestPopup().isShowing()
+                    && rows((GridView) latestPopup().getContentView().findViewById(R.id.constellation)).containsAll(Arrays.asList("运费", "加油费"));
+        });
+        click(take, R.id.layout_date_ll_category);   // closed again
         return take;
     }
 
     private static BillActivity summary(Activity from) {
         BillActivity summary = open(new Intent(from, BillActivity.class));
-        waitFor("summary", () -> !text(summary, R.id.activity_bill_tv_todaypay).isEmpty());
+        waitFor("summary", () -> !text(summary, R.id.activity_bill_tv_todaydate).isEmpty());   // set with the sums
         return summary;
     }
 
     /** Searches the trips from the trip tab's search button. */
     private static SearchActivity search(TakeBillActivity take, String keyword) {
-        tap(take, R.id.activity_takebill_radiobutton_trip);
-        tap(take, R.id.common_title_tv_function);
+        click(take, R.id.activity_takebill_radiobutton_trip);
+        click(take, R.id.common_title_tv_function);
         SearchActivity search = openNext(take);
         type(search, R.id.activity_search_edt_searchcontent, keyword);
-        tap(search, R.id.activity_search_tv_search);
+        click(search, R.id.activity_search_tv_search);
         waitFor("trips found", () -> rows(search, R.id.activity_search_lst).size() > 0);
         return search;
     }
@@ -544,9 +517,7 @@ public class BillsTest extends AppTestBase {
     /** Finds the trip by name and opens its details. */
     private static TripDetailsActivity tripDetails(TakeBillActivity take, String name) {
         SearchActivity search = search(take, name);
-        TripDetailsActivity details = open(clickRowAndWait(search, R.id.activity_search_lst, ""));
-        settle();
-        return details;
+        return open(clickRowAndWait(search, R.id.activity_search_lst, ""));
     }
 
     /** Waits until an edit screen has its categories (the label turns clickable) and its old photos (dialog gone). */
@@ -556,8 +527,9 @@ public class BillsTest extends AppTestBase {
     }
 
     private static void pickMonth(TakeBillActivity take, int position) {
-        tap(take, R.id.layout_trip_selecttime);
+        click(take, R.id.layout_trip_selecttime);
         ((ListView) latestPopup().getContentView().findViewById(R.id.popuWindowsLv)).performItemClick(null, position, 0);
+        idle();
     }
 
     private static String tripTotals(Activity a) {
@@ -566,7 +538,7 @@ public class BillsTest extends AppTestBase {
 
     /** Types an amount into the batch line of a category. */
     private static void typeLine(Activity a, String category, String amount) {
-        View line = rowView(a, R.id.layout_paylist_lst, category);
+        View line = row(list(a, R.id.layout_paylist_lst), category);
         ((EditText) line.findViewById(R.id.item_notescategory_edt_content)).setText(amount);
     }
 
@@ -574,8 +546,8 @@ public class BillsTest extends AppTestBase {
     private static void keys(Activity a, String keys) {
         GridView grid = (GridView) a.findViewById(R.id.virtual_keyboard_gv_keys);
         for (char k : keys.toCharArray()) {
-            if (k == '0') tap(a, R.id.zeroText);
-            else if (k == '.') tap(a, R.id.pointText);
+            if (k == '0') click(a, R.id.zeroText);
+            else if (k == '.') click(a, R.id.pointText);
             else grid.performItemClick(null, k - '1', 0);
         }
     }
@@ -607,15 +579,6 @@ public class BillsTest extends AppTestBase {
         return new BigDecimal(text(a, id));
     }
 
-    /**
-     * Clicks the view and runs the main looper once, so that ButterKnife's click debouncing (a static flag that a
-     * posted task resets) is re-armed before the next click or the next test.
-     */
-    private static void tap(Activity a, int id) {
-        click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the view and returns the screen it starts. */
     private static Intent clickAndWait(Activity a, int id) {
         click(a, id);
@@ -623,25 +586,19 @@ public class BillsTest extends AppTestBase {
     }
 
     /** Taps the first row starting with the text and returns the screen it starts. */
-    private static Intent clickRowAndWait(Activity a, int listId, String start) {
-        ListView list = (ListView) a.findViewById(listId);
-        int position = rowIndex(a, listId, start) + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    private static Intent clickRowAndWait(Activity a, int listId, String text) {
+        clickRow(list(a, listId), text);
         return waitForStarted(a);
+    }
+
+    private static ListView list(Activity a, int listId) {
+        return (ListView) a.findViewById(listId);
     }
 
     /** Hands a finished screen's result back to the screen that started it, as the system does. */
     private static void returnResult(Activity parent, Intent started, Activity child) {
         waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean startsWithAll(List<String> rows, String... starts) {
@@ -651,36 +608,12 @@ public class BillsTest extends AppTestBase {
         return true;
     }
 
-    /** The view the list's adapter draws for the first row starting with the text. */
-    private static View rowView(Activity a, int listId, String start) {
-        ListView list = (ListView) a.findViewById(listId);
-        return list.getAdapter().getView(rowIndex(a, listId, start) + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static int rowIndex(Activity a, int listId, String start) {
-        List<String> rows = rows(a, listId);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).startsWith(start)) return i;
-        }
-        throw new AssertionError("no row " + start + " in " + rows);
-    }
-
     /** The photos a list row shows. */
-    private static List<String> photos(Activity a, int listId, int index, int gridId) {
-        ListView list = (ListView) a.findViewById(listId);
-        View row = list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-        GridView grid = (GridView) row.findViewById(gridId);
+    private static List<String> photos(Activity a, int listId, String text, int gridId) {
+        GridView grid = (GridView) row(list(a, listId), text).findViewById(gridId);
         List<String> out = new ArrayList<>();
         for (int i = 0; grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
             out.add(String.valueOf(grid.getAdapter().getItem(i)));
-        }
-        return out;
-    }
-
-    private static List<String> items(AdapterView<?> view) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            out.add(texts(((ListAdapter) view.getAdapter()).getView(i, null, view)));
         }
         return out;
     }
@@ -704,34 +637,5 @@ public class BillsTest extends AppTestBase {
             out.add(texts(adapter.getChildView(group, i, false, null, list)));
         }
         return out;
-    }
-
-    /** The texts of each data row of a list, as its adapter draws them (header and footer rows left out). */
-    private static List<String> rows(Activity a, int listId) {
-        ListView list = (ListView) a.findViewById(listId);
-        ListAdapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(texts(adapter.getView(i, null, list)));
-        }
-        return out;
-    }
-
-    /** The visible texts of a view and its children, space-separated. */
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString().trim().replaceAll("\\s+", " ");
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = texts(((ViewGroup) v).getChildAt(i));
-                if (!t.isEmpty()) b.append(b.length() > 0 ? " " : "").append(t);
-            }
-        }
-        return b.toString();
     }
 }

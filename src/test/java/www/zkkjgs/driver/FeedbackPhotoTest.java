@@ -1,55 +1,33 @@
 package www.zkkjgs.driver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import www.zkkjgs.driver.activity.BillRecordActivity;
 import www.zkkjgs.driver.activity.EventReportActivity;
@@ -86,32 +64,11 @@ public class FeedbackPhotoTest extends AppTestBase {
     private static final String[] STORAGE_CAMERA = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
+    /** The phone's album and camera; no picked photo left from an earlier test (Bimp keeps them in a static list). */
     @Before
-    public void device() throws Exception {
-        // ButterKnife ignores clicks until a runnable it posted on the first click has run; a test that ended
-        // before the looper ran it (any earlier test in this JVM) would leave every later click ignored.
-        Field clicksOn = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicksOn.setAccessible(true);
-        clicksOn.setBoolean(null, true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaImages.class, "media");
+    public void device() {
+        PhoneMedia.install();
         Bimp.tempSelectBitmap.clear();
-        // The app keeps its upload folders in static fields, set when a class is first loaded (perhaps in an
-        // earlier test), and FileProvider caches its roots; Robolectric gives each test its own storage, so they
-        // are pointed at this test's.
-        forgetFileProviderRoots();
-        String sd = Environment.getExternalStorageDirectory() + File.separator;
-        FeedBackActivity.feedUploadPath = sd + "feeduploads" + File.separator;
-        EventReportActivity.reportUploadPath = sd + "uplaods" + File.separator;
-        BillRecordActivity.notesUploadPath = sd + "uploads" + File.separator;
-    }
-
-    /** Leaves no root of this test's storage in FileProvider's cache for later tests. */
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     // ---- J54 feedback with photos ----
@@ -119,9 +76,9 @@ public class FeedbackPhotoTest extends AppTestBase {
     @Test
     public void feedbackWithCameraAndAlbumPhotosIsSubmittedAndListed() throws Exception {
         grant(STORAGE_CAMERA);
-        albumImage("Camera", "a.jpg", 400, 300);
-        albumImage("Camera", "b.jpg", 300, 400);
-        albumImage("Camera", "c.jpg", 200, 200);
+        PhoneMedia.albumImage("Camera", "a.jpg", 400, 300);
+        PhoneMedia.albumImage("Camera", "b.jpg", 300, 400);
+        PhoneMedia.albumImage("Camera", "c.jpg", 200, 200);
         ActivityController<FeedBackActivity> feedback = feedbackScreen();
         FeedBackActivity fb = feedback.get();
         assertEquals("13800000001", text(fb, R.id.activity_feedback_edt_phonenum));
@@ -129,15 +86,15 @@ public class FeedbackPhotoTest extends AppTestBase {
 
         tapItem(fb, R.id.activity_feedback_gv_photo, 0);
         FeedPhotoActivity chooser = openNext(fb);
-        press(chooser, R.id.activity_phototype_tv_camera);
-        camera(chooser, 1000, 800);
+        click(chooser, R.id.activity_phototype_tv_camera);
+        PhoneMedia.camera(chooser, 1000, 800);
         assertTrue(chooser.isFinishing());
         back(feedback);
         assertEquals("1/3", text(fb, R.id.activity_feedback_tv_photocount));
 
         tapItem(fb, R.id.activity_feedback_gv_photo, 1);
         chooser = openNext(fb);
-        press(chooser, R.id.activity_phototype_tv_photo);
+        click(chooser, R.id.activity_phototype_tv_photo);
         FeedImageFile folders = openNext(chooser);
         openFolder(folders, "Camera");
         FeedShowAllPhoto grid = openNext(folders);
@@ -148,14 +105,14 @@ public class FeedbackPhotoTest extends AppTestBase {
         toggle(grid, 2);
         assertEquals("超出可选图片张数", toastText());
         assertEquals("完成(3/3)", text(grid, R.id.showallphoto_ok_tv));
-        press(grid, R.id.showallphoto_ok_tv);
+        click(grid, R.id.showallphoto_ok_tv);
         assertTrue(grid.isFinishing());
         back(feedback);
         assertEquals("3/3", text(fb, R.id.activity_feedback_tv_photocount));
         assertEquals(3, ((GridView) fb.findViewById(R.id.activity_feedback_gv_photo)).getAdapter().getCount());
 
         type(fb, R.id.activity_feedback_edt_feedback, "装货照片上传后看不到");
-        press(fb, R.id.activity_feedback_tv_submit);
+        click(fb, R.id.activity_feedback_tv_submit);
         waitForToast("信息反馈成功");
         FeedBackRecordActivity history = openNext(fb);
         FeedBack sent = waitForRecord(history, "装货照片上传后看不到");
@@ -172,9 +129,9 @@ public class FeedbackPhotoTest extends AppTestBase {
     public void emptyFeedbackIsRejectedOnTheField() {
         grant(STORAGE_CAMERA);
         FeedBackActivity fb = feedbackScreen().get();
-        press(fb, R.id.activity_feedback_tv_submit);
+        click(fb, R.id.activity_feedback_tv_submit);
         assertEquals("意见和反馈内容不能为空",
-                String.valueOf(((EditText) fb.findViewById(R.id.activity_feedback_edt_feedback)).getError()));
+                error(fb, R.id.activity_feedback_edt_feedback));
         for (Intent started = shadowOf(fb).getNextStartedActivity(); started != null; started = shadowOf(fb).getNextStartedActivity()) {
             assertFalse(started.getComponent() != null && FeedBackRecordActivity.class.getName().equals(started.getComponent().getClassName()));
         }
@@ -185,7 +142,7 @@ public class FeedbackPhotoTest extends AppTestBase {
     public void feedbackScreenNeedsStorage() throws Exception {
         File leftover = new File(FeedBackActivity.feedUploadPath, "upload0.jpg");
         leftover.getParentFile().mkdirs();
-        jpeg(leftover, 100, 100);
+        PhoneMedia.jpeg(leftover, 100, 100);
         MainActivityNew main = login("driver1", "123456");
         FeedBackActivity fb = openFeedback(main).get();
         answerPermissions(fb, true);
@@ -203,14 +160,14 @@ public class FeedbackPhotoTest extends AppTestBase {
     @Test
     public void deletedPhotoGoesAndLaterPhotosAreAddedBesideTheKeptOne() throws Exception {
         grant(STORAGE_CAMERA);
-        albumImage("Camera", "a.jpg", 200, 100);
+        PhoneMedia.albumImage("Camera", "a.jpg", 200, 100);
         ActivityController<FeedBackActivity> feedback = feedbackScreen();
         FeedBackActivity fb = feedback.get();
         for (int i = 0; i < 2; i++) {
             tapItem(fb, R.id.activity_feedback_gv_photo, i);
             FeedPhotoActivity chooser = openNext(fb);
-            press(chooser, R.id.activity_phototype_tv_camera);
-            camera(chooser, 300, 200);
+            click(chooser, R.id.activity_phototype_tv_camera);
+            PhoneMedia.camera(chooser, 300, 200);
             back(feedback);
         }
         assertEquals("2/3", text(fb, R.id.activity_feedback_tv_photocount));
@@ -222,29 +179,29 @@ public class FeedbackPhotoTest extends AppTestBase {
         assertEquals("完成(2/3)", text(pager, R.id.activity_imagepager_tv_finish));
         int first = shown.getStringArrayListExtra("image_urls").indexOf(FeedBackActivity.feedUploadPath + "upload0.jpg");
         ((android.support.v4.view.ViewPager) pager.findViewById(R.id.activity_imagepager_viewpager)).setCurrentItem(first);
-        press(pager, R.id.activity_imagepager_iv_delete);   // the first photo taken
+        click(pager, R.id.activity_imagepager_iv_delete);   // the first photo taken
         assertEquals("完成(1/3)", text(pager, R.id.activity_imagepager_tv_finish));
         assertFalse(new File(FeedBackActivity.feedUploadPath, "upload0.jpg").exists());
-        press(pager, R.id.activity_imagepager_tv_finish);
+        click(pager, R.id.activity_imagepager_tv_finish);
         assertTrue(pager.isFinishing());
         back(feedback);
         assertEquals("1/3", text(fb, R.id.activity_feedback_tv_photocount));
 
         tapItem(fb, R.id.activity_feedback_gv_photo, 1);
         FeedPhotoActivity chooser = openNext(fb);
-        press(chooser, R.id.activity_phototype_tv_camera);
-        camera(chooser, 300, 200);
+        click(chooser, R.id.activity_phototype_tv_camera);
+        PhoneMedia.camera(chooser, 300, 200);
         back(feedback);
         assertEquals("2/3", text(fb, R.id.activity_feedback_tv_photocount));
 
         tapItem(fb, R.id.activity_feedback_gv_photo, 2);
         chooser = openNext(fb);
-        press(chooser, R.id.activity_phototype_tv_photo);
+        click(chooser, R.id.activity_phototype_tv_photo);
         FeedImageFile folders = openNext(chooser);
         openFolder(folders, "Camera");
         FeedShowAllPhoto grid = openNext(folders);
         toggle(grid, 0);
-        press(grid, R.id.showallphoto_ok_tv);
+        click(grid, R.id.showallphoto_ok_tv);
         back(feedback);
         assertEquals("3/3", text(fb, R.id.activity_feedback_tv_photocount));
     }
@@ -255,18 +212,18 @@ public class FeedbackPhotoTest extends AppTestBase {
     public void feedbackHistoryShowsPhotosAndReplies() {
         grant(STORAGE_CAMERA);
         FeedBackActivity fb = feedbackScreen().get();
-        press(fb, R.id.activity_feedback_tv_feedback);
+        click(fb, R.id.activity_feedback_tv_feedback);
         FeedBackRecordActivity history = openNext(fb);
         assertEquals("我的反馈", text(history, R.id.common_title_tv_title));
         waitForRecord(history, "运单详情页的回单照片加载很慢");
 
-        View replied = row(history, "运单详情页的回单照片加载很慢");
+        View replied = row(list(history), "运单详情页的回单照片加载很慢");
         assertEquals(View.VISIBLE, replied.findViewById(R.id.item_feedbackrecord_ll_replycontent).getVisibility());
         assertEquals("已优化图片加载，请更新后再试。", text(replied, R.id.item_feedbackrecord_tv_reply));
         assertTrue(text(replied, R.id.item_feedbackrecord_tv_replytime).matches("\\d{4}-\\d{2}-\\d{2} 09:30:00"));
         assertEquals(1, ((GridView) replied.findViewById(R.id.item_feedbackrecord_gv_picture)).getAdapter().getCount());
 
-        View open = row(history, "希望增加夜间模式");
+        View open = row(list(history), "希望增加夜间模式");
         assertEquals(View.GONE, open.findViewById(R.id.item_feedbackrecord_ll_replycontent).getVisibility());
         assertEquals(View.GONE, open.findViewById(R.id.item_feedbackrecord_gv_picture).getVisibility());
     }
@@ -278,21 +235,21 @@ public class FeedbackPhotoTest extends AppTestBase {
         MainActivityNew home = login("driver1", "123456");
         HistroyMsgActivity messages = messageScreen(home);
         assertEquals("历史消息", text(messages, R.id.common_title_tv_title));
-        View safety = row(messages, "安全提醒");
+        View safety = row(list(messages), "安全提醒");
         assertEquals(View.VISIBLE, safety.findViewById(R.id.iv_histroyunread).getVisibility());
-        assertEquals(View.GONE, row(messages, "趟次审核通知").findViewById(R.id.iv_histroyunread).getVisibility());
+        assertEquals(View.GONE, row(list(messages), "趟次审核通知").findViewById(R.id.iv_histroyunread).getVisibility());
 
-        tapItem(messages, R.id.activity_histroymsg_historyList, rowPosition(messages, "安全提醒"));
+        clickRow(list(messages), "安全提醒");
         HisMsgShowActivity detail = openNext(messages);
         assertEquals("消息", text(detail, R.id.common_title_tv_title));
         assertEquals("安全提醒", text(detail, R.id.activity_hismsgshow_tv_title));
         assertEquals("雨天路滑，请注意行车安全。", text(detail, R.id.activity_hismsgshow_content));
         assertTrue(text(detail, R.id.activity_hismsgshow_tv_time).matches("\\d{4}-\\d{2}-\\d{2} 18:00:00"));
-        settle();
+        settle();   // the read mark reaches the server
 
         HistroyMsgActivity reopened = messageScreen(home);
-        assertEquals(View.GONE, row(reopened, "安全提醒").findViewById(R.id.iv_histroyunread).getVisibility());
-        assertEquals(View.VISIBLE, row(reopened, "新运单通知").findViewById(R.id.iv_histroyunread).getVisibility());
+        assertEquals(View.GONE, row(list(reopened), "安全提醒").findViewById(R.id.iv_histroyunread).getVisibility());
+        assertEquals(View.VISIBLE, row(list(reopened), "新运单通知").findViewById(R.id.iv_histroyunread).getVisibility());
     }
 
     // ---- J59 event / charge photo chooser ----
@@ -305,20 +262,20 @@ public class FeedbackPhotoTest extends AppTestBase {
         File upload = new File(EventReportActivity.reportUploadPath, "upload.jpg");
 
         PhotoActivity chooser = open(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
-        press(chooser, R.id.activity_phototype_tv_camera);
-        camera(chooser, 1000, 800);
+        click(chooser, R.id.activity_phototype_tv_camera);
+        PhoneMedia.camera(chooser, 1000, 800);
         assertTrue(chooser.isFinishing());
         assertArrayEquals(new int[]{500, 400}, imageSize(upload));   // 1000 over a 470 px screen: halved
         assertEquals(1, Bimp.tempSelectBitmap.size());
 
-        albumImage("DCIM", "road.jpg", 300, 200);
+        PhoneMedia.albumImage("DCIM", "road.jpg", 300, 200);
         chooser = open(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
-        press(chooser, R.id.activity_phototype_tv_photo);
+        click(chooser, R.id.activity_phototype_tv_photo);
         ImageFile folders = openNext(chooser);
         openFolder(folders, "DCIM");
         ShowAllPhoto grid = openNext(folders);
         toggle(grid, 0);
-        press(grid, R.id.showallphoto_ok_tv);
+        click(grid, R.id.showallphoto_ok_tv);
         assertTrue(grid.isFinishing());
         assertArrayEquals(new int[]{300, 200}, imageSize(upload));
     }
@@ -330,21 +287,21 @@ public class FeedbackPhotoTest extends AppTestBase {
         login("driver1", "123456");
         File dir = new File(EventReportActivity.reportUploadPath);
         dir.mkdirs();
-        jpeg(new File(dir, "old.jpg"), 50, 50);
-        albumImage("Screenshots", "bill.png", 240, 120);
+        PhoneMedia.jpeg(new File(dir, "old.jpg"), 50, 50);
+        PhoneMedia.albumImage("Screenshots", "bill.png", 240, 120);
 
         PhotoActivity chooser = open(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
                 .putExtra("intentPhotoFlag", 1));
-        press(chooser, R.id.activity_phototype_tv_photo);
+        click(chooser, R.id.activity_phototype_tv_photo);
         ImageFileActivity folders = openNext(chooser);
         openFolder(folders, "Screenshots");
         ShowAllPhotoChargeActivity grid = openNext(folders);
-        press(grid, R.id.showallphoto_ok_tv);
+        click(grid, R.id.showallphoto_ok_tv);
         assertEquals("请选择照片", toastText());
         assertFalse(grid.isFinishing());
 
         toggle(grid, 0);
-        press(grid, R.id.showallphoto_ok_tv);
+        click(grid, R.id.showallphoto_ok_tv);
         assertTrue(grid.isFinishing());
         assertEquals(Arrays.asList("upload.jpg"), Arrays.asList(dir.list()));
         assertArrayEquals(new int[]{240, 120}, imageSize(new File(dir, "upload.jpg")));
@@ -355,14 +312,14 @@ public class FeedbackPhotoTest extends AppTestBase {
     public void albumOpensOnceStorageIsAllowed() {
         login("driver1", "123456");
         PhotoActivity chooser = open(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
-        press(chooser, R.id.activity_phototype_tv_photo);
+        click(chooser, R.id.activity_phototype_tv_photo);
         answerPermissions(chooser, false);
         assertEquals("请允许添加存储权限以访问系统相册", toastText());
         assertFalse(chooser.isFinishing());
 
-        press(chooser, R.id.activity_phototype_tv_photo);
+        click(chooser, R.id.activity_phototype_tv_photo);
         answerPermissions(chooser, true);
-        assertEquals(ImageFile.class.getName(), startedScreen(chooser).getComponent().getClassName());
+        assertEquals(ImageFile.class, startedClass(chooser));
         assertTrue(chooser.isFinishing());
     }
 
@@ -375,17 +332,17 @@ public class FeedbackPhotoTest extends AppTestBase {
         File dir = new File(BillRecordActivity.notesUploadPath);
 
         NotesPhotoActivity chooser = open(new Intent(RuntimeEnvironment.getApplication(), NotesPhotoActivity.class));
-        press(chooser, R.id.activity_phototype_tv_camera);
-        camera(chooser, 600, 300);
+        click(chooser, R.id.activity_phototype_tv_camera);
+        PhoneMedia.camera(chooser, 600, 300);
         assertTrue(chooser.isFinishing());
         assertEquals(Arrays.asList("upload0.jpg"), Arrays.asList(dir.list()));
         assertArrayEquals(new int[]{600, 300}, imageSize(new File(dir, "upload0.jpg")));
 
         for (int i = 0; i < 4; i++) {
-            albumImage("Camera", "r" + i + ".jpg", 100 + i, 100);
+            PhoneMedia.albumImage("Camera", "r" + i + ".jpg", 100 + i, 100);
         }
         chooser = open(new Intent(RuntimeEnvironment.getApplication(), NotesPhotoActivity.class));
-        press(chooser, R.id.activity_phototype_tv_photo);
+        click(chooser, R.id.activity_phototype_tv_photo);
         NotesImageFile folders = openNext(chooser);
         assertEquals("4张", text(openFolder(folders, "Camera"), R.id.item_image_file_tv_count));
         NotesShowAllPhoto grid = openNext(folders);
@@ -394,7 +351,7 @@ public class FeedbackPhotoTest extends AppTestBase {
         }
         assertEquals("超出可选图片张数", toastText());
         assertEquals("完成(3/3)", text(grid, R.id.showallphoto_ok_tv));
-        press(grid, R.id.showallphoto_ok_tv);
+        click(grid, R.id.showallphoto_ok_tv);
         assertTrue(grid.isFinishing());
         List<String> names = new ArrayList<>(Arrays.asList(dir.list()));
         names.sort(null);
@@ -406,21 +363,21 @@ public class FeedbackPhotoTest extends AppTestBase {
     @Test
     public void billPhotoOpensInThePagerFromTheServer() {
         MainActivityNew home = login("driver1", "123456");
-        press(home, R.id.home_chargeaccount_linear);
+        click(home, R.id.home_chargeaccount_linear);
         TakeBillActivity bills = openNext(home);
         ListView list = (ListView) bills.findViewById(R.id.layout_date_driverSpendingListView);
         waitFor("a bill with a photo", () -> photoGrid(list) != null);
         GridView photos = photoGrid(list);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        idle();
         ImagePagerActivity pager = openNext(bills);
 
         assertEquals("1/1", text(pager, R.id.activity_imagepager_tv_indication));
         assertEquals(View.GONE, pager.findViewById(R.id.activity_imagepager_iv_delete).getVisibility());
         assertEquals(View.INVISIBLE, pager.findViewById(R.id.activity_imagepager_tv_finish).getVisibility());
-        android.widget.ImageView photo = (android.widget.ImageView)
-                ((android.support.v4.view.ViewPager) pager.findViewById(R.id.activity_imagepager_viewpager)).getChildAt(0);
-        waitFor("the server photo", () -> photo.getDrawable() != null);
-        photo.performClick();
+        ViewGroup pages = (ViewGroup) pager.findViewById(R.id.activity_imagepager_viewpager);
+        waitFor("the server photo", () -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        click(pages.getChildAt(0));
         assertTrue(pager.isFinishing());
     }
 
@@ -432,114 +389,25 @@ public class FeedbackPhotoTest extends AppTestBase {
     }
 
     private static ActivityController<FeedBackActivity> openFeedback(MainActivityNew main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
-        press(main, R.id.activity_mycenter_feedBackTxt);
-        Intent intent = waitForStarted(main);
-        assertEquals(FeedBackActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FeedBackActivity.class, intent).setup();
+        mineTab(main);
+        click(main, R.id.activity_mycenter_feedBackTxt);
+        return openNextKept(main);
     }
 
     /** The old home screen (MainActivity, started by its intent) opens the message history from its "more" menu. */
     private static HistroyMsgActivity messageScreen(Activity from) {
         MainActivity main = open(new Intent(from, MainActivity.class));
-        settle();
-        press(main, R.id.activity_main_iv_more);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.activity_main_iv_msg).performClick();
+        click(main, R.id.activity_main_iv_more);
+        click(latestPopup().getContentView().findViewById(R.id.activity_main_iv_msg));
         HistroyMsgActivity messages = openNext(main);
-        waitFor("messages", () -> rowPosition(messages, "安全提醒") > 0);
+        waitFor("messages", () -> rows(list(messages)).toString().contains("安全提醒"));
         return messages;
-    }
-
-    /** Taps the view, then lets the main looper run what the tap posted (ButterKnife re-arms its clicks there). */
-    private static void press(Activity a, int id) {
-        click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen comes back to the front after the one it opened has closed. */
     private static void back(ActivityController<?> controller) {
         controller.pause().stop().restart().start().resume();
-        settle();
-    }
-
-    /** Plays the camera app: writes a w x h JPEG where the capture intent's EXTRA_OUTPUT points and answers OK. */
-    private static void camera(Activity chooser, int w, int h) throws Exception {
-        ShadowActivity.IntentForResult capture = shadowOf(chooser).getNextStartedActivityForResult();
-        while (capture != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadowOf(chooser).getNextStartedActivityForResult();
-        }
-        assertNotNull("camera started", capture);
-        jpeg(outputFile((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), w, h);
-        shadowOf(chooser).receiveResult(capture.intent, Activity.RESULT_OK, null);
-    }
-
-    /**
-     * The file behind a capture target: a file:// path, a media row (the system turns file:// targets into those) or
-     * the app's FileProvider path under external storage ("external" root, file_paths.xml).
-     */
-    private static File outputFile(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
-        if ("media".equals(uri.getAuthority())) {
-            return new File(MediaImages.path(uri));
-        }
-        assertEquals("www.zkkjgs.driver.fileprovider", uri.getAuthority());
-        return new File(Environment.getExternalStorageDirectory(), uri.getPath().substring("/external/".length()));
-    }
-
-    /** The next screen of the app the activity started (system requests such as the permission dialog skipped). */
-    private static Intent startedScreen(Activity activity) {
-        Intent intent = waitForStarted(activity);
-        while (intent.getComponent() == null) {
-            intent = waitForStarted(activity);
-        }
-        return intent;
-    }
-
-    /**
-     * Answers the activity's last permission request (allow or deny all) the way the system dialog does: the
-     * request comes back as the result of the request screen.
-     */
-    private static void answerPermissions(Activity activity, boolean allow) {
-        ShadowActivity.IntentForResult request = null;
-        for (ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult(); next != null;
-                next = shadowOf(activity).getNextStartedActivityForResult()) {
-            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
-                request = next;
-            }
-        }
-        assertNotNull("permission asked", request);
-        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        int[] results = new int[names.length];
-        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (allow) {
-            grant(names);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-    }
-
-    /** An image on the phone: a JPEG/PNG file under external storage, listed by the media provider. */
-    private static void albumImage(String folder, String name, int w, int h) throws Exception {
-        File file = new File(new File(Environment.getExternalStorageDirectory(), folder), name);
-        file.getParentFile().mkdirs();
-        jpeg(file, w, h);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
-        row.put(MediaStore.Images.Media.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");
-        row.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-    }
-
-    private static void jpeg(File file, int w, int h) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(
-                    file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        idle();
     }
 
     private static int[] imageSize(File file) {
@@ -558,18 +426,6 @@ public class FeedbackPhotoTest extends AppTestBase {
         return new int[]{o.outWidth, o.outHeight};
     }
 
-    private static void assertArrayEquals(int[] expected, int[] actual) {
-        assertEquals(Arrays.toString(expected), Arrays.toString(actual));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The cell the grid or list draws at the position (adapter position, headers included). */
     private static View gridCell(Activity a, int id, int position) {
         AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
@@ -579,7 +435,7 @@ public class FeedbackPhotoTest extends AppTestBase {
     private static void tapItem(Activity a, int id, int position) {
         AdapterView<?> list = (AdapterView<?>) a.findViewById(id);
         list.performItemClick(gridCell(a, id, position), position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps the album folder of that name in the folder list; returns its cell. */
@@ -597,44 +453,24 @@ public class FeedbackPhotoTest extends AppTestBase {
 
     /** Taps the check toggle over the album image at the position, as a user picking it. */
     private static void toggle(Activity grid, int position) {
-        gridCell(grid, R.id.showallphoto_myGrid, position).findViewById(R.id.item_album_grid_tb_toggle).performClick();
+        click(gridCell(grid, R.id.showallphoto_myGrid, position).findViewById(R.id.item_album_grid_tb_toggle));
     }
 
-    /** List position (header included) of the row showing the text, or -1. */
-    private static int rowPosition(Activity a, String text) {
-        ListView list = (ListView) findList(a);
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static View row(Activity a, String text) {
-        ListView list = (ListView) findList(a);
-        int position = rowPosition(a, text);
-        assertTrue("row " + text, position >= 0);
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static View findList(Activity a) {
+    /** The message or feedback list of the screen. */
+    private static ListView list(Activity a) {
         View v = a.findViewById(R.id.activity_histroymsg_historyList);
-        return v != null ? v : a.findViewById(R.id.activity_feedbackrecord_lst);
+        return (ListView) (v != null ? v : a.findViewById(R.id.activity_feedbackrecord_lst));
     }
 
     private static FeedBack waitForRecord(Activity history, String detail) {
-        ListView list = (ListView) findList(history);
-        final FeedBack[] found = new FeedBack[1];
+        FeedBack[] found = new FeedBack[1];
         waitFor("feedback " + detail, () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
+            for (Object item : items(list(history))) {
                 if (item instanceof FeedBack && detail.equals(((FeedBack) item).Detail)) {
                     found[0] = (FeedBack) item;
-                    return true;
                 }
             }
-            return false;
+            return found[0] != null;
         });
         return found[0];
     }
@@ -664,93 +500,5 @@ public class FeedbackPhotoTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((android.view.ViewGroup) v).getChildAt(i))).append(' ');
-            }
-        }
-        return b.toString();
-    }
-
-    /**
-     * The phone's media store as the album screens query it: image rows (path, folder, type, time) inserted by the
-     * test; a query returns the rows of the asked types, newest first.
-     */
-    public static class MediaImages extends ContentProvider {
-        private static MediaImages instance;
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            instance = this;
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            List<ContentValues> found = new ArrayList<>();
-            for (ContentValues row : rows) {
-                if (selectionArgs == null || Arrays.asList(selectionArgs).contains(row.getAsString(MediaStore.Images.Media.MIME_TYPE))) {
-                    found.add(row);
-                }
-            }
-            found.sort((a, b) -> Long.compare(b.getAsLong(MediaStore.Images.Media.DATE_MODIFIED), a.getAsLong(MediaStore.Images.Media.DATE_MODIFIED)));
-            for (ContentValues row : found) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(new ContentValues(values));
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        /** The scan the system runs on a file:// capture target (apps targeting below R): the file becomes a row. */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            File file = new File(arg);
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            row.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
-            return out;
-        }
-
-        /** The file of a row's content URI. */
-        static String path(Uri uri) {
-            return instance.rows.get(Integer.parseInt(uri.getLastPathSegment()) - 1).getAsString(MediaStore.Images.Media.DATA);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "vnd.android.cursor.dir/image";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

@@ -8,11 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.webkit.ConsoleMessage;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import www.zkkjgs.driver.activity.BillRecordNewActivity;
 import www.zkkjgs.driver.activity.ChangeCarActivity;
@@ -51,82 +49,31 @@ import www.zkkjgs.driver.utils.UploadLocationService;
 /** The home tab (HomeFragment) and the screens it opens: J12-J21. */
 public class HomeTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();
     }
 
-    private static MainActivityNew home(String name) {
-        MainActivityNew main = login(name, "123456");
-        waitFor("home data", () -> !text(main, R.id.home_DispatchDetail).isEmpty() || shown(main, R.id.home_nodata_img_linear));
-        return main;
-    }
-
-    /** Taps the plate in the car grid of ChangeCar/SelectCar, then the confirm button. */
+    /** Taps the plate in the car grid of ChangeCar/SelectCar (once the plates are there), then the confirm button. */
     private static void pickCar(Activity screen, String plate) {
         GridView grid = (GridView) screen.findViewById(R.id.activity_selectcar_gv_license);
-        waitFor("plates", () -> grid.getChildCount() > 0);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView button = (TextView) grid.getChildAt(i).findViewById(R.id.item_selectcar_textview);
-            if (plate.equals(button.getText().toString())) {
-                button.performClick();
+        View[] button = new View[1];
+        waitFor("plate " + plate, () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView b = (TextView) grid.getChildAt(i).findViewById(R.id.item_selectcar_textview);
+                if (plate.equals(b.getText().toString())) {
+                    button[0] = b;
+                }
             }
-        }
+            return button[0] != null;
+        });
+        click(button[0]);
         click(screen, R.id.activity_select_tv_positive);
-    }
-
-    /** Presses a button of the app's confirm dialog (CustomDialog) after checking its message. */
-    private static void answer(String message, int button) {
-        Dialog dialog = latestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.dialog_custom_tv_message)).getText().toString());
-        dialog.findViewById(button).performClick();
-    }
-
-    /** The next screen the activity started, skipping the system's permission prompts. */
-    private static Intent nextScreen(Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
-        return intent;
-    }
-
-    private static <T extends Activity> T openScreen(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor("a screen started from " + activity.getClass().getSimpleName(), () -> (next[0] = nextScreen(activity)) != null);
-        return open(next[0]);
-    }
-
-    private static Class<?> startedBy(Activity activity) {
-        Intent intent = nextScreen(activity);
-        return intent == null ? null : classOf(intent);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Intent startedService(Class<?> service) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(service.getName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     /** J12: the car, today's expense, the running waybill with its queues and actions, and the newest notice. */
     @Test
     public void homeShowsCarWaybillQueuesAndNotice() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         assertEquals("鲁A12345", text(main, R.id.changeCarNumber));
         assertEquals("300.0", text(main, R.id.home_DayPayfor));   // today's expense bills, not the 1500 income
         assertEquals("一号煤矿", text(main, R.id.home_SendArea));
@@ -145,20 +92,20 @@ public class HomeTest extends AppTestBase {
     /** J12/J13 branches: a driver with one car and no running waybill. */
     @Test
     public void singleCarDriverWithoutWaybill() {
-        MainActivityNew main = home("driver2");
+        MainActivityNew main = login("driver2", "123456");
         assertEquals("鲁B11111", text(main, R.id.changeCarNumber));
         assertTrue(shown(main, R.id.home_nodata_img_linear));
         click(main, R.id.changeCarNumber);
         waitForToast("您当前仅有一辆车");
-        assertNull(startedBy(main));
+        assertNull(nextStarted(main));
     }
 
     /** J13: picking the other car makes it the home car (and Mine's) and shows its waybill. */
     @Test
     public void changeCarShowsTheOtherCar() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         click(main, R.id.changeCarNumber);
-        ChangeCarActivity change = openScreen(main);
+        ChangeCarActivity change = openNext(main);
         pickCar(change, "鲁A67890");
         assertTrue(change.isFinishing());
         waitFor("home of car 12", () -> "二号矿区".equals(text(main, R.id.home_SendArea)));
@@ -171,14 +118,14 @@ public class HomeTest extends AppTestBase {
     /** J14: choosing a car at login ends on the main screen with that car. */
     @Test
     public void selectCarAtLoginOpensMainWithThatCar() {
-        MainActivityNew first = home("driver1");
-        String token = first.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("token", "");
+        MainActivityNew first = login("driver1", "123456");
+        String token = prefs().getString("token", "");
         UserInfo user = new Gson().fromJson("{\"ID\":1001,\"NickName\":\"张三\",\"CorpID\":\"1\",\"Phone\":\"13800000001\","
                 + "\"Token\":\"" + token + "\",\"Cars\":[{\"Id\":11,\"plateNum\":\"鲁A12345\"},{\"Id\":12,\"plateNum\":\"鲁A67890\"}]}",
                 UserInfo.class);
         SelectCarActivity select = open(new Intent(first, SelectCarActivity.class).putExtra("userinfo", user).putExtra("pwd", "123456"));
         pickCar(select, "鲁A67890");
-        MainActivityNew main = openScreen(select);
+        MainActivityNew main = openNext(select);
         assertTrue(select.isFinishing());
         waitFor("home of car 12", () -> "二号矿区".equals(text(main, R.id.home_SendArea)));
         assertEquals("鲁A67890", text(main, R.id.changeCarNumber));
@@ -187,9 +134,9 @@ public class HomeTest extends AppTestBase {
     /** J15: a waybill not yet loaded is cancelled after the confirmation; "取消" keeps it. */
     @Test
     public void cancelDispatch() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         click(main, R.id.changeCarNumber);
-        pickCar(openScreen(main), "鲁A67890");   // car 12's waybill is not loaded yet
+        pickCar(openNext(main), "鲁A67890");   // car 12's waybill is not loaded yet
         waitFor("cancel action", () -> shown(main, R.id.home_dispatch_cancel_rela));
         click(main, R.id.home_dispatch_cancel_rela);
         answer("确认要取消此运单？", R.id.dialog_custom_btn_negative);
@@ -204,15 +151,15 @@ public class HomeTest extends AppTestBase {
     /** J16: after the receipt is confirmed the finish action completes the waybill. */
     @Test
     public void finishDispatchAfterReceipt() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         assertFalse(shown(main, R.id.home_dispatch_finish_rela));
         click(main, R.id.home_dispatch_download_rela);
-        ReceiveActivity receive = openScreen(main);
-        waitFor("waybill on receive", () -> text(receive, R.id.layout_manualreceive_tv_dispid).length() > 0);
+        ReceiveActivity receive = openNext(main);
+        waitFor("waybill on receive", () -> "运单5001".equals(text(receive, R.id.layout_manualreceive_tv_dispid)));
         type(receive, R.id.layout_manualreceive_edt_rweight, "32.40");
         click(receive, R.id.layout_manualreceive_tv_submit);
         waitFor("submitted", () -> latestDialog() != null && latestDialog().findViewById(R.id.submit_success_tv_positive) != null);
-        latestDialog().findViewById(R.id.submit_success_tv_positive).performClick();
+        click(latestDialog().findViewById(R.id.submit_success_tv_positive));
         waitFor("finish action", () -> shown(main, R.id.home_dispatch_finish_rela));
         assertEquals("已签收", text(main, R.id.home_DispatchDetail));
         click(main, R.id.home_dispatch_finish_rela);
@@ -224,7 +171,7 @@ public class HomeTest extends AppTestBase {
     /** J17: each shortcut and "more" item opens its screen; the hotline dials after CALL_PHONE is allowed. */
     @Test
     public void shortcutsMorePopupAndHotline() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         Object[][] shortcuts = {
                 {R.id.home_dispatch_upload_rela, SendActivity.class}, {R.id.home_dispatch_download_rela, ReceiveActivity.class},
                 {R.id.home_dispatch_detail_linear, WayBillInfoActivity.class}, {R.id.home_diapatch_num_linear, StatisticsActivity.class},
@@ -232,7 +179,7 @@ public class HomeTest extends AppTestBase {
                 {R.id.carGPSTxt, LocationActivity.class}};
         for (Object[] s : shortcuts) {
             click(main, (Integer) s[0]);
-            assertEquals(s[1], startedBy(main));
+            assertEquals(s[1], startedClass(main));
         }
 
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -241,16 +188,16 @@ public class HomeTest extends AppTestBase {
                 {R.id.eleDispatchLinear, ElecDispatchActivity.class}};
         for (Object[] item : items) {
             click(main, R.id.moreLinear);
-            PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow more = latestPopup();
             assertTrue(more.isShowing());
-            more.getContentView().findViewById((Integer) item[0]).performClick();
+            click(more.getContentView().findViewById((Integer) item[0]));
             assertFalse(more.isShowing());
-            assertEquals(item[1], startedBy(main));
+            assertEquals(item[1], startedClass(main));
         }
 
         grant(Manifest.permission.CALL_PHONE);
         click(main, R.id.callPhoneRela);
-        Intent dial = nextScreen(main);
+        Intent dial = waitForStarted(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-0000-000", dial.getData().toString());
     }
@@ -258,13 +205,12 @@ public class HomeTest extends AppTestBase {
     /** J17 mistake: refusing CALL_PHONE dials nothing and says why. */
     @Test
     public void hotlineWithoutPhonePermission() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
+        answerPermissions(main, false);   // the start-up prompt (location, storage) comes first
         click(main, R.id.callPhoneRela);
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Manifest.permission.CALL_PHONE, answerPermissions(main, false)[0]);
         assertEquals("请允许添加电话权限以方便打电话", toastText());
-        assertNull(startedBy(main));
+        assertNull(nextStarted(main));
     }
 
     /** J18: a running waybill starts the trace keep-alive service; the trace's GPS status drives the banner. */
@@ -272,96 +218,82 @@ public class HomeTest extends AppTestBase {
     public void traceStartsMonitorAndGpsStatusShowsBanner() {
         MonitorService.isRunning = false;   // as in a fresh process (the statics outlive earlier tests here)
         HomeFragment.isTraceStarted = false;
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         waitFor("monitor service", () -> startedService(MonitorService.class) != null);
         assertTrue(MonitorService.isCheck);
 
         Context app = RuntimeEnvironment.getApplication();
         assertFalse(shown(main, R.id.noGpsRelatHome));
         app.sendBroadcast(new Intent("com.baidu.trace.action.GPS_STATUS").putExtra("statusCode", 2));
-        settle();
+        idle();
         assertTrue(shown(main, R.id.noGpsRelatHome));
         app.sendBroadcast(new Intent("com.baidu.trace.action.GPS_STATUS").putExtra("statusCode", 1));
-        settle();
+        idle();
         assertFalse(shown(main, R.id.noGpsRelatHome));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        settle();
+        idle();
         assertTrue(HomeFragment.wakeLock.isHeld());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        settle();
+        idle();
         assertFalse(HomeFragment.wakeLock.isHeld());
     }
 
-    /** J19: the map opens the car's tracking page. */
+    /** J19: the map opens the car's tracking page; the page reporting a lost session (Status 10) logs the driver out. */
     @Test
-    public void vehicleMapLoadsTheCarsPage() {
-        MainActivityNew main = home("driver1");
+    public void vehicleMapLoadsTheCarsPageAndLostSessionReturnsToLogin() {
+        MainActivityNew main = login("driver1", "123456");
         click(main, R.id.carGPSTxt);
-        LocationActivity map = openScreen(main);
-        String url = shadowOf((WebView) map.findViewById(R.id.activity_location_webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("?truckid=鲁A12345&gpsno=鲁A12345&drivername=张三"));
-    }
-
-    /** J19 error path: the map page reporting a lost session (Status 10) logs the driver out to the login screen. */
-    @Test
-    public void vehicleMapLoggedOutReturnsToLogin() {
-        MainActivityNew main = home("driver1");
-        click(main, R.id.carGPSTxt);
-        LocationActivity map = openScreen(main);
+        LocationActivity map = openNext(main);
         WebView web = (WebView) map.findViewById(R.id.activity_location_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("?truckid=鲁A12345&gpsno=鲁A12345&drivername=张三"));
+
         shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("{\"Status\":10,\"Msg\":\"您的账号已在别处登录，请重新登录！\"}",
                 "", 1, ConsoleMessage.MessageLevel.LOG));
-        settle();
+        idle();
         assertTrue(map.isFinishing());
-        assertEquals(LoginActivity.class, startedBy(map));
+        assertEquals(LoginActivity.class, startedClass(map));
         assertEquals("您的账号已在别处登录，请重新登录！", toastText());
-        assertFalse(main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("autoLogin", true));
+        assertFalse(prefs().getBoolean("autoLogin", true));
     }
 
-    /** J20: the notice list (newest first, drivers' published notices only) and a notice's detail. */
+    /**
+     * J20: the notice list (newest first, drivers' published notices only) and a notice's detail; another screen's
+     * loopj reply (driver info) is not taken for the open list.
+     */
     @Test
     public void systemNoticesListAndDetail() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         click(main, R.id.home_notification_linear);
-        SystemNotificationListActivity list = openScreen(main);
-        ListView rows = (ListView) list.findViewById(R.id.activity_system_notification_listView);
-        int header = rows.getHeaderViewsCount();
-        waitFor("notices", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - header - rows.getFooterViewsCount() == 3);
-        rows.performItemClick(null, header + 1, 0);
-        HisMsgShowActivity detail = openScreen(list);
+        SystemNotificationListActivity list = openNext(main);
+        ListView notices = (ListView) list.findViewById(R.id.activity_system_notification_listView);
+        waitFor("notices", () -> rows(notices).size() == 3);
+        DriverInfoActivity info = open(new Intent(list, DriverInfoActivity.class));
+        waitFor("driver info", () -> "张三".equals(text(info, R.id.dialog_driver_name_Txt)));
+        assertEquals(3, rows(notices).size());
+
+        assertEquals(1, rowIndex(notices, "平台升级公告"));
+        clickRow(notices, "平台升级公告");
+        HisMsgShowActivity detail = openNext(list);
         assertEquals("平台升级公告", text(detail, R.id.activity_hismsgshow_tv_title));
         assertEquals("平台将于本周日凌晨进行系统升级，届时部分功能暂停使用。", text(detail, R.id.activity_hismsgshow_content));
         assertTrue(text(detail, R.id.activity_hismsgshow_tv_time).endsWith(" 08:00:00"));
     }
 
-    /** J20: another screen's loopj reply (driver info) is not taken for the open notice list. */
-    @Test
-    public void noticeListIgnoresOtherReplies() {
-        MainActivityNew main = home("driver1");
-        click(main, R.id.home_notification_linear);
-        SystemNotificationListActivity list = openScreen(main);
-        ListView rows = (ListView) list.findViewById(R.id.activity_system_notification_listView);
-        int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
-        waitFor("notices", () -> rows.getAdapter() != null && rows.getAdapter().getCount() - extra == 3);
-        DriverInfoActivity info = open(new Intent(list, DriverInfoActivity.class));
-        waitFor("driver info", () -> "张三".equals(text(info, R.id.dialog_driver_name_Txt)));
-        assertEquals(3, rows.getAdapter().getCount() - extra);
-    }
-
     /** J21: a new-waybill push for this car uploads the position; two points 10 km apart add to the month's mileage. */
     @Test
     public void locationUploadAddsMileage() {
-        MainActivityNew main = home("driver1");
+        MainActivityNew main = login("driver1", "123456");
         double before = Double.parseDouble(text(main, R.id.home_MonthMiles));
         Context app = RuntimeEnvironment.getApplication();
         for (String position : new String[]{"36.651200,117.120000,山东省济南市历下区", "36.741200,117.120000,山东省济南市历城区"}) {
             System.setProperty("driver.location", position);
             app.sendBroadcast(new Intent("receive_disp_msg").putExtra("newdisp", "{\"OParameter\":\"鲁A12345\"}"));
-            settle();
-            Intent upload = startedService(UploadLocationService.class);
-            Robolectric.buildService(UploadLocationService.class, upload).create().startCommand(0, 1);
-            settle();
+            Intent[] upload = new Intent[1];
+            waitFor("location upload started", () -> (upload[0] = startedService(UploadLocationService.class)) != null);
+            UploadLocationService service = Robolectric.buildService(UploadLocationService.class, upload[0]).create().startCommand(0, 1).get();
+            waitFor("position uploaded", () -> shadowOf(service).isStoppedBySelf());
         }
         app.sendBroadcast(new Intent("receive_new_disp").putExtra("newdispnum", 1));
         waitFor("mileage", () -> Double.parseDouble(text(main, R.id.home_MonthMiles)) > before);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import org.junit.Test;
@@ -38,7 +36,7 @@ public class LoginTest extends AppTestBase {
         tabHost.setCurrentTabByTag("我的");
         assertEquals(2, pager.getCurrentItem());
         assertTrue(((MainTabsFragmentAdapter) pager.getAdapter()).getItem(1) instanceof ConversationFragment);
-        assertEquals("1001", main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userId", null));
+        assertEquals("1001", prefs().getString("userId", null));
         assertEquals("鲁A12345", TXShareFileUtil.getInstance().getString("CAR_NUM", null));
     }
 
@@ -58,6 +56,6 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = launch();
         type(login, R.id.activity_login_edt_name, "");
         click(login, R.id.activity_login_btn_login);
-        assertEquals("请输入用户名", String.valueOf(((EditText) login.findViewById(R.id.activity_login_edt_name)).getError()));
+        assertEquals("请输入用户名", error(login, R.id.activity_login_edt_name));
     }
 }

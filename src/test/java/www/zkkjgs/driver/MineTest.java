@@ -9,36 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TabHost;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import www.zkkjgs.driver.activity.DriverInfoActivity;
 import www.zkkjgs.driver.activity.EventReviewActivity;
@@ -53,7 +41,6 @@ import www.zkkjgs.driver.activity.MyCenterActivity;
 import www.zkkjgs.driver.activity.StatisticsActivity;
 import www.zkkjgs.driver.activity.TakeBillActivity;
 import www.zkkjgs.driver.activity.UpdateSoftActivity;
-import www.zkkjgs.driver.fragment.MineFragment;
 import www.zkkjgs.driver.utils.CommonData;
 import www.zkkjgs.driver.utils.DataSaveUtils;
 import www.zkkjgs.driver.utils.TXShareFileUtil;
@@ -63,93 +50,55 @@ public class MineTest extends AppTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** Runs what the last clicks posted (ButterKnife re-enables its clicks through the main looper). */
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Switches the main screen to its Mine tab and returns the tab's fragment. */
-    private static MineFragment mineTab(MainActivityNew main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
-        settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return (MineFragment) f;
-            }
-        }
-        throw new AssertionError("Mine tab not shown");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(MineFragment mine, int id) {
-        mine.getView().findViewById(id).performClick();
-        settle();
-    }
-
     private static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    private static Class<?> started(Activity activity) throws ClassNotFoundException {
-        return Class.forName(waitForStarted(activity).getComponent().getClassName());
-    }
-
-    private static SharedPreferences userinfo(Context context) {
-        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
-
-    /** The user answers a pending permission prompt with "deny". */
-    private static void deny(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    /** Logs in with an update on offer; returns once the app has stored the offer and shown its dialog. */
+    private MainActivityNew loginWithUpdateOffered() {
+        server.setUpdateOffered(true);
+        MainActivityNew main = login("driver1", "123456");
+        waitFor("update offered", () -> prefs().getInt("updatecode", 0) == 1 && dialogWith(R.id.tv_message) != null);
+        return main;
     }
 
     /** J46: the Mine tab shows the driver, car, version, cache and notification state; its links open their screens. */
     @Test
     public void mineTabShowsDriverAndOpensItsScreens() throws Exception {
         MainActivityNew main = login("driver1", "123456");
-        MineFragment mine = mineTab(main);
-        View v = mine.getView();
-        assertEquals("张三", text(v, R.id.activity_mycenter_tv_username));
-        assertEquals("鲁A12345", text(v, R.id.activity_mycenter_tv_usercarnum));
-        assertEquals("Version:1.0", text(v, R.id.activity_mycenter_tv_versionname_new));
-        assertTrue(text(v, R.id.activity_mycenter_tv_cachesize_new).matches("\\d+(\\.\\d\\d)?[KMGT]?B"));
-        assertEquals("已开启", text(v, R.id.notify_isenabledTxt));
+        mineTab(main);
+        assertEquals("张三", text(main, R.id.activity_mycenter_tv_username));
+        assertEquals("鲁A12345", text(main, R.id.activity_mycenter_tv_usercarnum));
+        assertEquals("Version:1.0", text(main, R.id.activity_mycenter_tv_versionname_new));
+        assertTrue(text(main, R.id.activity_mycenter_tv_cachesize_new).matches("\\d+(\\.\\d\\d)?[KMGT]?B"));
+        assertEquals("已开启", text(main, R.id.notify_isenabledTxt));
 
-        tap(mine, R.id.mine_dispatchlist_linear);
-        assertEquals(StatisticsActivity.class, started(main));
-        tap(mine, R.id.mine_accountlist_linear);
-        assertEquals(TakeBillActivity.class, started(main));
-        tap(mine, R.id.mine_historyevent_linear);
-        assertEquals(EventReviewActivity.class, started(main));
-        tap(mine, R.id.activity_mycenter_finishdispatch);
-        assertEquals(FinishWBActivity.class, started(main));
-        tap(mine, R.id.activity_mycenter_feedBackTxt);
-        assertEquals(FeedBackActivity.class, started(main));
+        click(main, R.id.mine_dispatchlist_linear);
+        assertEquals(StatisticsActivity.class, startedClass(main));
+        click(main, R.id.mine_accountlist_linear);
+        assertEquals(TakeBillActivity.class, startedClass(main));
+        click(main, R.id.mine_historyevent_linear);
+        assertEquals(EventReviewActivity.class, startedClass(main));
+        click(main, R.id.activity_mycenter_finishdispatch);
+        assertEquals(FinishWBActivity.class, startedClass(main));
+        click(main, R.id.activity_mycenter_feedBackTxt);
+        assertEquals(FeedBackActivity.class, startedClass(main));
     }
 
     /** J46 with an update on offer: the tab offers the download, and its version row downloads the package. */
     @Test
     public void mineTabOffersAndDownloadsTheUpdate() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server.setUpdateOffered(true);
-        MainActivityNew main = login("driver1", "123456");
-        MineFragment mine = mineTab(main);
-        assertEquals("点击下载最新版本", text(mine.getView(), R.id.activity_mycenter_tv_versionname_new));
-        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.activity_mycenter_iv_updateicon_new).getVisibility());
-        tap(mine, R.id.activity_mycenter_Real_Version);
+        MainActivityNew main = loginWithUpdateOffered();
+        mineTab(main);
+        assertEquals("点击下载最新版本", text(main, R.id.activity_mycenter_tv_versionname_new));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.activity_mycenter_iv_updateicon_new).getVisibility());
+        click(main, R.id.activity_mycenter_Real_Version);
         waitForInstallPrompt();
     }
 
     private static void waitForInstallPrompt() {
         waitFor("install prompt", () -> latestDialog() instanceof InstallApkAlertDialog && latestDialog().isShowing());
-        assertEquals("智运司机版客户端下载完成", text(latestDialog().getWindow().getDecorView(), R.id.tv_messageinstall_apk));
+        assertEquals("智运司机版客户端下载完成", text(latestDialog(), R.id.tv_messageinstall_apk));
         assertTrue(new File(CommonData.MSAVEITMSPATH, "DriverApp.apk").length() > 0);
     }
 
@@ -157,10 +106,10 @@ public class MineTest extends AppTestBase {
     @Test
     public void avatarFromGalleryIsUploadedAndKept() throws Exception {
         MainActivityNew main = login("driver1", "123456");
-        MineFragment mine = mineTab(main);
+        mineTab(main);
         grant(STORAGE);
-        tap(mine, R.id.activity_mycenter_iv_userheader);
-        latestDialog().findViewById(R.id.galleryBtn).performClick();
+        click(main, R.id.activity_mycenter_iv_userheader);
+        click(latestDialog().findViewById(R.id.galleryBtn));
         ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -176,7 +125,7 @@ public class MineTest extends AppTestBase {
         switchAccount(main);
         TXShareFileUtil.getInstance().putString("USER_PIC", ""); // forget the local copy: only the server can bring it back
         login("driver1", "123456");
-        assertEquals(url, TXShareFileUtil.getInstance().getString("USER_PIC", ""));
+        waitFor("avatar from the server", () -> url.equals(TXShareFileUtil.getInstance().getString("USER_PIC", "")));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(sent, in.readAllBytes());
         }
@@ -186,10 +135,10 @@ public class MineTest extends AppTestBase {
     @Test
     public void avatarFromCameraWithoutServerShowsFailure() {
         MainActivityNew main = login("driver1", "123456");
-        MineFragment mine = mineTab(main);
+        mineTab(main);
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(mine, R.id.activity_mycenter_iv_userheader);
-        latestDialog().findViewById(R.id.takePhotosBtn).performClick();
+        click(main, R.id.activity_mycenter_iv_userheader);
+        click(latestDialog().findViewById(R.id.takePhotosBtn));
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -210,20 +159,21 @@ public class MineTest extends AppTestBase {
             out.write(new byte[2048]);
         }
         MainActivityNew main = login("driver1", "123456");
-        MineFragment mine = mineTab(main);
-        assertFalse("0B".equals(text(mine.getView(), R.id.activity_mycenter_tv_cachesize_new)));
+        mineTab(main);
+        assertFalse("0B".equals(text(main, R.id.activity_mycenter_tv_cachesize_new)));
 
-        tap(mine, R.id.activity_mycenter_tv_cleancache_new);
-        deny(main);
+        answerPermissions(main, false);   // the start-up prompt (location, storage) comes first
+        click(main, R.id.activity_mycenter_tv_cleancache_new);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, answerPermissions(main, false)[0]);
         assertEquals("请允许添加存储权限以访问缓存", toastText());
         assertTrue(cached.exists());
 
         grant(STORAGE);
-        tap(mine, R.id.activity_mycenter_tv_cleancache_new);
+        click(main, R.id.activity_mycenter_tv_cleancache_new);
         assertEquals("清除成功", toastText());
-        assertEquals("0KB", text(mine.getView(), R.id.activity_mycenter_tv_cachesize_new));
+        assertEquals("0KB", text(main, R.id.activity_mycenter_tv_cachesize_new));
         assertFalse(cached.exists());
-        tap(mine, R.id.activity_mycenter_tv_cleancache_new);
+        click(main, R.id.activity_mycenter_tv_cleancache_new);
         assertEquals("已经很干净了，暂时不需要清理哦！", toastText());
     }
 
@@ -231,19 +181,20 @@ public class MineTest extends AppTestBase {
     @Test
     public void soundSwitchTogglesSettingAndImage() {
         MainActivityNew main = login("driver1", "123456");
-        MineFragment mine = mineTab(main);
-        ImageView sw = (ImageView) mine.getView().findViewById(R.id.mine_msgPlayer_remind_switch);
+        mineTab(main);
+        ImageView sw = (ImageView) main.findViewById(R.id.mine_msgPlayer_remind_switch);
         assertEquals(R.drawable.on_switch, imageRes(sw));
-        tap(mine, R.id.mine_msgPlayer_remind_switch);
+        click(main, R.id.mine_msgPlayer_remind_switch);
         assertFalse(DataSaveUtils.getMineDisaptchMsgPlayer(main));
         assertEquals(R.drawable.off_switch, imageRes(sw));
-        tap(mine, R.id.mine_msgPlayer_remind_switch);
+        click(main, R.id.mine_msgPlayer_remind_switch);
         assertTrue(DataSaveUtils.getMineDisaptchMsgPlayer(main));
         assertEquals(R.drawable.on_switch, imageRes(sw));
     }
 
-    private static ModifyPwdActivity openModifyPwd(MineFragment mine, MainActivityNew main) {
-        tap(mine, R.id.activity_mycenter_changePassTxt);
+    private static ModifyPwdActivity openModifyPwd(MainActivityNew main) {
+        mineTab(main);
+        click(main, R.id.activity_mycenter_changePassTxt);
         return openNext(main);
     }
 
@@ -252,14 +203,13 @@ public class MineTest extends AppTestBase {
         type(screen, R.id.activity_modifypwd_edt_newpwd, pwd);
         type(screen, R.id.activity_modifypwd_edt_againnewpwd, again);
         click(screen, R.id.activity_modifypwd_btn_commit);
-        settle();
     }
 
     /** J50: the password changes on the server; the next login needs the new one. */
     @Test
     public void changedPasswordIsNeededAtNextLogin() throws Exception {
         MainActivityNew main = login("driver1", "123456");
-        ModifyPwdActivity screen = openModifyPwd(mineTab(main), main);
+        ModifyPwdActivity screen = openModifyPwd(main);
         changePwd(screen, "123456", "654321", "654321");
         waitForToast("修改密码成功");
 
@@ -276,10 +226,9 @@ public class MineTest extends AppTestBase {
     @Test
     public void changePasswordRefusesShortOrWrongPassword() {
         MainActivityNew main = login("driver1", "123456");
-        ModifyPwdActivity screen = openModifyPwd(mineTab(main), main);
+        ModifyPwdActivity screen = openModifyPwd(main);
         changePwd(screen, "123456", "12345", "12345");
-        assertEquals("新密码长度至少6个字符,请检查",
-                String.valueOf(((EditText) screen.findViewById(R.id.activity_modifypwd_edt_newpwd)).getError()));
+        assertEquals("新密码长度至少6个字符,请检查", error(screen, R.id.activity_modifypwd_edt_newpwd));
         changePwd(screen, "000000", "654321", "654321");
         waitForToast("原密码错误");
     }
@@ -303,10 +252,11 @@ public class MineTest extends AppTestBase {
 
     /** Mine -> 退出登录 -> 切换账号, as a user changes account: the login screen opens; returns the account menu. */
     private static ExitActivity switchAccount(MainActivityNew main) throws Exception {
-        tap(mineTab(main), R.id.mine_loginout_Txt);
+        mineTab(main);
+        click(main, R.id.mine_loginout_Txt);
         ExitActivity exit = openNext(main);
         click(exit, R.id.activity_exit_tv_account);
-        assertEquals(LoginActivity.class, started(exit));
+        assertEquals(LoginActivity.class, startedClass(exit));
         deliverExitBroadcast(main);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // left behind with the old session
         return exit;
@@ -319,23 +269,23 @@ public class MineTest extends AppTestBase {
         ExitActivity exit = switchAccount(main);
         assertTrue(exit.isFinishing());
         assertTrue(main.isFinishing());
-        assertFalse(userinfo(main).getBoolean("autoLogin", true));
-        assertFalse(userinfo(main).getBoolean("login", true));
-        assertEquals("1", userinfo(main).getString("token", null));
+        assertFalse(prefs().getBoolean("autoLogin", true));
+        assertFalse(prefs().getBoolean("login", true));
+        assertEquals("1", prefs().getString("token", null));
     }
 
     /** J51: "退出" closes every screen and resets the login state. */
     @Test
     public void exitClosesEveryScreen() {
         MainActivityNew main = login("driver1", "123456");
-        tap(mineTab(main), R.id.mine_loginout_Txt);
+        mineTab(main);
+        click(main, R.id.mine_loginout_Txt);
         ExitActivity exit = openNext(main);
         click(exit, R.id.activity_exit_tv_exit);
-        settle();
         assertTrue(exit.isFinishing());
         deliverExitBroadcast(main);
         assertTrue(main.isFinishing());
-        assertFalse(userinfo(main).getBoolean("login", true));
+        assertFalse(prefs().getBoolean("login", true));
     }
 
     /** J52: the personal center shows the driver and version; without an offer the version row says so. */
@@ -343,24 +293,22 @@ public class MineTest extends AppTestBase {
     public void myCenterShowsDriverAndNoUpdate() throws Exception {
         MainActivityNew main = login("driver1", "123456");
         MyCenterActivity center = open(new Intent(main, MyCenterActivity.class));
-        assertEquals("张三/鲁A12345", text(center.getWindow().getDecorView(), R.id.activity_mycenter_tv_name));
-        assertEquals("Version:1.0", text(center.getWindow().getDecorView(), R.id.activity_mycenter_tv_versionname));
+        assertEquals("张三/鲁A12345", text(center, R.id.activity_mycenter_tv_name));
+        assertEquals("Version:1.0", text(center, R.id.activity_mycenter_tv_versionname));
         click(center, R.id.activity_mycenter_ll_version);
         waitForToast("当前已是最新版本");
         click(center, R.id.activity_mycenter_tv_inviteregistered);
-        assertEquals(InviteRegistActivity.class, started(center));
+        assertEquals(InviteRegistActivity.class, startedClass(center));
         click(center, R.id.activity_mycenter_tv_modifypwd);
-        assertEquals(ModifyPwdActivity.class, started(center));
+        assertEquals(ModifyPwdActivity.class, startedClass(center));
         click(center, R.id.activity_mycenter_tv_exit);
-        assertEquals(ExitActivity.class, started(center));
+        assertEquals(ExitActivity.class, startedClass(center));
     }
 
     /** J52 with an update on offer: the version row downloads the package and offers to install it. */
     @Test
     public void myCenterDownloadsOfferedUpdate() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server.setUpdateOffered(true);
-        MainActivityNew main = login("driver1", "123456");
+        MainActivityNew main = loginWithUpdateOffered();
         MyCenterActivity center = open(new Intent(main, MyCenterActivity.class));
         assertEquals(View.VISIBLE, center.findViewById(R.id.activity_mycenter_iv_updateicon).getVisibility());
         click(center, R.id.activity_mycenter_ll_version);
@@ -372,13 +320,12 @@ public class MineTest extends AppTestBase {
     public void updateSoftButtonOpensDownloadOrSaysLatest() throws Exception {
         MainActivityNew main = login("driver1", "123456");
         UpdateSoftActivity soft = open(new Intent(main, UpdateSoftActivity.class));
-        assertEquals("Version:1.0", text(soft.getWindow().getDecorView(), R.id.activity_updatesoft_tv_versionname));
+        assertEquals("Version:1.0", text(soft, R.id.activity_updatesoft_tv_versionname));
         click(soft, R.id.activity_updatesoft_btn_update);
         waitForToast("当前已是最高版本");
 
         switchAccount(main);
-        server.setUpdateOffered(true);
-        main = login("driver1", "123456");
+        main = loginWithUpdateOffered();
         soft = open(new Intent(main, UpdateSoftActivity.class));
         click(soft, R.id.activity_updatesoft_btn_update);
         Intent view = waitForStarted(soft);
@@ -386,17 +333,13 @@ public class MineTest extends AppTestBase {
         assertEquals(server.baseUrl() + "files/DriverApp.apk", view.getDataString());
     }
 
-    private static String field(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** J57: driver info loads from the server; saved bank details come back on reopening. */
     @Test
     public void driverInfoIsSavedAndReloaded() {
         MainActivityNew main = login("driver1", "123456");
         DriverInfoActivity info = open(new Intent(main, DriverInfoActivity.class));
-        waitFor("driver info", () -> "张三".equals(field(info, R.id.dialog_driver_name_Txt)));
-        assertEquals("13800000001", field(info, R.id.dialog_dirver_phone_Txt));
+        waitFor("driver info", () -> "张三".equals(text(info, R.id.dialog_driver_name_Txt)));
+        assertEquals("13800000001", text(info, R.id.dialog_dirver_phone_Txt));
         type(info, R.id.dialog_bank_name_Txt, "张三");
         type(info, R.id.dialog_bank_card_number_Txt, "6222021234567890123");
         type(info, R.id.et_identity_card, "11010519491231002X");
@@ -405,9 +348,9 @@ public class MineTest extends AppTestBase {
         assertTrue(info.isFinishing());
 
         DriverInfoActivity again = open(new Intent(main, DriverInfoActivity.class));
-        waitFor("saved info", () -> "6222021234567890123".equals(field(again, R.id.dialog_bank_card_number_Txt)));
-        assertEquals("张三", field(again, R.id.dialog_bank_name_Txt));
-        assertEquals("11010519491231002X", field(again, R.id.et_identity_card));
+        waitFor("saved info", () -> "6222021234567890123".equals(text(again, R.id.dialog_bank_card_number_Txt)));
+        assertEquals("张三", text(again, R.id.dialog_bank_name_Txt));
+        assertEquals("11010519491231002X", text(again, R.id.et_identity_card));
     }
 
     /** J57 mistakes: a wrong ID card or card number is refused before anything is sent. */
@@ -415,7 +358,7 @@ public class MineTest extends AppTestBase {
     public void driverInfoRefusesBadIdCardAndCardNumber() {
         MainActivityNew main = login("driver1", "123456");
         DriverInfoActivity info = open(new Intent(main, DriverInfoActivity.class));
-        waitFor("driver info", () -> "张三".equals(field(info, R.id.dialog_driver_name_Txt)));
+        waitFor("driver info", () -> "张三".equals(text(info, R.id.dialog_driver_name_Txt)));
         type(info, R.id.et_identity_card, "110105194912310021");
         click(info, R.id.btn_confirm);
         assertEquals("身份证号有误,请修改", toastText());
@@ -432,10 +375,9 @@ public class MineTest extends AppTestBase {
         MainActivityNew main = login("driver1", "123456");
         grant(STORAGE);
         click(main, R.id.moreLinear);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.shareFriendsLinear).performClick();
+        click(latestPopup().getContentView().findViewById(R.id.shareFriendsLinear));
         InviteRegistActivity invite = openNext(main);
-        assertEquals("邀请人：张三  13800000001", field(invite, R.id.activity_invite_regist_tv_inviter));
+        assertEquals("邀请人：张三  13800000001", text(invite, R.id.activity_invite_regist_tv_inviter));
         ImageView code = (ImageView) invite.findViewById(R.id.activity_invite_regist_iv_code);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }

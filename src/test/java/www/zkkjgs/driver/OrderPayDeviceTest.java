@@ -17,25 +17,19 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -46,13 +40,11 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -81,31 +73,20 @@ import www.zkkjgs.driver.entity.CarInfo;
 /** Scanned orders, payments, the QR generator, the e-dispatch screens, the old home screen and the contact screen. */
 public class OrderPayDeviceTest extends AppTestBase {
 
-    /** The support library's LocalBroadcastManager is a process-wide singleton: a screen left open by one test must not hear the next one's Bluetooth. */
-    @After
-    public void forgetLocalBroadcastReceivers() throws ReflectiveOperationException {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
     public void scannedOrderIsTakenAndBecomesTheCarsWaybill() {
         MainActivityNew main = login("driver2", "123456");
         assertEquals("", text(main, R.id.home_SendArea));
         final OrderDetailActivity order = open(orderIntent("DD3001", "301"));
-        waitFor("order shown", () -> order.findViewById(R.id.linear_order).getVisibility() == View.VISIBLE);
-        assertEquals("订单编号：DD3001", text(order, R.id.tv_order_num));
+        waitFor("order shown", () -> "订单编号：DD3001".equals(text(order, R.id.tv_order_num)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.linear_order).getVisibility());
         assertEquals("货物：动力煤", text(order, R.id.tv_order_type));
         assertEquals("物品参数：热值5500大卡 | 硫分0.8%", text(order, R.id.tv_canshu));
-        settle();
-        tap(order, R.id.bt_single);
-        Dialog dialog = latestDialog();
-        settle();
+        Dialog dialog = takeOrderDialog(order);
         assertEquals("鲁B11111", ((CarInfo) ((Spinner) dialog.findViewById(R.id.spinner_car)).getSelectedItem()).plateNum);
         ((Spinner) dialog.findViewById(R.id.spinner_area)).setSelection(1);
-        settle();
-        dialog.findViewById(R.id.bt_sure_single).performClick();
+        idle();
+        click(dialog.findViewById(R.id.bt_sure_single));
         waitFor("order taken", order::isFinishing);
         assertTrue(toastText(), toastText().startsWith("抢单成功，运单号YD"));
         pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.homefragment_swiprefresh));
@@ -131,7 +112,7 @@ public class OrderPayDeviceTest extends AppTestBase {
         assertTrue(decode(((BitmapDrawable) ((ImageView) pay.findViewById(R.id.im_code)).getDrawable()).getBitmap())
                 .startsWith("weixin://wxpay/bizpayurl?pr="));
         assertEquals("", text(pay, R.id.tv_fail));
-        tap(pay, R.id.bt_pay);
+        click(pay, R.id.bt_pay);
         assertEquals("未安装微信", toastText());
         assertFalse(latestDialog() instanceof SureDialog);
     }
@@ -145,7 +126,7 @@ public class OrderPayDeviceTest extends AppTestBase {
         waitFor("refresh icon", () -> code.getDrawable() != null && shadowOf(code.getDrawable()).getCreatedFromResId() == R.drawable.ic_refresh);
         waitFor("pay order failed", () -> "支付失败，请重新支付".equals(text(pay, R.id.tv_fail)));
         server.setPayDown(false);
-        tap(pay, R.id.im_code);
+        click(pay, R.id.im_code);
         waitFor("pay code drawn", () -> code.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -159,7 +140,7 @@ public class OrderPayDeviceTest extends AppTestBase {
         waitFor("parking code drawn", () -> ((ImageView) pay.findViewById(R.id.im_code)).getDrawable() instanceof BitmapDrawable);
         assertTrue(decode(((BitmapDrawable) ((ImageView) pay.findViewById(R.id.im_code)).getDrawable()).getBitmap())
                 .startsWith("weixin://wxpay/bizpayurl?pr="));
-        tap(pay, R.id.bt_pay);
+        click(pay, R.id.bt_pay);
         assertEquals("未安装微信", toastText());
         assertFalse(pay.isFinishing());
     }
@@ -169,12 +150,12 @@ public class OrderPayDeviceTest extends AppTestBase {
         login("driver1", "123456");
         CreateCodeActivity create = open(new Intent(RuntimeEnvironment.getApplication(), CreateCodeActivity.class));
         type(create, R.id.activity_createcode_edt_codekey, "YD5001 鲁A12345");
-        tap(create, R.id.activity_createcode_btn_createcode);
+        click(create, R.id.activity_createcode_btn_createcode);
         Bitmap code = ((BitmapDrawable) ((ImageView) create.findViewById(R.id.activity_createcode_iv_2code)).getDrawable()).getBitmap();
         assertEquals(400, code.getWidth());
         assertEquals("YD5001 鲁A12345", decode(code));
         type(create, R.id.activity_createcode_edt_codekey, "");
-        tap(create, R.id.activity_createcode_btn_createcode);
+        click(create, R.id.activity_createcode_btn_createcode);
         assertEquals("请输入内容", toastText());
     }
 
@@ -189,11 +170,11 @@ public class OrderPayDeviceTest extends AppTestBase {
         ListView list = (ListView) info.findViewById(R.id.myDetailInfoListView);
         assertEquals(16, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("派单编号:", ((TextView) first.findViewById(R.id.info_id)).getText().toString());
-        assertEquals("YD5001", ((TextView) first.findViewById(R.id.info_detail)).getText().toString());
+        assertEquals("派单编号:", text(first, R.id.info_id));
+        assertEquals("YD5001", text(first, R.id.info_detail));
         View empty = list.getAdapter().getView(11, null, list);
-        assertEquals("收货皮重:", ((TextView) empty.findViewById(R.id.info_id)).getText().toString());
-        assertEquals("暂无信息", ((TextView) empty.findViewById(R.id.info_detail)).getText().toString());
+        assertEquals("收货皮重:", text(empty, R.id.info_id));
+        assertEquals("暂无信息", text(empty, R.id.info_detail));
     }
 
     @Test
@@ -206,21 +187,23 @@ public class OrderPayDeviceTest extends AppTestBase {
         assertEquals("东港电厂", text(home, R.id.activity_main_tv_discharge));
         assertEquals("执行中任务", text(home, R.id.activity_main_tv_exetask));
         assertEquals("新运单通知", text(home, R.id.activity_main_tv_msg));
-        settle();
         forgetStarted(home);
-        tap(home, R.id.activity_main_tv_customerservice);
-        Intent dial = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-800-1234", dial.getDataString());
-        tap(home, R.id.activity_main_iv_send);
-        assertEquals(SendActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
-        tap(home, R.id.activity_main_ll_execution);
-        assertEquals(ExeWBActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
-        tap(home, R.id.activity_main_iv_more);
-        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Intent[] dial = new Intent[1];
+        waitFor("the hotline dialled", () -> {   // a tap before the hotline number has come does nothing
+            click(home, R.id.activity_main_tv_customerservice);
+            return (dial[0] = nextStarted(home)) != null;
+        });
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:400-800-1234", dial[0].getDataString());
+        click(home, R.id.activity_main_iv_send);
+        assertEquals(SendActivity.class, startedClass(home));
+        click(home, R.id.activity_main_ll_execution);
+        assertEquals(ExeWBActivity.class, startedClass(home));
+        click(home, R.id.activity_main_iv_more);
+        View more = latestPopup().getContentView();
         assertEquals(R.drawable.icon_msg, shadowOf(((ImageView) more.findViewById(R.id.activity_main_iv_msg)).getDrawable()).getCreatedFromResId());
-        more.findViewById(R.id.activity_main_iv_msg).performClick();
-        assertEquals(HistroyMsgActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
+        click(more.findViewById(R.id.activity_main_iv_msg));
+        assertEquals(HistroyMsgActivity.class, startedClass(home));
     }
 
     @Test
@@ -230,9 +213,9 @@ public class OrderPayDeviceTest extends AppTestBase {
         waitFor("home data", () -> "安全提醒".equals(text(home, R.id.activity_main_tv_msg)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.activity_main_tv_noexe).getVisibility());
         forgetStarted(home);
-        tap(home, R.id.activity_main_iv_send);
+        click(home, R.id.activity_main_iv_send);
         assertEquals("无执行中的运单", toastText());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(nextStarted(home));
     }
 
     @Test
@@ -248,16 +231,16 @@ public class OrderPayDeviceTest extends AppTestBase {
         MainActivityNew main = login("driver1", "123456");
         bluetoothOn();
         grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
-        tap(main, R.id.moreLinear);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.eleDispatchLinear).performClick();
+        click(main, R.id.moreLinear);
+        click(latestPopup().getContentView().findViewById(R.id.eleDispatchLinear));
         ElecDispatchActivity elec = openNext(main);
-        settle();
+        waitFor("the screen's answers", () -> elec.findViewById(R.id.linear_bd).getVisibility() == View.GONE   // no pound slip
+                && "运单不存在".equals(toastText()));
         assertEquals("矿发", text(elec, R.id.common_title_tv_title));
         forgetStarted(elec);
-        tap(elec, R.id.activity_tcsend_btn_read_license);
+        click(elec, R.id.activity_tcsend_btn_read_license);
         assertEquals("请确认是否有正在执行中的任务！", toastText());
-        assertNull(shadowOf(elec).getNextStartedActivity());
+        assertNull(nextStarted(elec));
     }
 
     @Test
@@ -276,13 +259,13 @@ public class OrderPayDeviceTest extends AppTestBase {
         // write: the net follows gross - tare; the box stores the record, then the server the weight
         type(elec, R.id.et_gross_ten, "48.2");
         assertEquals("33.0", text(elec, R.id.et_ten));
-        tap(elec, R.id.activity_tcsend_btn_write_current_business);
+        click(elec, R.id.activity_tcsend_btn_write_current_business);
         waitForToast("矿发量提交成功！");
         assertEquals(0x0902, box.lastCommand);
         // read again: the box's record is this waybill now and is shown as the box holds it
-        tap(elec, R.id.activity_tcsend_btn_read_current_business);
+        click(elec, R.id.activity_tcsend_btn_read_current_business);
+        waitFor("the box's record", () -> "33".equals(text(elec, R.id.et_ten)));
         waitForToast("运单读取成功！");
-        assertEquals("33", text(elec, R.id.et_ten));
         // the home screen shows the mine's weight the server now holds
         elec.finish();
         pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.homefragment_swiprefresh));
@@ -297,15 +280,15 @@ public class OrderPayDeviceTest extends AppTestBase {
         type(elec, R.id.et_tare_ten, "50");
         assertEquals("皮重不能大于毛重！", toastText());
         type(elec, R.id.et_tare_ten, "");
-        tap(elec, R.id.activity_tcsend_btn_write_current_business);
+        click(elec, R.id.activity_tcsend_btn_write_current_business);
         waitForToast("净重和皮重不可为空！");
         type(elec, R.id.et_tare_ten, "15.2");
         type(elec, R.id.et_gross_ten, "15.7");
         assertEquals("0.5", text(elec, R.id.et_ten));
-        tap(elec, R.id.activity_tcsend_btn_write_current_business);
+        click(elec, R.id.activity_tcsend_btn_write_current_business);
         waitForToast("数据不在阈值范围");
         type(elec, R.id.et_ten, "0");
-        tap(elec, R.id.activity_tcsend_btn_write_current_business);
+        click(elec, R.id.activity_tcsend_btn_write_current_business);
         assertEquals("净重不能为0！", toastText());
         settle();
         assertEquals(0x0901, box.lastCommand);
@@ -316,15 +299,14 @@ public class OrderPayDeviceTest extends AppTestBase {
         login("driver1", "123456");
         bluetoothOn();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ElecDispatchActivity elec = open(elecIntent());
-        settle();
+        ElecDispatchActivity elec = openElec();
         assertEquals(View.VISIBLE, elec.findViewById(R.id.linear_bd).getVisibility());
         // a photo chosen and then given up leaves the screen as it was
         shadowOf(elec).receiveResult(pickFromGallery(elec), Activity.RESULT_CANCELED, null);
-        settle();
+        idle();
         assertFalse(elec.isFinishing());
         // the pound slip's photo: the server reads the weighbridge record of this waybill from it
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        PhoneMedia.install();
         Uri slip = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3);
         shadowOf(elec).receiveResult(pickFromGallery(elec), Activity.RESULT_OK, new Intent().setData(slip));
         waitFor("weights from the slip", () -> "47.70".equals(text(elec, R.id.et_gross_ten)));
@@ -332,72 +314,44 @@ public class OrderPayDeviceTest extends AppTestBase {
         assertEquals("32.50", text(elec, R.id.et_ten));
     }
 
-    /** The phone's media store as far as the screen saves a picture into it: each insert gets an id and keeps its bytes. */
-    private static final class Gallery extends ContentProvider {
-        private int saved;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            Uri picture = ContentUris.withAppendedId(uri, ++saved);
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(picture, new ByteArrayOutputStream());
-            return picture;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor row = new MatrixCursor(projection);
-            row.addRow(new Object[projection.length]);
-            return row;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-    }
-
     /** Taps the pound-slip picture and chooses the album; returns the gallery request the screen started. */
     private static Intent pickFromGallery(ElecDispatchActivity elec) {
         forgetStarted(elec);
-        tap(elec, R.id.im_add_pic);
-        latestDialog().findViewById(R.id.dialog_auth_upload_tv_album).performClick();
+        click(elec, R.id.im_add_pic);
+        click(latestDialog().findViewById(R.id.dialog_auth_upload_tv_album));
         Intent gallery = shadowOf(elec).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         return gallery;
     }
 
-    private static Intent elecIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), ElecDispatchActivity.class)
-                .putExtra("dispatchSN", "YD5001").putExtra("Did", "5001");
+    /**
+     * Opens the e-dispatch screen for the running waybill 5001, as its caller starts it; returns once the screen has its
+     * answers: whether a pound slip is taken (the loading ends) and the waybill's receiver (nothing on screen shows it).
+     */
+    private static ElecDispatchActivity openElec() {
+        ElecDispatchActivity elec = open(new Intent(RuntimeEnvironment.getApplication(), ElecDispatchActivity.class)
+                .putExtra("dispatchSN", "YD5001").putExtra("Did", "5001"));
+        waitFor("the screen's answers", () -> !elec.loadingDialog.isShowing() && !"".equals(field(elec, "recId")));
+        return elec;
+    }
+
+    private static Object field(Object of, String name) throws ReflectiveOperationException {
+        Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
     }
 
     /** Opens the e-dispatch screen for the running waybill 5001 and reads the plate and the record through the box. */
     private static ElecDispatchActivity readThroughBox(DispatchBox box) {
         BluetoothDevice device = bluetoothOn().getRemoteDevice("C8:FD:19:00:00:01");
         box.attach(device);
-        ElecDispatchActivity elec = open(elecIntent());
-        settle();
+        ElecDispatchActivity elec = openElec();
         // read the plate: pick the box in the device list; its name is the plate, the record is then read by itself
-        tap(elec, R.id.activity_tcsend_btn_read_license);
+        click(elec, R.id.activity_tcsend_btn_read_license);
         ShadowActivity.IntentForResult pick = shadowOf(elec).getNextStartedActivityForResult();
         DeviceListActivity list = open(pick.intent);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
-        settle();
+        idle();
         ListView devices = (ListView) list.findViewById(R.id.activity_device_list_lst);
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         shadowOf(elec).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -549,10 +503,18 @@ public class OrderPayDeviceTest extends AppTestBase {
                 .putExtra("carInfo", new ArrayList<>(Arrays.asList(car))).putExtra("changeCarNumber", "鲁B11111");
     }
 
-    /** A tap, then the main looper runs what it posted (ButterKnife's click debounce is lifted by a posted runnable). */
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps 抢单 once the order's areas have come (the dialog opened before has none: the user closes it and taps again). */
+    private static Dialog takeOrderDialog(OrderDetailActivity order) {
+        Dialog[] dialog = new Dialog[1];
+        waitFor("the order's areas", () -> {
+            if (dialog[0] != null) {
+                dialog[0].dismiss();
+            }
+            click(order, R.id.bt_single);
+            dialog[0] = latestDialog();
+            return ((Spinner) dialog[0].findViewById(R.id.spinner_area)).getCount() > 1;
+        });
+        return dialog[0];
     }
 
     /** The dispatch pay screen for the running waybill 5001 of car 11, with the extras its code reads. */
@@ -562,7 +524,7 @@ public class OrderPayDeviceTest extends AppTestBase {
                 .putExtra("carId", "11").putExtra("mobileMsg", "");
     }
 
-    /** Drops the screens started so far (the list is the app's, e.g. the main screen's permission request). */
+    /** Drops the screens the activity started so far. */
     private static void forgetStarted(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // next
@@ -591,9 +553,5 @@ public class OrderPayDeviceTest extends AppTestBase {
         } catch (ReaderException e) {
             throw new AssertionError("not a readable QR code", e);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -13,16 +13,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -38,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -64,32 +59,8 @@ public class ShellTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-    }
-
-    /** Taps a view and lets the main looper run (ButterKnife's click debouncing re-arms there). */
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        settle();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        settle();
-    }
-
     private static void pressBack(Activity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static String error(Activity activity, int id) {
-        CharSequence e = ((EditText) activity.findViewById(id)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Waits until the app starts the given screen (skipping other intents, e.g. permission requests). */
@@ -109,17 +80,14 @@ public class ShellTest extends AppTestBase {
 
     /** Logs in keeping the main screen's controller (to send the app to the background); the login screen is gone. */
     private static ActivityController<MainActivityNew> loginAndKeep(String name, String pwd) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("www.zkkjgs.driver", LoginActivity.class.getName());
-        ActivityController<LoginActivity> loginCtl = Robolectric.buildActivity(LoginActivity.class, launcher).setup();
+        ActivityController<LoginActivity> loginCtl = openKept(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("www.zkkjgs.driver", LoginActivity.class.getName()));
         LoginActivity login = loginCtl.get();
         type(login, R.id.activity_login_edt_name, name);
         type(login, R.id.activity_login_edt_pwd, pwd);
-        tap(login, R.id.activity_login_btn_login);
-        ActivityController<MainActivityNew> mainCtl = Robolectric.buildActivity(MainActivityNew.class,
-                waitForScreen(login, MainActivityNew.class)).setup();
+        click(login, R.id.activity_login_btn_login);
+        ActivityController<MainActivityNew> mainCtl = openKept(waitForScreen(login, MainActivityNew.class));
         loginCtl.pause().stop().destroy();
-        settle();
         return mainCtl;
     }
 
@@ -140,14 +108,14 @@ public class ShellTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemoIntentService.class)
                 .putExtra("payload", json.getBytes("UTF-8"));
         Robolectric.buildIntentService(DemoIntentService.class, intent).create().handleIntent();
-        settle();
+        idle();
     }
 
     /** A C2C message from the IM server. */
     private static void imMessage(String sender, boolean self) {
         TIMConversation chat = new TIMConversation(TIMConversationType.C2C, sender);
         MessageEvent.getInstance().onNewMessage(new TIMMessage(chat, sender, self, new TIMSoundElem()));
-        settle();
+        idle();
     }
 
     private static Notification notification(int id) {
@@ -171,23 +139,11 @@ public class ShellTest extends AppTestBase {
         }
     }
 
-    /** The latest shown dialog that holds the view, or null. */
-    private static Dialog dialogWith(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     /** Update offered at login: waits for the offer dialog and taps "立即更新"; returns the install dialog. */
     private Dialog downloadOfferedUpdate(MainActivityNew main) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         waitFor("update dialog", () -> dialogWith(R.id.tv_message) != null);
         Dialog offer = dialogWith(R.id.tv_message);
-        tap(offer.findViewById(R.id.btn_yes));
+        click(offer.findViewById(R.id.btn_yes));
         waitFor("download finished", () -> dialogWith(R.id.tv_messageinstall_apk) != null);
         return dialogWith(R.id.tv_messageinstall_apk);
     }
@@ -198,7 +154,7 @@ public class ShellTest extends AppTestBase {
     public void storedCredentialsLogInAtStart() {
         login("driver1", "123456");
         LoginActivity again = launch();
-        assertEquals("driver1", ((EditText) again.findViewById(R.id.activity_login_edt_name)).getText().toString());
+        assertEquals("driver1", text(again, R.id.activity_login_edt_name));
         waitForScreen(again, MainActivityNew.class);
         assertEquals("登录成功！", toastText());
     }
@@ -208,16 +164,16 @@ public class ShellTest extends AppTestBase {
     @Test
     public void forgotPasswordLeadsThroughTwoScreens() {
         LoginActivity login = launch();
-        tap(login, R.id.activity_login_tv_forgetpwd);
+        click(login, R.id.activity_login_tv_forgetpwd);
         FindBackPwdActivity step1 = open(waitForScreen(login, FindBackPwdActivity.class));
         type(step1, R.id.activity_findbackpwd_edt_account, "driver1");
         type(step1, R.id.activity_findbackpwd_edt_phonenum, "13800000001");
         type(step1, R.id.activity_findbackpwd_edt_verify, "1234");
-        tap(step1, R.id.activity_findbackpwd_btn_next);
+        click(step1, R.id.activity_findbackpwd_btn_next);
         FindPwdActivity step2 = open(waitForScreen(step1, FindPwdActivity.class));
         type(step2, R.id.activity_findpwd_edt_newpwd, "654321");
         type(step2, R.id.activity_findpwd_edt_againnewpwd, "654321");
-        tap(step2, R.id.activity_findpwd_btn_commit);
+        click(step2, R.id.activity_findpwd_btn_commit);
         assertNull(error(step2, R.id.activity_findpwd_edt_newpwd));
         assertNull(error(step2, R.id.activity_findpwd_edt_againnewpwd));
     }
@@ -226,24 +182,24 @@ public class ShellTest extends AppTestBase {
     public void forgotPasswordChecksEachField() {
         FindBackPwdActivity step1 = open(new Intent(RuntimeEnvironment.getApplication(), FindBackPwdActivity.class));
         type(step1, R.id.activity_findbackpwd_edt_account, "driver1");
-        tap(step1, R.id.activity_findbackpwd_tv_phoneverify);
+        click(step1, R.id.activity_findbackpwd_tv_phoneverify);
         assertEquals("请输入手机号", error(step1, R.id.activity_findbackpwd_edt_phonenum));
         type(step1, R.id.activity_findbackpwd_edt_phonenum, "138000000012");
-        tap(step1, R.id.activity_findbackpwd_btn_next);
+        click(step1, R.id.activity_findbackpwd_btn_next);
         assertEquals("请输入正确的手机号", error(step1, R.id.activity_findbackpwd_edt_phonenum));
         type(step1, R.id.activity_findbackpwd_edt_phonenum, "13800000001");
-        tap(step1, R.id.activity_findbackpwd_btn_next);
+        click(step1, R.id.activity_findbackpwd_btn_next);
         assertEquals("请输入验证码", error(step1, R.id.activity_findbackpwd_edt_verify));
         assertNull(shadowOf(step1).getNextStartedActivity());
 
         FindPwdActivity step2 = open(new Intent(RuntimeEnvironment.getApplication(), FindPwdActivity.class));
         type(step2, R.id.activity_findpwd_edt_newpwd, "12345");
         type(step2, R.id.activity_findpwd_edt_againnewpwd, "12345");
-        tap(step2, R.id.activity_findpwd_btn_commit);
+        click(step2, R.id.activity_findpwd_btn_commit);
         assertEquals("新密码长度至少6个字符,请检查", error(step2, R.id.activity_findpwd_edt_newpwd));
         type(step2, R.id.activity_findpwd_edt_newpwd, "123456");
         type(step2, R.id.activity_findpwd_edt_againnewpwd, "1234567");
-        tap(step2, R.id.activity_findpwd_btn_commit);
+        click(step2, R.id.activity_findpwd_btn_commit);
         assertEquals("两次输入的新密码不一致，请检查", error(step2, R.id.activity_findpwd_edt_newpwd));
     }
 
@@ -271,8 +227,6 @@ public class ShellTest extends AppTestBase {
     @Test
     public void offeredUpdateDownloadsAndInstalls() {
         server.setUpdateOffered(true);
-        // a fresh process computes the download folder from this device's storage (the static outlives earlier tests)
-        CommonData.MSAVEITMSPATH = Environment.getExternalStorageDirectory() + "/downloaddriver";
         MainActivityNew main = login("driver1", "123456");
         Dialog install = downloadOfferedUpdate(main);
         assertEquals("智运司机版客户端下载完成", text(install, R.id.tv_messageinstall_apk));
@@ -288,7 +242,7 @@ public class ShellTest extends AppTestBase {
         archive.signatures = new Signature[]{key};
         shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
-        tap(install.findViewById(R.id.btn_yes_install_apk));
+        click(install.findViewById(R.id.btn_yes_install_apk));
         Intent view = shadowOf(main).getNextStartedActivity();
         while (view != null && !Intent.ACTION_VIEW.equals(view.getAction())) {
             view = shadowOf(main).getNextStartedActivity();
@@ -302,7 +256,6 @@ public class ShellTest extends AppTestBase {
     public void forcedUpdateHasNoLaterAndForeignPackageEndsTheApp() {
         server.setUpdateOffered(true);
         server.setUpdateForced(true);
-        CommonData.MSAVEITMSPATH = Environment.getExternalStorageDirectory() + "/downloaddriver";
         MainActivityNew main = login("driver1", "123456");
         waitFor("update dialog", () -> dialogWith(R.id.tv_message) != null);
         Dialog offer = dialogWith(R.id.tv_message);
@@ -312,7 +265,7 @@ public class ShellTest extends AppTestBase {
         Dialog install = downloadOfferedUpdate(main);
         // the stand-in's file is no package of this app: the signature check refuses it
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
-        tap(install.findViewById(R.id.btn_yes_install_apk));
+        click(install.findViewById(R.id.btn_yes_install_apk));
         assertEquals("安装包校验失败，请重新下载最新版本安装包！", toastText());
         assertTrue(main.isFinishing());
     }
@@ -324,7 +277,7 @@ public class ShellTest extends AppTestBase {
         MainActivityNew main = login("driver1", "123456");
         loginElsewhere("driver1", "123456");
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        tap(main, R.id.mine_historyevent_linear);
+        click(main, R.id.mine_historyevent_linear);
         EventReviewActivity events = open(waitForScreen(main, EventReviewActivity.class));
         waitForScreen(events, LoginActivity.class);
         waitForToast(KICKED);
@@ -354,11 +307,12 @@ public class ShellTest extends AppTestBase {
     public void pushForAnotherCarAsksToLogInAgain() throws Exception {
         MainActivityNew main = login("driver1", "123456");
         push("{\"OParameter\":\"鲁A67890\",\"MsgTitle\":\"新运单\"}");
+        waitFor("new waybill dialog", () -> dialogWith(R.id.dialog_custom_tv_message) != null);
         Dialog dialog = dialogWith(R.id.dialog_custom_tv_message);
         assertTrue(dialog.isShowing());
         assertEquals("您好,车辆鲁A67890有新运单，您需要重新选择车辆鲁A67890进行操作", text(dialog, R.id.dialog_custom_tv_message));
 
-        tap(dialog.findViewById(R.id.dialog_custom_btn_positive));
+        click(dialog.findViewById(R.id.dialog_custom_btn_positive));
         assertTrue(prefs().getBoolean("select", false));
         assertTrue(main.isFinishing());
         LoginActivity login = open(waitForScreen(main, LoginActivity.class));
@@ -372,35 +326,28 @@ public class ShellTest extends AppTestBase {
         waitFor("home loaded", () -> monthCount.getText().length() > 0);
         String count = monthCount.getText().toString();
         monthCount.setText("");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-            // services the home screen started
+        while (startedService(UploadLocationService.class) != null) {
+            // uploads the home screen started
         }
         push("{\"OParameter\":\"鲁A12345\",\"MsgTitle\":\"新运单\"}");
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UploadLocationService.class.getName(), service.getComponent().getClassName());
+        waitFor("location upload started", () -> startedService(UploadLocationService.class) != null);
         waitFor("home reloaded", () -> count.equals(monthCount.getText().toString()));
     }
 
     // ---- J10 IM message notification ----
 
+    /** Only a message from someone else while the app is in the background notifies; the notice opens the main screen. */
     @Test
-    public void imMessageInBackgroundNotifies() {
-        ActivityController<MainActivityNew> main = loginAndKeep("driver1", "123456");
-        main.pause().stop();
-        imMessage("itmsdriver2", false);
-        Notification n = notification(1);
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(MainActivityNew.class.getName(), open.getComponent().getClassName());
-    }
-
-    @Test
-    public void imMessageInForegroundOrFromSelfDoesNotNotify() {
+    public void imMessageNotifiesOnlyInBackgroundAndFromOthers() {
         ActivityController<MainActivityNew> main = loginAndKeep("driver1", "123456");
         imMessage("itmsdriver2", false);
         assertNull(notification(1));
         main.pause().stop();
         imMessage("itmsdriver1", true);
         assertNull(notification(1));
+        imMessage("itmsdriver2", false);
+        Intent open = shadowOf(notification(1).contentIntent).getSavedIntent();
+        assertEquals(MainActivityNew.class.getName(), open.getComponent().getClassName());
     }
 
     // ---- J11 network lost ----
@@ -426,7 +373,7 @@ public class ShellTest extends AppTestBase {
         LoginActivity login = launch();
         type(login, R.id.activity_login_edt_name, "driver3");
         type(login, R.id.activity_login_edt_pwd, "123456");
-        tap(login, R.id.activity_login_btn_login);
+        click(login, R.id.activity_login_btn_login);
         waitForToast("您当前没有车辆，请联系管理员");
         assertFalse(login.loadingDialog.isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());

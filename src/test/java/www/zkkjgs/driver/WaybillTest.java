@@ -2,62 +2,39 @@ package www.zkkjgs.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import uk.co.senab.photoview.PhotoView;
 import www.zkkjgs.driver.activity.EventReportActivity;
@@ -88,14 +65,6 @@ import www.zkkjgs.driver.view.AutoListView;
  */
 public class WaybillTest extends AppTestBase {
 
-    private MediaScanner scanner;
-
-    /** Runs what the last tap left on the main looper (ButterKnife re-enables taps there), so the next test's taps count. */
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ---- J22 current waybill + finish ----
 
     @Test
@@ -111,10 +80,10 @@ public class WaybillTest extends AppTestBase {
 
         receive(main, "32.4");
         ExeWBActivity received = open(new Intent(main, ExeWBActivity.class));
-        waitFor("finish offered", () -> received.findViewById(R.id.activity_executionwb_tv_finishconfirm).isShown());
-        assertEquals("32.40吨", text(received, R.id.activity_executionwb_tv_receivequantity));
+        waitFor("the receipt", () -> "32.40吨".equals(text(received, R.id.activity_executionwb_tv_receivequantity)));
+        assertTrue(received.findViewById(R.id.activity_executionwb_tv_finishconfirm).isShown());
         click(received, R.id.activity_executionwb_tv_finishconfirm);
-        confirmDialog("确认要完成此运单？");
+        answer("确认要完成此运单？", R.id.dialog_custom_btn_positive);
         waitForToast("确认提交成功");
         assertTrue(received.isFinishing());
 
@@ -131,11 +100,11 @@ public class WaybillTest extends AppTestBase {
         waitFor("finish offered", () -> exe.findViewById(R.id.activity_executionwb_tv_finishconfirm).isShown());
         waitFor("Home offers finishing too", () -> main.findViewById(R.id.home_dispatch_finish_rela).isShown());
         click(main, R.id.home_dispatch_finish_rela);   // finished from Home meanwhile
-        confirmDialog("确认要完成此运单？");
+        answer("确认要完成此运单？", R.id.dialog_custom_btn_positive);
         waitForToast("运单已完成");
 
         click(exe, R.id.activity_executionwb_tv_finishconfirm);
-        confirmDialog("确认要完成此运单？");
+        answer("确认要完成此运单？", R.id.dialog_custom_btn_positive);
         waitForToast("运单已完成，不能修改");
         assertFalse(exe.loadingDialog.isShowing());   // "正在提交..." is gone
         assertFalse(exe.isFinishing());
@@ -154,7 +123,7 @@ public class WaybillTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         sn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         sn.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        settle();
+        idle();
         for (Intent i; (i = shadowOf(exe).getNextStartedActivity()) != null; ) {
             assertFalse(String.valueOf(i.getComponent()).contains("WayBillInfoActivity"));
         }
@@ -165,7 +134,8 @@ public class WaybillTest extends AppTestBase {
     @Test
     public void finishedWaybillsByMonthYearAllWithPaging() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a finger on the screen
-        MainActivityNew main = mineTab(login("driver1", "123456"));
+        MainActivityNew main = login("driver1", "123456");
+        mineTab(main);
         click(main, R.id.activity_mycenter_finishdispatch);
         FinishWBActivity finished = openNext(main);
         AutoListView month = finishedList(finished, MonthFinishedWBFragment.class);
@@ -181,7 +151,7 @@ public class WaybillTest extends AppTestBase {
         assertEquals(2, ((ViewPager) finished.findViewById(R.id.activity_finishedwaybill_viewpager)).getCurrentItem());
         waitFor("first page of all", () -> sns(all).size() == 10);
         assertEquals("加载更多", footer(all));
-        all.findViewById(R.id.auto_list_footer_tv_more).performClick();
+        click(all.findViewById(R.id.auto_list_footer_tv_more));
         waitFor("second page appended", () -> sns(all).size() == 12);
         assertTrue(sns(all).containsAll(Arrays.asList("YD5007", "YD5008", "YD5101", "YD5105")));
         assertEquals("没有更多数据", footer(all));
@@ -210,14 +180,9 @@ public class WaybillTest extends AppTestBase {
         assertEquals(1, ((GridView) info.findViewById(R.id.activity_waybillinfo_gv_sphoto)).getAdapter().getCount());
 
         click(info, R.id.activity_waybillinfo_iv_phone);   // the system asks; the user refuses
-        ShadowActivity.PermissionsRequest ask = shadowOf(info).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, ask.requestedPermissions[0]);
-        info.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Manifest.permission.CALL_PHONE, answerPermissions(info, false)[0]);
         waitForToast("请允许添加打电话权限");
         grant(Manifest.permission.CALL_PHONE);
-        while (shadowOf(info).getNextStartedActivity() != null) {
-            // the permission screen has closed
-        }
         click(info, R.id.activity_waybillinfo_iv_phone);
         Intent dial = waitForStarted(info);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -228,7 +193,8 @@ public class WaybillTest extends AppTestBase {
 
     @Test
     public void sendConfirmationWithPhotoChangesTheWaybill() {
-        grantPhotos();
+        PhoneMedia.install();
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivityNew main = login("driver1", "123456");
         click(main, R.id.home_dispatch_upload_rela);
         ActivityController<SendActivity> c = openNextKept(main);
@@ -251,7 +217,8 @@ public class WaybillTest extends AppTestBase {
 
     @Test
     public void receiveConfirmationWithPhotoChangesTheWaybill() {
-        grantPhotos();
+        PhoneMedia.install();
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivityNew main = login("driver1", "123456");
         click(main, R.id.home_dispatch_download_rela);
         ActivityController<ReceiveActivity> c = openNextKept(main);
@@ -296,7 +263,8 @@ public class WaybillTest extends AppTestBase {
 
     @Test
     public void deletingAPickedPhotoRemovesThatPhoto() {
-        grantPhotos();
+        PhoneMedia.install();
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivityNew main = login("driver1", "123456");
         click(main, R.id.home_dispatch_upload_rela);
         ActivityController<SendActivity> c = openNextKept(main);
@@ -306,8 +274,7 @@ public class WaybillTest extends AppTestBase {
         tapTile(grid, 1);
         takePhoto(send);
         c.pause().resume();
-        settle();
-        grid.getChildAt(1).findViewById(R.id.item_send_receive_grid_iv_delete).performClick();   // the new photo
+        click(tile(grid, 1).findViewById(R.id.item_send_receive_grid_iv_delete));   // the new photo
         assertEquals("(1/3)", text(send, R.id.layout_manualsend_tv_photocount));
         c.pause().resume();   // the picked photos are read again from their folder
         assertEquals("(1/3)", text(send, R.id.layout_manualsend_tv_photocount));
@@ -332,8 +299,7 @@ public class WaybillTest extends AppTestBase {
         tapTile(rgrid, 1);
         takePhoto(second);
         again.pause().resume();
-        settle();
-        rgrid.getChildAt(1).findViewById(R.id.item_send_receive_grid_iv_delete).performClick();
+        click(tile(rgrid, 1).findViewById(R.id.item_send_receive_grid_iv_delete));
         assertEquals("(1/3)", text(second, R.id.layout_manualreceive_tv_photocount));
     }
 
@@ -341,7 +307,8 @@ public class WaybillTest extends AppTestBase {
 
     @Test
     public void photoViewerShowsTheStoredPhotoAndClosesOnTap() {
-        grantPhotos();
+        PhoneMedia.install();
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivityNew main = login("driver1", "123456");
         click(main, R.id.home_dispatch_upload_rela);
         SendActivity send = openNext(main);
@@ -350,9 +317,9 @@ public class WaybillTest extends AppTestBase {
         SendReceiveImagePagerActivity pager = openNext(send);
         assertEquals("1/1", text(pager, R.id.activity_imagepager_tv_indication));
         assertFalse(pager.findViewById(R.id.activity_imagepager_iv_delete).isShown());
-        PhotoView photo = (PhotoView) ((ViewPager) pager.findViewById(R.id.activity_imagepager_viewpager)).getChildAt(0);
-        assertNotNull(photo.getDrawable());
-        photo.performClick();
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.activity_imagepager_viewpager);
+        waitFor("the photo shown", () -> pages.getChildCount() > 0 && ((PhotoView) pages.getChildAt(0)).getDrawable() != null);
+        click(pages.getChildAt(0));
         assertTrue(pager.isFinishing());
     }
 
@@ -368,34 +335,33 @@ public class WaybillTest extends AppTestBase {
         assertEquals("本月", text(stats, R.id.activity_statistics_tv_time));
 
         click(stats, R.id.activity_statistics_layout_selecttime);
-        PopupWindow ranges = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) ranges.getContentView().findViewById(R.id.popuWindowsLv)).performItemClick(null, 4, 4);   // 自定义
+        ((ListView) latestPopup().getContentView().findViewById(R.id.popuWindowsLv)).performItemClick(null, 4, 4);   // 自定义
         assertEquals("0", text(stats, R.id.activity_statistics_tv_totaltrip));
         assertTrue(shippers(list).isEmpty());
         Dialog calendar = latestDialog();
         WheelView startYear = (WheelView) calendar.findViewById(R.id.calendar_select_start).findViewById(R.id.wheel_date_year);
         startYear.setCurrentItem(startYear.getCurrentItem() - 2);   // from two years ago till today
-        calendar.findViewById(R.id.calendar_select_tv_sure).performClick();
+        click(calendar.findViewById(R.id.calendar_select_tv_sure));
         waitFor("custom range", () -> "8".equals(text(stats, R.id.activity_statistics_tv_totaltrip)));
         Map<String, Integer> counts = shippers(list);
         assertEquals(Integer.valueOf(4), counts.get("华北煤业集团"));
         assertEquals(Integer.valueOf(2), counts.get("鲁中钢铁有限公司"));
         assertEquals(Integer.valueOf(2), counts.get("东方建材公司"));
 
-        settle();
+        waitFor("rows laid out", () -> list.getChildCount() > 1);
         View first = list.getChildAt(1);   // the list's header comes first
-        assertEquals("华北煤业集团", ((TextView) first.findViewById(R.id.item_lst_statistics_tv_name)).getText().toString());
-        first.findViewById(R.id.item_lst_statistics_tv_info).performClick();
+        assertEquals("华北煤业集团", text(first, R.id.item_lst_statistics_tv_name));
+        click(first.findViewById(R.id.item_lst_statistics_tv_info));
         TransInfoActivity trips = openNext(stats);
         ListView tripList = (ListView) trips.findViewById(R.id.activity_transinfo_lst);
-        waitFor("trips of the shipper", () -> rows(tripList).size() == 4);
+        waitFor("trips of the shipper", () -> items(tripList).size() == 4);
         List<String> sns = sns(tripList);
         Collections.sort(sns);
         assertEquals(Arrays.asList("YD5001", "YD5002", "YD5004", "YD5006"), sns);
-        settle();
+        waitFor("trips laid out", () -> tripList.getChildCount() > 1);
         View row = tripList.getChildAt(1);
         String sn = sns(tripList).get(0);
-        assertEquals("运单编号:" + sn.substring(2), ((TextView) row.findViewById(R.id.item_lst_transinfo_tv_id)).getText().toString());
+        assertEquals("运单编号:" + sn.substring(2), text(row, R.id.item_lst_transinfo_tv_id));
         tripList.performItemClick(row, 1, 1);
         WayBillInfoActivity info = openNext(trips);
         waitFor("details of the trip", () -> sn.equals(text(info, R.id.activity_waybillinfo_tv_dispid)));
@@ -410,10 +376,10 @@ public class WaybillTest extends AppTestBase {
         EventReportActivity report = openReport(info);
         assertEquals("山东省济南市历下区", text(report, R.id.layout_costreport_edt_address));
         GridView events = (GridView) report.findViewById(R.id.layout_eventreport_gridview);
-        category(events, "查超").performClick();   // the check type row offers the kinds of check
+        click(category(events, "查超"));   // the check type row offers the kinds of check
         assertTrue(report.findViewById(R.id.layout_eventreport_ll_checktype).isShown());
         assertEquals(3, ((Spinner) report.findViewById(R.id.layout_eventreport_sp_checktype)).getCount());
-        category(events, "交通事故").performClick();
+        click(category(events, "交通事故"));
         assertFalse(report.findViewById(R.id.layout_eventreport_ll_checktype).isShown());
         type(report, R.id.layout_eventreport_edt_remark, "追尾 无人受伤");
         click(report, R.id.layout_eventreport_btn_report);
@@ -425,8 +391,12 @@ public class WaybillTest extends AppTestBase {
         assertEquals("2条", text(info, R.id.activity_waybillinfo_tv_reportnum));
         report = openReport(info);
         click(report, R.id.activity_eventreport_tv_costreport);
-        category((GridView) report.findViewById(R.id.layout_costreport_gridview), "加油费").performClick();
-        assertTrue(report.findViewById(R.id.layout_costreport_ll_price).isShown());   // fuel asks for the price
+        GridView costs = (GridView) report.findViewById(R.id.layout_costreport_gridview);
+        click(category(costs, "过路费"));
+        assertEquals(View.GONE, report.findViewById(R.id.layout_costreport_ll_price).getVisibility());
+        assertEquals("地    点:", text(report, R.id.layout_costreport_tv_addressname));
+        click(category(costs, "加油费"));
+        assertTrue(report.findViewById(R.id.layout_costreport_ll_price).isShown());   // only fuel asks for the price
         assertEquals("加油站:", text(report, R.id.layout_costreport_tv_addressname));
         type(report, R.id.layout_costreport_edt_cost, "200");
         click(report, R.id.layout_costreport_btn_report);
@@ -440,7 +410,7 @@ public class WaybillTest extends AppTestBase {
         MainActivityNew main = login("driver1", "123456");
         WayBillInfoActivity info = openDetailsFromHome(main);
         EventReportActivity report = openReport(info);
-        category((GridView) report.findViewById(R.id.layout_eventreport_gridview), "堵车").performClick();
+        click(category((GridView) report.findViewById(R.id.layout_eventreport_gridview), "堵车"));
         click(report, R.id.layout_eventreport_btn_report);
         waitForToast("上报成功");
         returnResult(info, report);
@@ -452,9 +422,9 @@ public class WaybillTest extends AppTestBase {
         click(report, R.id.activity_eventreport_tv_costreport);
         click(report, R.id.layout_costreport_btn_report);
         waitForToast("请选择费用上报事件类型");
-        category((GridView) report.findViewById(R.id.layout_costreport_gridview), "过路费").performClick();
+        click(category((GridView) report.findViewById(R.id.layout_costreport_gridview), "过路费"));
         click(report, R.id.layout_costreport_btn_report);
-        assertEquals("请输入费用", String.valueOf(((EditText) report.findViewById(R.id.layout_costreport_edt_cost)).getError()));
+        assertEquals("请输入费用", error(report, R.id.layout_costreport_edt_cost));
         assertFalse(report.isFinishing());
     }
 
@@ -465,7 +435,7 @@ public class WaybillTest extends AppTestBase {
         MainActivityNew main = login("driver1", "123456");
         WayBillInfoActivity info = openDetailsFromHome(main);
         EventReportActivity report = openReport(info);
-        category((GridView) report.findViewById(R.id.layout_eventreport_gridview), "车辆故障").performClick();
+        click(category((GridView) report.findViewById(R.id.layout_eventreport_gridview), "车辆故障"));
         type(report, R.id.layout_eventreport_edt_remark, "水箱漏水");
         click(report, R.id.layout_eventreport_btn_report);
         waitForToast("上报成功");
@@ -474,13 +444,13 @@ public class WaybillTest extends AppTestBase {
         click(main, R.id.mine_historyevent_linear);
         EventReviewActivity history = openNext(main);
         ListView list = (ListView) history.findViewById(R.id.activity_eventreview_lst);
-        waitFor("history", () -> rows(list).size() == 3);
+        waitFor("history", () -> items(list).size() == 3);
         View reported = rowWith(list, "车辆故障");
         assertEquals(Arrays.asList("地址：山东省济南市历下区", "备注：水箱漏水"), lines(reported));
 
         View photo = rowWith(list, "堵车").findViewById(R.id.item_lst_reportincident_iv_event);
         assertTrue(photo.isShown());
-        photo.performClick();
+        click(photo);
         ImageShower shower = openNext(history);
         PhotoView image = (PhotoView) shower.findViewById(R.id.activity_imageshower_iv_image);
         waitFor("photo loaded", () -> image.getDrawable() != null);
@@ -497,7 +467,7 @@ public class WaybillTest extends AppTestBase {
         click(info, R.id.activity_waybillinfo_tv_reportnum);
         ReportEventActivity events = openNext(info);
         ListView list = (ListView) events.findViewById(R.id.activity_eventreview_lst);
-        waitFor("events of the waybill", () -> rows(list).size() == 1);
+        waitFor("events of the waybill", () -> items(list).size() == 1);
         assertEquals("备注：G20高速拥堵", lines(rowWith(list, "堵车")).get(1));
 
         click(events, R.id.common_title_tv_function);
@@ -505,11 +475,11 @@ public class WaybillTest extends AppTestBase {
         EventReportActivity report = open(started);
         GridView grid = (GridView) report.findViewById(R.id.layout_eventreport_gridview);
         waitFor("categories", () -> grid.getChildCount() > 0);
-        category(grid, "其他").performClick();
+        click(category(grid, "其他"));
         click(report, R.id.layout_eventreport_btn_report);
         waitForToast("上报成功");
         shadowOf(events).receiveResult(started, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
-        waitFor("list reloaded", () -> rows(list).size() == 2);
+        waitFor("list reloaded", () -> items(list).size() == 2);
 
         click(events, R.id.common_title_tv_back);   // back to the details, which reload
         shadowOf(info).receiveResult(new Intent(info, ReportEventActivity.class), shadowOf(events).getResultCode(), null);
@@ -517,36 +487,6 @@ public class WaybillTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static MainActivityNew mineTab(MainActivityNew main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
-        settle();
-        return main;
-    }
-
-    /** Builds the screen the activity starts next and keeps its controller (to pause/resume it). */
-    private static <T extends Activity> ActivityController<T> openNextKept(Activity activity) {
-        Intent intent = waitForStarted(activity);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the positive button of the app's confirm dialog (CustomDialog) showing the message. */
-    private static void confirmDialog(String message) {
-        Dialog d = latestDialog();
-        assertTrue(d.isShowing());
-        assertEquals(message, ((TextView) d.findViewById(R.id.dialog_custom_tv_message)).getText().toString());
-        d.findViewById(R.id.dialog_custom_btn_positive).performClick();
-    }
 
     private static WayBillInfoActivity openDetailsFromHome(MainActivityNew main) {
         click(main, R.id.home_dispatch_detail_linear);
@@ -569,63 +509,34 @@ public class WaybillTest extends AppTestBase {
     private static void confirmSubmitted(Activity screen) {
         waitFor("submitted dialog", () -> latestDialog() != null && latestDialog().isShowing()
                 && latestDialog().findViewById(R.id.submit_success_tv_positive) != null);
-        latestDialog().findViewById(R.id.submit_success_tv_positive).performClick();
+        click(latestDialog().findViewById(R.id.submit_success_tv_positive));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The grid's tile at the position, once it is laid out. */
+    private static View tile(GridView grid, int position) {
+        waitFor("tile " + position, () -> grid.getChildCount() > position);
+        return grid.getChildAt(position);
     }
 
     /** Taps the grid's tile at the position. */
     private static void tapTile(GridView grid, int position) {
-        settle();
-        grid.performItemClick(grid.getChildAt(position), position, position);
+        grid.performItemClick(tile(grid, position), position, position);
+        idle();
     }
 
-    /** A phone with an SD card and a media scanner, whose user allows the camera and storage. */
-    private void grantPhotos() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        scanner = Robolectric.setupContentProvider(MediaScanner.class, "media");
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /**
-     * Plays the photo chooser the screen opened and the camera app: the user takes a picture, the camera writes a
-     * JPEG where the app asked and answers OK.
-     */
-    private void takePhoto(Activity screen) {
+    /** Plays the photo chooser the screen opened and the camera app: the user takes a picture. */
+    private static void takePhoto(Activity screen) {
         FeedPhotoActivity chooser = openNext(screen);
         click(chooser, R.id.activity_phototype_tv_camera);
-        ShadowActivity.IntentForResult camera;
-        do {    // screens started earlier are listed too
-            camera = shadowOf(chooser).getNextStartedActivityForResult();
-            assertNotNull("camera started", camera);
-        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try {
-            assertTrue(ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", scanner.file(out)));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(chooser).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        PhoneMedia.camera(chooser, 40, 30);
         assertTrue(chooser.isFinishing());
-    }
-
-    /** The rows of a list (its adapter's items without header and footer). */
-    @SuppressWarnings("unchecked")
-    private static <E> List<E> rows(AdapterView<?> list) {
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
-        List<E> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item != null) {
-                out.add((E) item);
-            }
-        }
-        return out;
     }
 
     /** The waybill numbers of a waybill list's rows. */
     private static List<String> sns(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
-        for (Object o : rows(list)) {
+        for (Object o : items(list)) {
             out.add(((WayBillDetails) o).DispatchSN);
         }
         return out;
@@ -642,7 +553,7 @@ public class WaybillTest extends AppTestBase {
     }
 
     private static String footer(AutoListView list) {
-        return ((TextView) list.findViewById(R.id.auto_list_footer_tv_more)).getText().toString();
+        return text(list, R.id.auto_list_footer_tv_more);
     }
 
     /** Pulls the list down by far more than the refresh distance and lets go. */
@@ -656,7 +567,7 @@ public class WaybillTest extends AppTestBase {
     /** Shipper name -> trip count of the statistics rows shown. */
     private static Map<String, Integer> shippers(ListView list) {
         Map<String, Integer> out = new LinkedHashMap<>();
-        for (Object o : rows(list)) {
+        for (Object o : items(list)) {
             DispatchCountSummary.DispatchCount c = (DispatchCountSummary.DispatchCount) o;
             out.put(c.ShipperName, c.Count);
         }
@@ -672,35 +583,36 @@ public class WaybillTest extends AppTestBase {
         return report;
     }
 
-    /** The category button with that name in a report grid. */
+    /** The category button with that name in a report grid (waits for it). */
     private static View category(GridView grid, String name) {
-        settle();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView b = (TextView) grid.getChildAt(i).findViewById(R.id.textview);
-            if (name.equals(b.getText().toString())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no category " + name);
+        return shownChild(grid, R.id.textview, name).findViewById(R.id.textview);
     }
 
     /** Hands the report screen's result to the details screen that started it. */
     private static void returnResult(WayBillInfoActivity info, EventReportActivity report) {
-        assertTrue(report.isFinishing());
+        waitFor("the report sent", report::isFinishing);
         ShadowActivity r = shadowOf(report);
         shadowOf(info).receiveResult(new Intent(info, EventReportActivity.class), r.getResultCode(), r.getResultIntent());
     }
 
-    /** The event row (laid out on screen) of that category. */
+    /** The event row (laid out on screen) of that category (waits for it). */
     private static View rowWith(ListView list, String category) {
-        settle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.item_lst_reportincident_tv_category);
-            if (tv != null && category.equals(tv.getText().toString())) {
-                return list.getChildAt(i);
+        return shownChild(list, R.id.item_lst_reportincident_tv_category, category);
+    }
+
+    /** The child (row, cell) the list or grid has laid out whose text view (by id) shows the text; waits for it. */
+    private static View shownChild(AdapterView<?> list, int id, String text) {
+        View[] found = new View[1];
+        waitFor(text + " shown", () -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                TextView tv = (TextView) list.getChildAt(i).findViewById(id);
+                if (tv != null && text.equals(tv.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no row " + category);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The detail lines (address, fee, remark) of an event row. */
@@ -711,58 +623,5 @@ public class WaybillTest extends AppTestBase {
             out.add(((TextView) msg.getChildAt(i).findViewById(R.id.item_reportincident_tv_msg)).getText().toString());
         }
         return out;
-    }
-
-    /**
-     * The phone's media scanner, as far as a capture intent needs it: before the camera starts, the system has the
-     * file path indexed and hands the camera the content uri it gets back, which stands for that file.
-     */
-    public static class MediaScanner extends ContentProvider {
-        private final List<String> paths = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            if ("scan_file".equals(method)) {
-                paths.add(arg);
-                out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + paths.size()));
-            }
-            return out;
-        }
-
-        /** The file behind a uri it handed out. */
-        File file(Uri uri) {
-            return new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

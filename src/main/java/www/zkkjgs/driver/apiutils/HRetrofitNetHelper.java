@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.regex.Matcher;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -117,112 +118,55 @@ public class HRetrofitNetHelper {
         return retrofit.create(service);
     }
 
-    public <T> void enqueueCall(Call<BaseResp<T>> call, final RetrofitCallBack<T> callBack) {
-        enqueue(call, new Result<BaseResp<T>>() {
-            @Override
-            public void success(BaseResp<T> body) {
-                if (callBack != null) callBack.onSuccess(body);
-            }
-
-            @Override
-            public void failure(String text) {
-                if (callBack != null) callBack.onFailure(text);
-            }
-
-            @Override
-            public void empty() {
-                if (callBack != null) callBack.onResultFalse();
-            }
-        });
+    public <T> void enqueueCall(Call<BaseResp<T>> call, RetrofitCallBack<T> callBack) {
+        enqueue(call, callBack);
     }
 
     public <T> void enqueueCalls(Call<BaseResp<T>> call, RetrofitCallBack<T> callBack) {
-        enqueueCall(call, callBack);
+        enqueue(call, callBack);
     }
 
-    public void enqueueCallss(Call<PayResp> call, final RetrofitCallPayBack callBack) {
-        enqueue(call, new Result<PayResp>() {
-            @Override
-            public void success(PayResp body) {
-                if (callBack != null) callBack.onSuccess(body);
-            }
-
-            @Override
-            public void failure(String text) {
-                if (callBack != null) callBack.onFailure(text);
-            }
-
-            @Override
-            public void empty() {
-                if (callBack != null) callBack.onResultFalse();
-            }
-        });
+    public void enqueueCallss(Call<PayResp> call, RetrofitCallPayBack callBack) {
+        enqueue(call, callBack);
     }
 
-    public <T> void enqueueCallScan(Call<BaseResp<T>> call, final RetrofitCallScanBack<T> callBack) {
-        enqueue(call, new Result<BaseResp<T>>() {
-            @Override
-            public void success(BaseResp<T> body) {
-                if (callBack != null) callBack.onSuccess(body);
-            }
-
-            @Override
-            public void failure(String text) {
-                if (callBack != null) callBack.onFailure(text);
-            }
-
-            @Override
-            public void empty() {
-                if (callBack != null) callBack.onResultFalse();
-            }
-        });
+    public <T> void enqueueCallScan(Call<BaseResp<T>> call, RetrofitCallScanBack<T> callBack) {
+        enqueue(call, callBack);
     }
 
-    public void enqueueCallXXScan(Call<BaseOrderResp> call, final RetrofitCallXXScanBack callBack) {
-        enqueue(call, new Result<BaseOrderResp>() {
-            @Override
-            public void success(BaseOrderResp body) {
-                if (callBack != null) callBack.onSuccess(body);
-            }
-
-            @Override
-            public void failure(String text) {
-                if (callBack != null) callBack.onFailure(text);
-            }
-
-            @Override
-            public void empty() {
-                if (callBack != null) callBack.onResultFalse();
-            }
-        });
+    public void enqueueCallXXScan(Call<BaseOrderResp> call, RetrofitCallXXScanBack callBack) {
+        enqueue(call, callBack);
     }
 
-    private <B> void enqueue(Call<B> call, final Result<B> result) {
+    private <B> void enqueue(Call<B> call, final CallBack<B> callBack) {
         call.enqueue(new Callback<B>() {
             @Override
             public void onResponse(Call<B> call, Response<B> response) {
-                if (!response.isSuccessful()) {
-                    result.failure(httpErrorText(response));
-                    return;
-                }
                 B body = response.body();
-                if (body == null) {
-                    result.empty();
-                    return;
-                }
                 if (handler != null && body instanceof BaseResp && ((BaseResp) body).Status == STATUS_LOGGED_OUT) {
                     // 被踢下线，交给页面的 handler 处理
                     Message message = handler.obtainMessage(LoginBaseActivity.LOAD, body);
                     handler.sendMessage(message);
                     return;
                 }
-                result.success(body);
+                if (callBack == null) {
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    callBack.onFailure(httpErrorText(response));
+                } else if (body == null) {
+                    callBack.onResultFalse();
+                } else {
+                    callBack.onSuccess(body);
+                }
             }
 
             @Override
             public void onFailure(Call<B> call, Throwable t) {
                 SystemLog.e("HRetrofitNetHelper", call.request().url() + "----" + t);
-                result.failure(failureText(t));
+                if (callBack != null) {
+                    callBack.onFailure(failureText(t));
+                }
             }
         });
     }
@@ -262,27 +206,7 @@ public class HRetrofitNetHelper {
         if (server == null || server.trim().length() == 0 || url == null) {
             return url;
         }
-        int hostStart = url.indexOf("://");
-        if (hostStart < 0) {
-            return url;
-        }
-        hostStart += 3;
-        int pathStart = url.length();
-        for (char c : new char[]{'/', '?', '#'}) {
-            int index = url.indexOf(c, hostStart);
-            if (index >= 0 && index < pathStart) {
-                pathStart = index;
-            }
-        }
-        String rest = url.substring(pathStart);
-        if (!rest.startsWith("/")) {
-            rest = "/" + rest;
-        }
-        server = server.trim();
-        while (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
-        }
-        return server + rest;
+        return url.replaceFirst("^\\w+://[^/?#]*/?", Matcher.quoteReplacement(server.trim().replaceFirst("/*$", "/")));
     }
 
     /**
@@ -305,43 +229,26 @@ public class HRetrofitNetHelper {
         }
     }
 
-    private interface Result<B> {
-        void success(B body);
-
-        void failure(String text);
-
-        void empty();
-    }
-
-    public interface RetrofitCallBack<T> {
-        void onSuccess(BaseResp<T> t);
+    /**
+     * 回调的三个方法，各回调接口按返回体类型继承它
+     */
+    interface CallBack<B> {
+        void onSuccess(B t);
 
         void onFailure(String error);
 
         void onResultFalse();
     }
 
-    public interface RetrofitCallScanBack<T> {
-        void onSuccess(BaseResp<T> t);
-
-        void onFailure(String error);
-
-        void onResultFalse();
+    public interface RetrofitCallBack<T> extends CallBack<BaseResp<T>> {
     }
 
-    public interface RetrofitCallPayBack {
-        void onSuccess(PayResp t);
-
-        void onFailure(String error);
-
-        void onResultFalse();
+    public interface RetrofitCallScanBack<T> extends CallBack<BaseResp<T>> {
     }
 
-    public interface RetrofitCallXXScanBack {
-        void onSuccess(BaseOrderResp t);
+    public interface RetrofitCallPayBack extends CallBack<PayResp> {
+    }
 
-        void onFailure(String error);
-
-        void onResultFalse();
+    public interface RetrofitCallXXScanBack extends CallBack<BaseOrderResp> {
     }
 }

@@ -2,11 +2,8 @@ package www.zkkjgs.driver.selectdate;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -62,14 +59,7 @@ public class CalendarSelect {
             }
         });
 
-        dialog = new Dialog(context, R.style.dialog);
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog = WheelDateHelper.bottomDialog(context, view);
     }
 
     private static WheelDateHelper createHelper(View row, int year) {

@@ -2,11 +2,8 @@ package www.zkkjgs.driver.timepick;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -63,14 +60,7 @@ public class TimeSelector {
             }
         });
 
-        dialog = new Dialog(context, R.style.dialog);
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog = WheelDateHelper.bottomDialog(context, view);
     }
 
     private static Calendar parse(String date) {

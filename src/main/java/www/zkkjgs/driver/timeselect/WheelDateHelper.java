@@ -1,6 +1,15 @@
 package www.zkkjgs.driver.timeselect;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
 import java.util.Calendar;
+
+import www.zkkjgs.driver.R;
 
 /**
  * 把年、月、日（以及可选的时、分）几个 WheelView 组成一个日期选择：
@@ -78,5 +87,20 @@ public class WheelDateHelper implements OnWheelChangedListener {
         calendar.clear();
         calendar.set(minYear + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), 1);
         dayWheel.setAdapter(new NumericWheelAdapter(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"));
+    }
+
+    /**
+     * 从底部弹出、点外面关闭的日期选择对话框
+     */
+    public static Dialog bottomDialog(Context context, View view) {
+        Dialog dialog = new Dialog(context, R.style.dialog);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        return dialog;
     }
 }
