@@ -1,6 +1,8 @@
-// Stand-in for the app's backend: account, update check, cars, messages, notices and feedback endpoints.
+// Stand-in for the app's backend: account, update check, cars, messages, notices and feedback endpoints; and for
+// the SMS gateway that texts password-reset codes (printed on the console).
 package stubserver;
 
+import java.security.SecureRandom;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
 final class AccountApi {
+    private static final SecureRandom RANDOM = new SecureRandom();
     private final Store st;
 
     AccountApi(Store st) { this.st = st; }
@@ -30,6 +33,8 @@ final class AccountApi {
     void routes(StubServer s) {
         s.route("User/Login", this::login);
         s.route("ChangeUserPwd", this::changePwd);
+        s.route("User/GetVerifyCode", this::verifyCode);
+        s.route("User/FindPwd", this::findPwd);
         s.route("ImgUpload", this::avatar);
         s.route("Driver/GetDriverInfo", this::driverInfo);
         s.route("Driver/SaveDriverInfo", this::saveDriverInfo);
@@ -68,6 +73,28 @@ final class AccountApi {
         if (!pwd.equals(r.s("newPwd2"))) throw new Fail("两次输入的新密码不一致");
         u.pwd = pwd;
         return obj("Status", 1, "Msg", "修改密码成功");
+    }
+
+    /** Stands in for the SMS gateway too: the code it would text to the account's phone is printed on this console. */
+    private Object verifyCode(Req r) {
+        User u = st.byLogin(r.s("loginName"));
+        if (u == null) throw new Fail("用户不存在");
+        if (!u.Phone.equals(r.s("phone"))) throw new Fail("手机号与账号不符");
+        u.code = String.format("%06d", RANDOM.nextInt(1000000));
+        System.out.println("SMS to " + u.Phone + ": 您的验证码是" + u.code);
+        return ok("", "验证码已发送");
+    }
+
+    /** No token: the code texted to the account's phone decides; it serves once. */
+    private Object findPwd(Req r) {
+        User u = st.byLogin(r.s("loginName"));
+        if (u == null) throw new Fail("用户不存在");
+        if (!u.Phone.equals(r.s("phone"))) throw new Fail("手机号与账号不符");
+        if (u.code == null || !u.code.equals(r.s("code"))) throw new Fail("验证码错误");
+        if (r.s("newPwd").isEmpty()) throw new Fail("新密码不能为空");
+        u.pwd = r.s("newPwd");
+        u.code = null;
+        return ok("", "密码重置成功，请重新登录");
     }
 
     /** Avatar upload: the first file part (or a bare body) becomes the user's UserPic. */

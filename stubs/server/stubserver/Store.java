@@ -71,7 +71,7 @@ final class Store {
     static final class Corp { String CorpID, CorpName, hotline, wechatAppId, wechatMchId; }
     static final class User {
         int ID; String loginName, pwd, NickName, Sex, Phone, CorpID, UserPic = ""; List<Integer> cars = new ArrayList<>(); Bank bank;
-        transient String token, mobileMsg; transient int subscribedCar;
+        transient String token, mobileMsg, code; transient int subscribedCar;
     }
     static final class Bank { String Name, PhoneNumber, Account, AccountHolderName, AccountHolderIDCardNumber; }
     static final class Car { int Id; String plateNum; boolean hasEquipment; transient double[] last; transient int points; }

@@ -207,19 +207,21 @@ public class BillsTest extends AppTestBase {
         assertEquals("300.00", String.valueOf(((EditText) edit.findViewById(R.id.payforcheck_edt_money)).getHint()));
         assertEquals("中石化加油", text(edit, R.id.payforcheck_edt_remark));
         type(edit, R.id.payforcheck_edt_money, "320");
+        pickCategory(edit, "过路费");
         click(edit, R.id.payforcheck_btn_save);
+        waitForToast("修改成功");
         returnResult(take, started, edit);
-        waitFor("edited", () -> rows(take, DATE_LIST).toString().contains("加油费 -320.00"));
-        assertEquals(1, photos(take, DATE_LIST, "加油费 -320.00", R.id.item_lst_date_gv_photo).size());
+        waitFor("edited", () -> rows(take, DATE_LIST).toString().contains("过路费 -320.00"));
+        assertEquals(1, photos(take, DATE_LIST, "过路费 -320.00", R.id.item_lst_date_gv_photo).size());
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
 
-        started = clickRowAndWait(take, DATE_LIST, "加油费 -320.00");
+        started = clickRowAndWait(take, DATE_LIST, "过路费 -320.00");
         EditBillNewActivity delete = open(started);
         waitForLoaded(delete);
         click(delete, R.id.payforcheck_btn_saveagain);
         returnResult(take, started, delete);
         waitFor("deleted", () -> rows(take, DATE_LIST).toString().contains("运费 1500.00")
-                && !rows(take, DATE_LIST).toString().contains("加油费"));
+                && !rows(take, DATE_LIST).toString().contains("过路费 -320.00"));
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
     }
 
@@ -465,17 +467,19 @@ public class BillsTest extends AppTestBase {
         click(edit, R.id.payforcheck_btn_save);
         assertEquals("请输入金额", error(edit, R.id.payforcheck_edt_money));
         type(edit, R.id.payforcheck_edt_money, "310");
+        pickCategory(edit, "过路费");
         click(edit, R.id.payforcheck_btn_save);
+        waitForToast("修改成功");
         returnResult(today, started, edit);
-        waitFor("edited", () -> rows(today, CHECK_LIST).toString().contains("加油费 中石化加油 -310.00元"));
-        assertEquals(1, photos(today, CHECK_LIST, "00:20 加油费", R.id.todaycheck_listitem_gv_photo).size());
+        waitFor("edited", () -> rows(today, CHECK_LIST).toString().contains("过路费 中石化加油 -310.00元"));
+        assertEquals(1, photos(today, CHECK_LIST, "00:20 过路费", R.id.todaycheck_listitem_gv_photo).size());
 
-        started = clickRowAndWait(today, CHECK_LIST, "00:20 加油费");
+        started = clickRowAndWait(today, CHECK_LIST, "00:20 过路费");
         EditBillActivity delete = open(started);
         waitForLoaded(delete);
         click(delete, R.id.payforcheck_btn_saveagain);
         returnResult(today, started, delete);
-        waitFor("deleted", () -> rows(today, CHECK_LIST).size() > 0 && !rows(today, CHECK_LIST).toString().contains("加油费"));
+        waitFor("deleted", () -> rows(today, CHECK_LIST).size() > 0 && !rows(today, CHECK_LIST).toString().contains("00:20 过路费"));
         assertCheckTotals(today, rows(today, CHECK_LIST));
     }
 
@@ -526,6 +530,16 @@ public class BillsTest extends AppTestBase {
                 && (latestDialog() == null || !latestDialog().isShowing()));
     }
 
+    /** Taps an edit screen's expense category and picks another in the grid it opens. */
+    private static void pickCategory(Activity edit, String category) {
+        // the amount typed last keeps the focus, as on a phone (Robolectric's activity reports only the focus a test sets)
+        shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.payforcheck_edt_money));
+        click(edit, R.id.payforcheck_tv_paycategory);
+        GridView grid = (GridView) latestPopup().getContentView().findViewById(R.id.activity_select_gv_category);
+        click(grid.getChildAt(rowIndex(grid, category)).findViewById(R.id.item_selectcategory_textview));
+        assertEquals(category, text(edit, R.id.payforcheck_tv_paycategory));
+    }
+
     private static void pickMonth(TakeBillActivity take, int position) {
         click(take, R.id.layout_trip_selecttime);
         ((ListView) latestPopup().getContentView().findViewById(R.id.popuWindowsLv)).performItemClick(null, position, 0);
@@ -552,7 +566,7 @@ public class BillsTest extends AppTestBase {
         }
     }
 
-    /** Income and expense summed from the rows' signed amounts (second word) equal the shown totals. */
+    /** Income and expense summed from the rows' signed amounts (second word) equal the shown totals; 结余 is their difference. */
     private static void assertTotalsMatchRows(Activity a, List<String> rows, int incomeId, int expenseId) {
         BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
         for (String r : rows) {
@@ -561,6 +575,7 @@ public class BillsTest extends AppTestBase {
         }
         assertEquals(rows.toString(), 0, in.compareTo(amount(a, incomeId)));
         assertEquals(rows.toString(), 0, out.compareTo(amount(a, expenseId)));
+        assertEquals(rows.toString(), 0, in.subtract(out).compareTo(amount(a, R.id.layout_date_tv_totalbal)));
     }
 
     /** Rows of the today/month screens end in "+x元" or "-x元"; income, expense and balance add up. */

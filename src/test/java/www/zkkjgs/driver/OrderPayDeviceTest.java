@@ -228,12 +228,9 @@ public class OrderPayDeviceTest extends AppTestBase {
 
     @Test
     public void elecDispatchFromHomeMenuWithoutWaybillAsksForARunningTask() {
-        MainActivityNew main = login("driver1", "123456");
+        MainActivityNew main = login("driver2", "123456");
         bluetoothOn();
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
-        click(main, R.id.moreLinear);
-        click(latestPopup().getContentView().findViewById(R.id.eleDispatchLinear));
-        ElecDispatchActivity elec = openNext(main);
+        ElecDispatchActivity elec = elecFromMenu(main);
         waitFor("the screen's answers", () -> elec.findViewById(R.id.linear_bd).getVisibility() == View.GONE   // no pound slip
                 && "运单不存在".equals(toastText()));
         assertEquals("矿发", text(elec, R.id.common_title_tv_title));
@@ -247,7 +244,7 @@ public class OrderPayDeviceTest extends AppTestBase {
     public void elecDispatchReadsPlateAndRecordOverBluetoothAndWritesTheMineWeight() {
         MainActivityNew main = login("driver1", "123456");
         DispatchBox box = new DispatchBox("鲁A12345");
-        ElecDispatchActivity elec = readThroughBox(box);
+        ElecDispatchActivity elec = readThroughBox(main, box);
         // the box held no record yet: the screen took the waybill's e-dispatch from the server
         assertEquals("鲁A12345", text(elec, R.id.activity_tcsend_et_read_license));
         assertEquals("RW3001", text(elec, R.id.activity_tcsend_et_send_single_number));
@@ -274,9 +271,9 @@ public class OrderPayDeviceTest extends AppTestBase {
 
     @Test
     public void elecDispatchRejectsWeightsBeforeWritingTheBox() {
-        login("driver1", "123456");
+        MainActivityNew main = login("driver1", "123456");
         DispatchBox box = new DispatchBox("鲁A12345");
-        ElecDispatchActivity elec = readThroughBox(box);
+        ElecDispatchActivity elec = readThroughBox(main, box);
         type(elec, R.id.et_tare_ten, "50");
         assertEquals("皮重不能大于毛重！", toastText());
         type(elec, R.id.et_tare_ten, "");
@@ -296,10 +293,10 @@ public class OrderPayDeviceTest extends AppTestBase {
 
     @Test
     public void elecDispatchFillsWeightsFromAPoundSlipPhoto() {
-        login("driver1", "123456");
+        MainActivityNew main = login("driver1", "123456");
         bluetoothOn();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ElecDispatchActivity elec = openElec();
+        ElecDispatchActivity elec = openElec(main);
         assertEquals(View.VISIBLE, elec.findViewById(R.id.linear_bd).getVisibility());
         // a photo chosen and then given up leaves the screen as it was
         shadowOf(elec).receiveResult(pickFromGallery(elec), Activity.RESULT_CANCELED, null);
@@ -324,13 +321,20 @@ public class OrderPayDeviceTest extends AppTestBase {
         return gallery;
     }
 
+    /** Opens the e-dispatch screen from the Home tab's menu (更多 → 电子运单), the permissions allowed. */
+    private static ElecDispatchActivity elecFromMenu(MainActivityNew main) {
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        click(main, R.id.moreLinear);
+        click(latestPopup().getContentView().findViewById(R.id.eleDispatchLinear));
+        return openNext(main);
+    }
+
     /**
-     * Opens the e-dispatch screen for the running waybill 5001, as its caller starts it; returns once the screen has its
+     * Opens the e-dispatch screen from the Home tab's menu for the running waybill 5001; returns once the screen has its
      * answers: whether a pound slip is taken (the loading ends) and the waybill's receiver (nothing on screen shows it).
      */
-    private static ElecDispatchActivity openElec() {
-        ElecDispatchActivity elec = open(new Intent(RuntimeEnvironment.getApplication(), ElecDispatchActivity.class)
-                .putExtra("dispatchSN", "YD5001").putExtra("Did", "5001"));
+    private static ElecDispatchActivity openElec(MainActivityNew main) {
+        ElecDispatchActivity elec = elecFromMenu(main);
         waitFor("the screen's answers", () -> !elec.loadingDialog.isShowing() && !"".equals(field(elec, "recId")));
         return elec;
     }
@@ -342,10 +346,10 @@ public class OrderPayDeviceTest extends AppTestBase {
     }
 
     /** Opens the e-dispatch screen for the running waybill 5001 and reads the plate and the record through the box. */
-    private static ElecDispatchActivity readThroughBox(DispatchBox box) {
+    private static ElecDispatchActivity readThroughBox(MainActivityNew main, DispatchBox box) {
         BluetoothDevice device = bluetoothOn().getRemoteDevice("C8:FD:19:00:00:01");
         box.attach(device);
-        ElecDispatchActivity elec = openElec();
+        ElecDispatchActivity elec = openElec(main);
         // read the plate: pick the box in the device list; its name is the plate, the record is then read by itself
         click(elec, R.id.activity_tcsend_btn_read_license);
         ShadowActivity.IntentForResult pick = shadowOf(elec).getNextStartedActivityForResult();

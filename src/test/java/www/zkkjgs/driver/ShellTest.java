@@ -161,21 +161,52 @@ public class ShellTest extends AppTestBase {
 
     // ---- J4 forgot password ----
 
-    @Test
-    public void forgotPasswordLeadsThroughTwoScreens() {
+    /** From the login screen: asks for a code for driver1's phone, then sets the new password with that code (or a wrong one). */
+    private FindPwdActivity resetPassword(boolean rightCode, String newPwd) {
         LoginActivity login = launch();
         click(login, R.id.activity_login_tv_forgetpwd);
         FindBackPwdActivity step1 = open(waitForScreen(login, FindBackPwdActivity.class));
         type(step1, R.id.activity_findbackpwd_edt_account, "driver1");
         type(step1, R.id.activity_findbackpwd_edt_phonenum, "13800000001");
-        type(step1, R.id.activity_findbackpwd_edt_verify, "1234");
+        click(step1, R.id.activity_findbackpwd_tv_phoneverify);
+        waitForToast("验证码已发送");
+        String sent = server.verifyCode("driver1");
+        type(step1, R.id.activity_findbackpwd_edt_verify, rightCode ? sent : (sent.startsWith("9") ? "0" : "9") + sent.substring(1));
         click(step1, R.id.activity_findbackpwd_btn_next);
         FindPwdActivity step2 = open(waitForScreen(step1, FindPwdActivity.class));
-        type(step2, R.id.activity_findpwd_edt_newpwd, "654321");
-        type(step2, R.id.activity_findpwd_edt_againnewpwd, "654321");
+        type(step2, R.id.activity_findpwd_edt_newpwd, newPwd);
+        type(step2, R.id.activity_findpwd_edt_againnewpwd, newPwd);
         click(step2, R.id.activity_findpwd_btn_commit);
-        assertNull(error(step2, R.id.activity_findpwd_edt_newpwd));
-        assertNull(error(step2, R.id.activity_findpwd_edt_againnewpwd));
+        return step2;
+    }
+
+    private static void logInAs(String name, String pwd) {
+        LoginActivity login = launch();
+        type(login, R.id.activity_login_edt_name, name);
+        type(login, R.id.activity_login_edt_pwd, pwd);
+        click(login, R.id.activity_login_btn_login);
+    }
+
+    @Test
+    public void forgotPasswordResetsItWithTheTextedCode() {
+        FindPwdActivity step2 = resetPassword(true, "654321");
+        waitForToast("密码重置成功，请重新登录");
+        waitForScreen(step2, LoginActivity.class);
+        assertTrue(step2.isFinishing());
+        assertNull(server.verifyCode("driver1"));   // used up
+        logInAs("driver1", "123456");
+        waitForToast("用户名或密码错误");
+        login("driver1", "654321");
+    }
+
+    @Test
+    public void forgotPasswordWithAWrongCodeKeepsThePassword() {
+        FindPwdActivity step2 = resetPassword(false, "654321");
+        waitForToast("验证码错误");
+        assertFalse(step2.isFinishing());
+        logInAs("driver1", "654321");
+        waitForToast("用户名或密码错误");
+        login("driver1", "123456");
     }
 
     @Test
@@ -316,7 +347,10 @@ public class ShellTest extends AppTestBase {
         assertTrue(prefs().getBoolean("select", false));
         assertTrue(main.isFinishing());
         LoginActivity login = open(waitForScreen(main, LoginActivity.class));
-        waitForScreen(login, MainActivityNew.class);
+        MainActivityNew again = open(waitForScreen(login, MainActivityNew.class));
+        waitFor("home of car 12", () -> "二号矿区".equals(text(again, R.id.home_SendArea)));
+        assertEquals("鲁A67890", text(again, R.id.changeCarNumber));
+        waitFor("subscribed", () -> "鲁A67890".equals(server.subscribedCar("driver1")));
     }
 
     @Test

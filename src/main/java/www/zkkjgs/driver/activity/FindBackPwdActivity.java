@@ -8,11 +8,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import www.zkkjgs.driver.BaseActivity;
 import www.zkkjgs.driver.R;
+import www.zkkjgs.driver.apiutils.BaseResp;
+import www.zkkjgs.driver.apiutils.HRetrofitNetHelper;
+import www.zkkjgs.driver.utils.ToastUtil;
 
 /**
  * First step of password recovery: collects account, phone and verification code before moving on
@@ -73,14 +79,18 @@ public class FindBackPwdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.activity_findbackpwd_tv_phoneverify:
                 if (validatePhoneNum()) {
-
+                    getVerifyCode();
                 }
                 break;
             case R.id.activity_findbackpwd_btn_next:
                 // Only a form that passes every check opens the next step. This screen stays on
                 // the back stack.
                 if (validate()) {
-                    startActivity(new Intent(FindBackPwdActivity.this, FindPwdActivity.class));
+                    Intent intent = new Intent(FindBackPwdActivity.this, FindPwdActivity.class);
+                    intent.putExtra("account", mEdtAccount.getText().toString().trim());
+                    intent.putExtra("phone", mEdtPhoneNum.getText().toString().trim());
+                    intent.putExtra("code", mEdtVerify.getText().toString().trim());
+                    startActivity(intent);
                 }
                 break;
         }
@@ -110,6 +120,33 @@ public class FindBackPwdActivity extends BaseActivity {
         return false;
     }
 
+
+    /**
+     * 请求向该账号的手机号发送验证码
+     */
+    private void getVerifyCode() {
+        Map<String, String> map = new HashMap<>();
+        map.put("loginName", mEdtAccount.getText().toString().trim());
+        map.put("phone", mEdtPhoneNum.getText().toString().trim());
+        retrofitNetHelper.enqueueCall(requestService.getVerifyCode(map), verifyCodeCallBack);
+    }
+
+    private HRetrofitNetHelper.RetrofitCallBack<String> verifyCodeCallBack = new HRetrofitNetHelper.RetrofitCallBack<String>() {
+        @Override
+        public void onSuccess(BaseResp<String> baseResp) {
+            ToastUtil.showToastMessage(getApplicationContext(), baseResp.Msg);
+        }
+
+        @Override
+        public void onFailure(String error) {
+            ToastUtil.showToastMessage(getApplicationContext(), error);
+        }
+
+        @Override
+        public void onResultFalse() {
+
+        }
+    };
 
     /**
      * 校验手机号

@@ -1,16 +1,23 @@
 package www.zkkjgs.driver.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import www.zkkjgs.driver.BaseActivity;
 import www.zkkjgs.driver.R;
+import www.zkkjgs.driver.apiutils.BaseResp;
+import www.zkkjgs.driver.apiutils.HRetrofitNetHelper;
+import www.zkkjgs.driver.utils.ToastUtil;
 
 /**
  * Second step of password recovery: asks for the new password twice and checks the two entries
@@ -24,6 +31,10 @@ public class FindPwdActivity extends BaseActivity {
     EditText mEdtAgainNewPwd;
     @BindView(R.id.activity_findpwd_btn_commit)
     Button mBtnCommit;
+
+    private String account;
+    private String phone;
+    private String code;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -46,7 +57,9 @@ public class FindPwdActivity extends BaseActivity {
 
     @Override
     public void init() {
-
+        account = getIntent().getStringExtra("account");
+        phone = getIntent().getStringExtra("phone");
+        code = getIntent().getStringExtra("code");
     }
 
     @Override
@@ -64,11 +77,49 @@ public class FindPwdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.activity_findpwd_btn_commit:
                 if (validate()) {
-
+                    findPwd();
                 }
                 break;
         }
     }
+
+    /**
+     * 用验证码重设密码
+     */
+    private void findPwd() {
+        showDialog("正在提交，请稍候...");
+        Map<String, String> map = new HashMap<>();
+        map.put("loginName", account);
+        map.put("phone", phone);
+        map.put("code", code);
+        map.put("newPwd", mEdtNewPwd.getText().toString().trim());
+        retrofitNetHelper.enqueueCall(requestService.findPwd(map), findPwdCallBack);
+    }
+
+    private HRetrofitNetHelper.RetrofitCallBack<String> findPwdCallBack = new HRetrofitNetHelper.RetrofitCallBack<String>() {
+        @Override
+        public void onSuccess(BaseResp<String> baseResp) {
+            loadingDialog.dismiss();
+            ToastUtil.showToastMessage(getApplicationContext(), baseResp.Msg);
+            if (baseResp.Status == 1) {
+                Intent intent = new Intent(FindPwdActivity.this, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                finish();
+            }
+        }
+
+        @Override
+        public void onFailure(String error) {
+            loadingDialog.dismiss();
+            ToastUtil.showToastMessage(getApplicationContext(), error);
+        }
+
+        @Override
+        public void onResultFalse() {
+            loadingDialog.dismiss();
+        }
+    };
 
     /**
      * Checks in order: both fields filled, each at least 6 trimmed characters, then equal once

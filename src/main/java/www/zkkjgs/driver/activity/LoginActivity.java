@@ -205,7 +205,13 @@ public class LoginActivity extends LoginBaseActivity implements SplashView, TIMC
                 } else {
                     intent = new Intent();
                     DeviceUuidFactory deviceUuidFactory = new DeviceUuidFactory(LoginActivity.this);
-                    writeUserInfo(userInfo, deviceUuidFactory.getDeviceUuid().toString(), userInfo.Cars.get(0).Id, userInfo.Cars.get(0).plateNum, 1);
+                    int car = 0;    // 新运单推送要求重新选择的车辆，没有则第一辆
+                    for (int i = 0; i < userInfo.Cars.size(); i++) {
+                        if (userInfo.Cars.get(i).plateNum.equals(getIntent().getStringExtra("license"))) {
+                            car = i;
+                        }
+                    }
+                    writeUserInfo(userInfo, deviceUuidFactory.getDeviceUuid().toString(), userInfo.Cars.get(car).Id, userInfo.Cars.get(car).plateNum, 1);
                     intent.setClass(LoginActivity.this, MainActivityNew.class);
                     loginQcloudIM("itms" + mEdtName.getText().toString().trim(), "IM_PASSWORD_PLACEHOLDER");
                 }

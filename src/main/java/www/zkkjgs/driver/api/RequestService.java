@@ -58,6 +58,24 @@ public interface RequestService {
     Call<BaseResp<UserInfo>> login(@QueryMap Map<String, String> params);
 
     /**
+     * Get verify code call: the backend texts a code to the account's phone.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @POST("User/GetVerifyCode")
+    Call<BaseResp<String>> getVerifyCode(@QueryMap Map<String, String> params);
+
+    /**
+     * Find pwd call: sets a new password with the code sent to the phone.
+     *
+     * @param params the params
+     * @return the call
+     */
+    @POST("User/FindPwd")
+    Call<BaseResp<String>> findPwd(@QueryMap Map<String, String> params);
+
+    /**
      * Post user img call.
      *
      * @param parts the parts

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -245,6 +246,7 @@ public class DateBillFragment extends FragmentUtil implements View.OnClickListen
                     msgs = baseResp.Data.BillList;
                     mTvTotalInc.setText(baseResp.Data.TotalInput);
                     mTvTotalOut.setText(baseResp.Data.TotalOutput);
+                    mTvTotalBal.setText(new BigDecimal(baseResp.Data.TotalInput).subtract(new BigDecimal(baseResp.Data.TotalOutput)).toPlainString());
                 }
                 dateAdapter.setData(dateTasks);
                 dateAdapter.notifyDataSetChanged();
@@ -259,6 +261,7 @@ public class DateBillFragment extends FragmentUtil implements View.OnClickListen
                     }
                     mTvTotalInc.setText("0");
                     mTvTotalOut.setText("0");
+                    mTvTotalBal.setText("0");
                 }
             } else {
                 ToastUtil.showToastMessage(getActivity(), baseResp.Msg);

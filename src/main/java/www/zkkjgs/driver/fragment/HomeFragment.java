@@ -916,7 +916,7 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
                 getHomeUserCars();
                 break;
             case R.id.moreLinear:
-                PopWindow popWindow = new PopWindow(getActivity());
+                PopWindow popWindow = new PopWindow(getActivity(), mainMsg);
                 popWindow.showPopupWindow(getView().findViewById(R.id.homeFragment_titleReal));
                 break;
             case R.id.home_diapatch_num_linear:

@@ -16,6 +16,7 @@ import www.zkkjgs.driver.activity.BillRecordNewActivity;
 import www.zkkjgs.driver.activity.InviteRegistActivity;
 import www.zkkjgs.driver.activity.MainActivityNew;
 import www.zkkjgs.driver.activity.ElecDispatchActivity;
+import www.zkkjgs.driver.entity.HomeMainData;
 import www.zkkjgs.driver.listener.OnPermissionListener;
 
 // 下拉菜单
@@ -28,7 +29,7 @@ public class PopWindow extends PopupWindow {
 	 * any other Activity throws ClassCastException on tap.
 	 */
 	@SuppressWarnings("deprecation")
-	public PopWindow(final Activity context) {
+	public PopWindow(final Activity context, final HomeMainData mainMsg) {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -125,8 +126,13 @@ public class PopWindow extends PopupWindow {
 											@Override
 											public void onGranted() {
 												PopWindow.this.dismiss();
-												context.startActivity(new Intent(context,
-																ElecDispatchActivity.class));
+												Intent intent = new Intent(context, ElecDispatchActivity.class);
+												// 首页当前执行中的运单
+												if (mainMsg != null && mainMsg.Did != 0) {
+													intent.putExtra("dispatchSN", mainMsg.DispatchSN);
+													intent.putExtra("Did", "" + mainMsg.Did);
+												}
+												context.startActivity(intent);
 											}
 
 											@Override
