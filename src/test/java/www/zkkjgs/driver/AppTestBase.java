@@ -155,13 +155,18 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen; returns the main screen it opens, once its home tab shows the car's waybill (or none). */
     protected static MainActivityNew login(String name, String pwd) {
+        MainActivityNew main = openNext(logInAs(name, pwd));
+        waitFor("home data", () -> !text(main, R.id.home_DispatchDetail).isEmpty() || main.findViewById(R.id.home_nodata_img_linear).isShown());
+        return main;
+    }
+
+    /** Types the user and password into the launcher screen and presses 登录; returns the login screen. */
+    protected static LoginActivity logInAs(String name, String pwd) {
         LoginActivity login = launch();
         type(login, R.id.activity_login_edt_name, name);
         type(login, R.id.activity_login_edt_pwd, pwd);
         click(login, R.id.activity_login_btn_login);
-        MainActivityNew main = openNext(login);
-        waitFor("home data", () -> !text(main, R.id.home_DispatchDetail).isEmpty() || main.findViewById(R.id.home_nodata_img_linear).isShown());
-        return main;
+        return login;
     }
 
     /** Switches the main screen to its Mine tab (its views are the main screen's) and returns the tab's fragment. */

@@ -180,13 +180,6 @@ public class ShellTest extends AppTestBase {
         return step2;
     }
 
-    private static void logInAs(String name, String pwd) {
-        LoginActivity login = launch();
-        type(login, R.id.activity_login_edt_name, name);
-        type(login, R.id.activity_login_edt_pwd, pwd);
-        click(login, R.id.activity_login_btn_login);
-    }
-
     @Test
     public void forgotPasswordResetsItWithTheTextedCode() {
         FindPwdActivity step2 = resetPassword(true, "654321");
@@ -404,10 +397,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void userWithoutCarIsToldWhy() {
-        LoginActivity login = launch();
-        type(login, R.id.activity_login_edt_name, "driver3");
-        type(login, R.id.activity_login_edt_pwd, "123456");
-        click(login, R.id.activity_login_btn_login);
+        LoginActivity login = logInAs("driver3", "123456");
         waitForToast("您当前没有车辆，请联系管理员");
         assertFalse(login.loadingDialog.isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
