@@ -238,7 +238,7 @@ public abstract class BaseBillRecordActivity extends BaseActivity implements MyL
 	 * it.
 	 */
 	public boolean isPayValidate(TextView time, EditText money) {
-		if ("".equals(time)) {
+		if ("".equals(time.getText().toString())) {
 			commom.ToastShow(getApplicationContext(), (ViewGroup)findViewById(R.id.toast_layout_root), "请选择时间");
 			return false;
 		} else if (TextUtils.isEmpty(money.getText())) {
