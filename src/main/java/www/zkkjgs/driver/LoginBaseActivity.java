@@ -589,7 +589,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
         } else {
             be = beHeight;
         }
-        opts.inSampleSize = 1;
+        opts.inSampleSize = be;
         bitmap = BitmapFactory.decodeFile(path, opts);
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmap;
@@ -633,15 +633,23 @@ abstract public class LoginBaseActivity extends FragmentActivity {
         if (imageFile.exists()) {
             imageFile.delete();
         }
+        FileOutputStream fos = null;
         try {
             imageFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(imageFile);
+            fos = new FileOutputStream(imageFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, rate, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imageFile.toString();
     }
