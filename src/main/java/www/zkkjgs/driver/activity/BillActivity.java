@@ -63,7 +63,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
     @BindViews({R.id.activity_bill_ll_today})
     List<LinearLayout> buttons;
     /**
-     * Set to the most recently created instance in onCreate and never cleared in this class.
+     * Set to the most recently created instance in onCreate and cleared when that instance is destroyed.
      */
     public static BillActivity billActivity;
 
@@ -73,6 +73,14 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_bill);
         initTitle(this, R.id.activity_bill_title, this, "账单", R.drawable.bill_check);
         billActivity=this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (billActivity == this) {
+            billActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
