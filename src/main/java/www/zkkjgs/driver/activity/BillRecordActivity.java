@@ -85,6 +85,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     private List<String> mincomeself = new ArrayList<String>();
     private List<String> moutputself = new ArrayList<String>();
     private Map<String, Integer> maplistself = new HashMap<String, Integer>();
+    private Map<String, Integer> mapincomeself = new HashMap<String, Integer>();
     private GridView incGridview, payGridview;
     /**
      * which records which camera ImageView the next photo thumbnail belongs to. It is compared by
@@ -649,8 +650,10 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
                 clearGvPhoto();
                 break;
             case R.id.payforcheck_btn_save: {
+                // Expense books the payment type its own radio group shows.
+                PaymentType = rgPayPayType.getCheckedRadioButtonId() == R.id.payforcheck_rb_card ? 1 : 0;
                 // The category name must be a key of maplistself, which is filled only by the
-                // category callbacks. The lookup runs before validation.
+                // expense category callback. The lookup runs before validation.
                 Integer D = maplistself.get(categoryselect);
                 // 0 while the categories are not loaded.
                 int categoryId = D == null ? 0 : D;
@@ -667,7 +670,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
                 // Income books the payment type its own radio group shows.
                 PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
 
-                Integer DIncomeRecord = maplistself.get(categoryname);
+                Integer DIncomeRecord = mapincomeself.get(categoryname);
                 int categoryId1 = DIncomeRecord == null ? 0 : DIncomeRecord;
 
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
@@ -681,6 +684,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
             case R.id.payforcheck_btn_saveagain: {
 
 
+                PaymentType = rgPayPayType.getCheckedRadioButtonId() == R.id.payforcheck_rb_card ? 1 : 0;
                 Integer DPay = maplistself.get(categoryselect);
                 int categoryIdPay = DPay == null ? 0 : DPay;
 
@@ -696,7 +700,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
             case R.id.income_btn_saveagain: {
                 PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
 
-                Integer DIncome = maplistself.get(categoryname);
+                Integer DIncome = mapincomeself.get(categoryname);
                 int categoryIdIncome = DIncome == null ? 0 : DIncome;
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                     String time = mTvIncDate.getText().toString().trim();
@@ -768,11 +772,11 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Requires a non-empty amount and an available network. A failing check shows its message and
-     * returns false.
+     * Requires a chosen time, a non-empty amount and an available network. A failing check shows
+     * its message and returns false.
      */
     private boolean isPayValidate(TextView textView, EditText editText) {
-        if ("".equals(textView)) {
+        if ("".equals(textView.getText().toString())) {
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "请选择时间");
             return false;
         } else if (TextUtils.isEmpty(editText.getText().toString())) {
@@ -806,7 +810,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sums every non-empty amount that is not "0.0". For example, rows "12", "3.5" and "" give
+     * Sums every non-empty amount that is not "0.0" and parses as a number. For example, rows "12", "3.5" and "" give
      * 15.5.
      */
     private double getTotal() {
@@ -815,7 +819,10 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
             for (Map.Entry<String, Object> map : contents.get(i).entrySet()) {
                 if (!"0.0".equals(map.getValue() + "") && !"".equals(map.getValue() + "")) {
                     SystemLog.mySystemOutPrint("total " + i + map.getKey() + "'s EditText：----------->" + map.getValue() + "  -id ");
-                    total += Double.valueOf(map.getValue() + "");
+                    try {
+                        total += Double.valueOf(map.getValue() + "");
+                    } catch (NumberFormatException e) {
+                    }
                 }
 
             }
@@ -895,8 +902,8 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Expense names go into the same name-to-ID map as income names, so a name used in both lists
-     * keeps the ID of whichever callback ran last. The first entry becomes the default
+     * Expense names go into their own name-to-ID map, apart from the income names, so a name used
+     * in both lists keeps the ID from each list. The first entry becomes the default
      * single-expense category, so Data must not be empty.
      */
     private HRetrofitNetHelper.RetrofitCallBack<List<Category>> outCallBack = new HRetrofitNetHelper.RetrofitCallBack<List<Category>>() {
@@ -944,7 +951,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     };
     /**
      * Fills the income names and picks the first as the default, so Data must not be empty. It
-     * shares maplistself with outCallBack.
+     * keeps its IDs in mapincomeself, apart from outCallBack.
      */
     private HRetrofitNetHelper.RetrofitCallBack<List<Category>> incCallBack = new HRetrofitNetHelper.RetrofitCallBack<List<Category>>() {
         @Override
@@ -961,7 +968,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < length; i++) {
                     int ID = mlist.get(i).ID;
                     String Name = mlist.get(i).Name;
-                    maplistself.put(Name, ID);
+                    mapincomeself.put(Name, ID);
                     mincomeself.add(Name);
 
                 }
@@ -1072,18 +1079,18 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * If either address field is empty, both are overwritten with the located address.
+     * Each empty address field is filled with the located address.
      */
     @Override
     public void location(double lat, double lon, String address) {
         latitude = lat;
         longitude = lon;
-        if (address != null)
-            if (TextUtil.isEmpty(mEdtPayAddress.getText().toString()) || (TextUtil.isEmpty(mEdtIncomeAddress.getText().toString()))) {
+        if (address != null) {
+            if (TextUtil.isEmpty(mEdtPayAddress.getText().toString()))
                 mEdtPayAddress.setText(address);
+            if (TextUtil.isEmpty(mEdtIncomeAddress.getText().toString()))
                 mEdtIncomeAddress.setText(address);
-
-            }
+        }
     }
 
     @Override
