@@ -94,8 +94,8 @@ public class CreateCodeActivity extends BaseActivity {
     }
 
     /**
-     * Returns null when encoding throws. The exception is only logged, and the image view keeps
-     * whatever it showed before.
+     * Returns null when encoding throws. The exception is logged, the image view is cleared and
+     * a toast tells the user that the code could not be created.
      */
     private Bitmap create2Code(String key) {
         Bitmap bitmap = null;
@@ -109,6 +109,10 @@ public class CreateCodeActivity extends BaseActivity {
             e.printStackTrace();
         } catch (Exception e) {
             SystemLog.mySystemOutPrint(e.toString() + "----生成二维码异常");
+        }
+        if (bitmap == null) {
+            mIv2Code.setImageBitmap(null);
+            commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "生成二维码失败");
         }
         return bitmap;
     }
