@@ -30,7 +30,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -82,8 +81,8 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
     private RadioGroup rgIncType;
     private EditText mEdtIncomeAddress;
 
-    static GridView payGridview = null;//支出
-    static GridView incGridview = null;//收入
+    GridView payGridview = null;//支出
+    GridView incGridview = null;//收入
     private PopupWindow incPopupWindow;
 
     private List<String> mincomeself = new ArrayList<>();
@@ -262,8 +261,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
             }
             if (billsInfo.PicLink!=null&&!"".equals(billsInfo.PicLink)) {
                 if (getPicList(billsInfo.PicLink).size() > 0) {
-                    ImageSize imageSize = new ImageSize(70, 70); // 这里是分辨率
-                    mIvPayCamera.setImageBitmap(ImageLoader.getInstance().loadImageSync(getPicList(billsInfo.PicLink).get(0),imageSize));
+                    ImageLoader.getInstance().displayImage(getPicList(billsInfo.PicLink).get(0), mIvPayCamera);
                 }
             }
             // Empties the shared upload folder when the screen opens, so photos left over from
@@ -349,8 +347,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
             }
             if (billsInfo.PicLink!=null&&!"".endsWith(billsInfo.PicLink)) {
                 if (getPicList(billsInfo.PicLink).size() > 0) {
-                    ImageSize imageSize = new ImageSize(70, 70); // 这里是分辨率
-                    mIvIncomeCamera.setImageBitmap(ImageLoader.getInstance().loadImageSync(getPicList(billsInfo.PicLink).get(0),imageSize));
+                    ImageLoader.getInstance().displayImage(getPicList(billsInfo.PicLink).get(0), mIvIncomeCamera);
                 }
             }
             clearSelectedPhoto(mIvIncomeCamera, false);
@@ -432,6 +429,10 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
                     // name gives null here.
                     Integer DIncomeRecord = maplistself.get(categoryname);
                     SystemLog.mySystemOutPrint("=========="+"DIncomeRecord"+"==========" +DIncomeRecord);
+                    if (DIncomeRecord == null) {
+                        commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "类别加载中，请稍后再试");
+                        break;
+                    }
                     int categoryId1=DIncomeRecord == null ? 0 : DIncomeRecord;
                     if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                         String time = mTvIncDate.getText().toString().trim();
@@ -461,6 +462,10 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
                 // which the payout callback fills.
                 Integer D = maplistself.get(categoryselect);
                 SystemLog.mySystemOutPrint("=========="+"D"+"==========" +D);
+                if (D == null) {
+                    commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "类别加载中，请稍后再试");
+                    break;
+                }
                 int categoryId=D == null ? 0 : D;
                     if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                         String descs = mEdtPayRemark.getText().toString();
@@ -569,7 +574,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
      * @return true 校验通过， false 校验不通过
      */
     private boolean isPayValidate(TextView time, EditText money) {
-        if ("".equals(time)) {
+        if ("".equals(time.getText().toString())) {
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "请选择时间");
             return false;
         } else if (TextUtils.isEmpty(money.getText().toString())) {
