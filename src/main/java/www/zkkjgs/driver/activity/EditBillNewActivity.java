@@ -31,7 +31,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,8 +80,8 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
      * Replaced each time a category popup is built. The adapter's row-height fixing reads cells
      * through the grid passed to it.
      */
-    static GridView payGridview = null;
-    static GridView incGridview = null;
+    GridView payGridview = null;
+    GridView incGridview = null;
     private PopupWindow payPopupWindow;
     private PopupWindow incPopupWindow;
     private TextView payCategory;
@@ -125,7 +124,8 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
     private String payForMoney="";
     private String incomeMoney="0";
     /**
-     * Count of finished picture downloads, failed ones included. The loading dialog closes once it
+     * Count of finished picture downloads, failed ones and skipped non-http entries included. The
+     * loading dialog closes once it
      * equals the number of entries in PicLink.
      */
     private int IMAGELOAD_FLAG=0;
@@ -248,19 +248,23 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
             rgPayType.check(R.id.payforcheck_rb_cash);
         }
 
-        // The first picture is loaded synchronously at 70x70 as the thumbnail. Each http entry is
-        // then downloaded in the background, and the dialog stays up until saveNetWorkImages has
-        // counted every PicLink entry.
+        // The first picture is loaded in the background as the thumbnail. Each http entry is
+        // then downloaded in the background, and the dialog stays up until every PicLink entry
+        // has been counted.
         if (billsInfo.PicLink != null && !"".equals(billsInfo.PicLink)) {
             if(getPicList(billsInfo.PicLink).size()>0){
-                ImageSize mImageSize = new ImageSize(70,70);
-                mIvPayCamera.setImageBitmap(ImageLoader.getInstance().loadImageSync(getPicList(billsInfo.PicLink).get(0), mImageSize));
+                ImageLoader.getInstance().displayImage(getPicList(billsInfo.PicLink).get(0), mIvPayCamera);
                 showLoading("数据加载中，请稍候...");
                 for(int i=0;i<getPicList(billsInfo.PicLink).size();i++){
                     if(!getPicList(billsInfo.PicLink).get(i).equals("")&&getPicList(billsInfo.PicLink).get(i) != null&&getPicList(billsInfo.PicLink).get(i).startsWith("http")){
                         System.out.println("============支出需要下载的图片路径=========="+getPicList(billsInfo.PicLink).get(i));
                         new MyAsyncTask().execute(getPicList(billsInfo.PicLink).get(i));
+                    }else{
+                        IMAGELOAD_FLAG++;
                     }
+                }
+                if(IMAGELOAD_FLAG==getPicList(billsInfo.PicLink).size()){
+                    hideLoading();
                 }
             }
         }
@@ -327,19 +331,27 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
     private void saveNetWorkImages(Bitmap image){
 
         // Runs on the UI thread from onPostExecute. The file is a JPEG at quality 30, named by the
-        // current millisecond, in the DCIM edit folder. A null bitmap is skipped but still
-        // counted.
+        // current millisecond and download count, in the DCIM edit folder. A null bitmap is
+        // skipped but still counted.
         if(image!=null){
-            String name= System.currentTimeMillis()+".jpg";
+            String name= System.currentTimeMillis()+"_"+IMAGELOAD_FLAG+".jpg";
             File dcimFile = FileSizeUtil.getDCIMFile(FileSizeUtil.EDITPATH_PHOTOGRAPH, name);
             try {
                 FileOutputStream ostream = new FileOutputStream(dcimFile);
-                image.compress(Bitmap.CompressFormat.JPEG,30, ostream);
-                ostream.close();
+                boolean saved;
+                try {
+                    saved = image.compress(Bitmap.CompressFormat.JPEG,30, ostream);
+                } finally {
+                    ostream.close();
+                }
+                if (saved) {
+                    netImageloadpathlist.add(dcimFile.getAbsolutePath());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            netImageloadpathlist.add(dcimFile.getAbsolutePath());
+        }else{
+            isDownLoadFinish=false;
         }
         // Compared with the full PicLink list size, so the dialog hides only after every download
         // has reported back.
@@ -409,14 +421,18 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
         }
         if (billsInfo.PicLink != null && !"".equals(billsInfo.PicLink)) {
             if(getPicList(billsInfo.PicLink).size()>0){
-                ImageSize mImageSize = new ImageSize(70, 70);
-                mIvIncomeCamera.setImageBitmap(ImageLoader.getInstance().loadImageSync(getPicList(billsInfo.PicLink).get(0), mImageSize));
+                ImageLoader.getInstance().displayImage(getPicList(billsInfo.PicLink).get(0), mIvIncomeCamera);
                 showLoading("数据加载中，请稍候...");
                 for(int i=0;i<getPicList(billsInfo.PicLink).size();i++){
                     if(!getPicList(billsInfo.PicLink).get(i).equals("")&&getPicList(billsInfo.PicLink).get(i) != null&&getPicList(billsInfo.PicLink).get(i).startsWith("http")){
                         System.out.println("============收入需要下载的图片路径=========="+getPicList(billsInfo.PicLink).get(i));
                         new MyAsyncTask().execute(getPicList(billsInfo.PicLink).get(i));
+                    }else{
+                        IMAGELOAD_FLAG++;
                     }
+                }
+                if(IMAGELOAD_FLAG==getPicList(billsInfo.PicLink).size()){
+                    hideLoading();
                 }
             }
         }
@@ -544,6 +560,10 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
                 // must exist in maplistself by the time the category lists have loaded.
                 Integer DIncomeRecord = maplistself.get(categoryname);
                 SystemLog.mySystemOutPrint("==========DIncomeRecord=========="+DIncomeRecord);
+                if (DIncomeRecord == null) {
+                    commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "类别加载中，请稍后再试");
+                    break;
+                }
                 categoryId = DIncomeRecord == null ? 0 : DIncomeRecord;
                 if (isIncomeValidate(mTvIncDate, mEdtIncMoney)) {
                     String time=mTvIncDate.getText().toString().trim();
@@ -577,6 +597,10 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
             case R.id.payforcheck_btn_save:
                 Integer D = maplistself.get(categoryselect);
                 SystemLog.mySystemOutPrint("==========D=========="+D);
+                if (D == null) {
+                    commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "类别加载中，请稍后再试");
+                    break;
+                }
                 categoryId = D == null ? 0 : D;
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                     String descs = mEdtPayRemark.getText().toString();
