@@ -1155,6 +1155,10 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.getInstance();
+			ToastUtil.showToastMessage(this, "运单读取异常，请重试！");
+			setButtonEnable(true, true, false);
+			return;
 		}
 
 		seteditListing(true);
@@ -1176,6 +1180,9 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 				writeBusiness();
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadingDialog.dismiss();
+				ToastUtil.getInstance();
+				ToastUtil.showToastMessage(ElecDispatchActivity.this, "矿发量提交异常，请重试！");
 			}
 		}
 
@@ -1344,6 +1351,11 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 				MultipartBody.Part
 						part = MultipartBody.Part.createFormData("multipartFile", bdPic.getName(), requestBody);
 
+				if (Did == null) {
+					ToastUtil.getInstance();
+					ToastUtil.showToastMessage(this, "请确认是否有正在执行中的任务！！");
+					return;
+				}
 				RequestBody dispId = RequestBody.create(MediaType.parse("text/plain"), Did);
 
 				showLoading("加载中");
