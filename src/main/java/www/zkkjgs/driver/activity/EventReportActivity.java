@@ -325,12 +325,12 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
             // setContent runs.
             case R.id.activity_eventreport_tv_eventreport:
                 type = event;
-                eventAdapter.notifyDataSetChanged();
+                if (eventAdapter != null) eventAdapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.activity_eventreport_tv_costreport:
                 type = cost;
-                costAdapter.notifyDataSetChanged();
+                if (costAdapter != null) costAdapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(1);
                 break;
             default:
