@@ -142,7 +142,7 @@ public class HistroyBillActivity extends BaseActivity {
                         List<BillDetails> Accounts = cheacDetails.Bills;
                         mapcheck.put(cheacDetails.Month, Accounts);
                     }
-                    histroyBillAdapter.notifyDataSetChanged();
+                    downLoad();
                 } else {
                     commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "没有当前年份的账单");
                     histroyBillAdapter.notifyDataSetChanged();
@@ -313,9 +313,7 @@ public class HistroyBillActivity extends BaseActivity {
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            BillMonth cheacDetails = checklistdetails.get(groupPosition);
-            List<BillDetails> AccountDetails = cheacDetails.Bills;
-            return AccountDetails.size();
+            return childPosition;
         }
 
         @Override
@@ -394,10 +392,14 @@ public class HistroyBillActivity extends BaseActivity {
                     childHolder.child_gv.setClickable(false);
                     childHolder.child_gv.setPressed(false);
                     childHolder.child_gv.setEnabled(false);
+                } else {
+                    childHolder.child_gv.setAdapter(null);
                 }
                 // Hides the divider under the last bill of a month.
                 if (childPosition == (billsInfos.size() - 1)) {
                     childHolder.bottomDivider.setVisibility(View.GONE);
+                } else {
+                    childHolder.bottomDivider.setVisibility(View.VISIBLE);
                 }
             }
             return convertView;
