@@ -3,6 +3,7 @@ package www.zkkjgs.driver.activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 
@@ -124,7 +126,11 @@ public class LocationActivity extends BaseActivity {
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             BaseResp baseResult = new BaseResp();
             if (consoleMessage != null && consoleMessage.message() != null && consoleMessage.message().contains("Status")) {
-                baseResult = new Gson().fromJson(consoleMessage.message(), BaseResp.class);
+                try {
+                    baseResult = new Gson().fromJson(consoleMessage.message(), BaseResp.class);
+                } catch (JsonParseException e) {
+                    return super.onConsoleMessage(consoleMessage);
+                }
                 if (baseResult.Status == 10) {
                     Message message = new Message();
                     message.obj = baseResult;
@@ -180,6 +186,11 @@ public class LocationActivity extends BaseActivity {
             clearWebViewCache();
             webView.clearHistory();
             webView.clearCache(true);
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
         }
     }
 
