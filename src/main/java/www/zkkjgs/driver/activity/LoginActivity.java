@@ -197,7 +197,7 @@ public class LoginActivity extends LoginBaseActivity implements SplashView, TIMC
                 Log.d("登录信息 ", "" + baseResp.Data);
                 final UserInfo userInfo = baseResp.Data;
                 TXShareFileUtil.getInstance().putString("USER_NAME", mEdtName.getText().toString().trim() + "");//用户名
-                TXShareFileUtil.getInstance().putString("USER_PW", mEdtPwd.getText().toString().trim());//密码
+                TXShareFileUtil.getInstance().putString("USER_PW", "");//密码
                 TXShareFileUtil.getInstance().putString("USER_PIC", userInfo.UserPic);//头像
                 if (userInfo.Cars == null || userInfo.Cars.size() <= 0) {
                     loadingDialog.dismiss();
@@ -513,7 +513,9 @@ public class LoginActivity extends LoginBaseActivity implements SplashView, TIMC
 
     @Override
     protected void onDestroy() {
-
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
 
         super.onDestroy();
     }
