@@ -69,6 +69,7 @@ import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -186,6 +187,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
     private static PowerManager.WakeLock mWakelock;
     private ImageView openGps;
     private ChangeState changeState;
+    private GpsStatusReceiver gpsStatusReceiver;
     public static RelativeLayout noGpsRelat;
     private UpdateAPKAlertDialog updateAPKAlertDialog;
     private InstallApkAlertDialog installApkAlertDialog;
@@ -276,7 +278,9 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
      * 初始化trace
      */
     private void initTrace() {
-        trackReceiver = new TrackReceiver(this);
+        if (trackReceiver == null) {
+            trackReceiver = new TrackReceiver(this);
+        }
         startRefreshThread(true);
         initListener();
         setInterval();
@@ -660,7 +664,8 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
     private void gpsState() {
         IntentFilter gpsFilter = new IntentFilter();
         gpsFilter.addAction("android.location.PROVIDERS_CHANGED");
-        getApplicationContext().registerReceiver(new GpsStatusReceiver(), gpsFilter);
+        gpsStatusReceiver = new GpsStatusReceiver();
+        getApplicationContext().registerReceiver(gpsStatusReceiver, gpsFilter);
     }
 
     /**
@@ -816,6 +821,10 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                                         updateTotalSize = conn.getContentLength();
                                     } catch (Exception e) {
 
+                                    } finally {
+                                        if (conn != null) {
+                                            conn.disconnect();
+                                        }
                                     }
                                     Message message = new Message();
                                     message.arg1 = updateTotalSize;
@@ -1090,7 +1099,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
         new Thread() {
             @Override
             public void run() {
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestProperty("Accept-Encoding", "identity");
@@ -1101,6 +1110,10 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                     SystemLog.mySystemOutPrint("apk的大小 " + apkSize);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -1137,7 +1150,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
 
     protected class RefreshThread extends Thread {
 
-        protected boolean refresh = true;
+        protected volatile boolean refresh = true;
 
         @Override
         public void run() {
@@ -1155,6 +1168,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                     SystemLog.mySystemOutPrint("线程休眠失败");
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
@@ -1205,9 +1219,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
             initOnStartTraceListener();
         }
 
-        if (stopTraceListener == null) {
-            initOnStopTraceListener();
-        }
+        initOnStopTraceListener();
 
         if (entityListener == null) {
             SystemLog.mySystemOutPrint("=========entityListener==========" + entityListener);
@@ -1421,6 +1433,9 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
             startMonitorService();
         }
         isBroadReceiveRegister = true;
+        if (changeState != null) {
+            unregisterReceiver(changeState);
+        }
         changeState = new ChangeState();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -1603,6 +1618,10 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
     protected void onDestroy() {
         super.onDestroy();
         System.out.println("主main=====destroy");
+        startRefreshThread(false);
+        if (gpsStatusReceiver != null) {
+            getApplicationContext().unregisterReceiver(gpsStatusReceiver);
+        }
         if (updateDialog != null) {
             updateDialog.dismiss();
         }
@@ -1665,26 +1684,29 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
         @Override
         public void run() {
             URL url;
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     url = new URL(updateUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(CommonData.MSAVEITMSPATH);
                     if (!file.exists())
                         file.mkdir();
                     File apkFile = new File(CommonData.MSAVEITMSPATH, "DriverApp.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte buf[] = new byte[1024];
                     int numread;
                     do {
                         numread = is.read(buf);
                         count += numread;
-                        final int progress = (int) (((float) count / length) * 100);
+                        final int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 
                         Message message = new Message();
                         message.arg1 = progress;
@@ -1705,6 +1727,37 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                notifyDownloadFailed();
+            } catch (IOException e) {
+                e.printStackTrace();
+                notifyDownloadFailed();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+        }
+
+        private void notifyDownloadFailed() {
+            mApkDownLoadingHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateAPKAlertDialog.dismiss();
+                    ToastUtil.showToastMessage(MainActivity.this, "安装包下载失败，请检查网络后重试");
+                    if (CommonData.ISFORCEUPDATE == 1) {//强制更新
+                        finish();
+                    }
+                }
+            });
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1715,7 +1768,9 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
      * 定位获取地址
      */
     public void getAddress(double lat, double lon) {
-        geocoder = GeoCoder.newInstance();
+        if (geocoder == null) {
+            geocoder = GeoCoder.newInstance();
+        }
         SystemLog.mySystemOutPrint(lat + "====经纬度=====" + lon);
         LatLng location = new LatLng(lat, lon);
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
