@@ -34,6 +34,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendAllowType;
 import com.tencent.qcloud.presentation.presenter.FriendshipManagerPresenter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -116,14 +117,20 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
                                 @Override
                                 public void run() {
                                     int updateTotalSize = 0;
+                                    HttpURLConnection httpConnection = null;
                                     try {
                                         URL url = new URL(baseResp.Data.appLink);
-                                        HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+                                        httpConnection = (HttpURLConnection) url.openConnection();
                                         httpConnection.setRequestProperty("User-Agent", "PacificHttpClient");
                                         httpConnection.setConnectTimeout(10000);
                                         httpConnection.setReadTimeout(20000);
                                         updateTotalSize = httpConnection.getContentLength();
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                    } finally {
+                                        if (httpConnection != null) {
+                                            httpConnection.disconnect();
+                                        }
                                     }
                                     Message message = new Message();
                                     message.arg1 = updateTotalSize;
@@ -620,23 +627,26 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     URL url = new URL(updateUrl);
                     // 创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(CommonData.MSAVEITMSPATH);
                     if (!file.exists()) {
                         file.mkdir();
                     }
                     File apkFile = new File(CommonData.MSAVEITMSPATH, "DriverApp.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -645,7 +655,7 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
                         int numread = is.read(buf);
                         count += numread;
                         // 计算进度条的当前位置
-                        int progress = (int) (((float) count / length) * 100);
+                        int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         // 更新进度条
                         Message message = new Message();
                         message.arg1 = progress;
@@ -666,9 +676,40 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                notifyDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyDownloadFailed();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        private void notifyDownloadFailed() {
+            mApkDownLoadingHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateAPKAlertDialog.dismiss();
+                    ToastUtil.showToastMessage(MainActivityNew.this, "安装包下载失败，请检查网络后重试");
+                    if (CommonData.ISFORCEUPDATE == 1) {//强制更新
+                        finish();
+                    }
+                }
+            });
         }
     }
 
