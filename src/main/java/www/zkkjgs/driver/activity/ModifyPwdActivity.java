@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -179,9 +180,15 @@ public class ModifyPwdActivity extends BaseActivity {
             loadingDialog.dismiss();
             String resultData = (String) msg.obj;
             if (resultData != null) {
-                MsgBase back = new MsgBase();
-                back = new Gson().fromJson(resultData, MsgBase.class);
-                if (back.Status == 1) {
+                MsgBase back = null;
+                try {
+                    back = new Gson().fromJson(resultData, MsgBase.class);
+                } catch (Exception e) {
+                    SystemLog.e("异常---handler-modifypwd", e.toString());
+                }
+                if (back == null) {
+                    commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "数据返回异常,请稍后再试");
+                } else if (back.Status == 1) {
                     commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "修改密码成功");
                     try {
                         editor.putString("pwd", encrypt(mEdtNewPwd.getText().toString().trim()));
@@ -265,10 +272,11 @@ public class ModifyPwdActivity extends BaseActivity {
             SystemLog.mySystemOutPrint("======conn.getResponseCode() ========" + conn.getResponseCode());
             if (conn.getResponseCode() == 200) {
                 inputStream = conn.getInputStream();
-                byte[] data = new byte[1024];
+                InputStreamReader reader = new InputStreamReader(inputStream);
+                char[] data = new char[1024];
                 StringBuilder sb = new StringBuilder();
                 int len = 0;
-                while ((len = inputStream.read(data)) != -1) {
+                while ((len = reader.read(data)) != -1) {
                     String s = new String(data, 0, len);
                     sb.append(s);
                     SystemLog.d("result=", "" + s);
