@@ -130,8 +130,8 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(BaseResp<BillMonth> baseResp) {
             List<BillDetails> detailses = new ArrayList<>();
-            // Status 1 means success. Any other status shows the server's message and falls
-            // through with an empty list.
+            // Status 1 means success. Any other status shows the server's message and ends the
+            // request as failed.
             if (baseResp.Status == 1) {
                 BillMonth billMonth = new BillMonth();
                 billMonth = baseResp.Data;
@@ -155,10 +155,12 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
             } else {
                 commom.ToastShow(getApplicationContext(),
                         (ViewGroup) findViewById(R.id.toast_layout_root), baseResp.Msg);
+                resetFailedData();
+                return;
             }
 
-            // Every callback path ends in resetData, so the refresh or load indicator always
-            // completes.
+            // Every callback path ends in resetData or resetFailedData, so the refresh or load
+            // indicator always completes.
             resetData(detailses);
         }
 
@@ -167,13 +169,13 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
             List<BillDetails> detailses = new ArrayList<>();
             commom.ToastShow(getApplicationContext(),
                     (ViewGroup) findViewById(R.id.toast_layout_root), error);
-            resetData(detailses);
+            resetFailedData();
         }
 
         @Override
         public void onResultFalse() {
             List<BillDetails> detailses = new ArrayList<>();
-            resetData(detailses);
+            resetFailedData();
         }
     };
 
@@ -210,6 +212,20 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
         monthBillAdapter.notifyDataSetChanged();
     }
 
+
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listCode == 1) {
+            pageIndex--;
+            mLstTodayCheck.onLoadComplete();
+            mLstTodayCheck.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<BillDetails>());
+        }
+    }
 
     @Override
     public void onClick(View v) {
