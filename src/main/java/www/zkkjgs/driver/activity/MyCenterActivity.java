@@ -197,9 +197,10 @@ public class MyCenterActivity  extends BaseActivity {
                             @Override
                             public void run() {
                                 int updateTotalSize = 0;
+                                HttpURLConnection httpConnection = null;
                                 try {
                                     URL url = new URL(updateUrl);
-                                    HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+                                    httpConnection = (HttpURLConnection) url.openConnection();
                                     httpConnection.setRequestProperty("User-Agent", "PacificHttpClient");
                                     httpConnection.setConnectTimeout(10 * 1000);
                                     httpConnection.setReadTimeout(20 * 1000);
@@ -207,6 +208,10 @@ public class MyCenterActivity  extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
+                                } finally {
+                                    if (httpConnection != null) {
+                                        httpConnection.disconnect();
+                                    }
                                 }
                                 Message msg = new Message();
                                 msg.arg1 = updateTotalSize;
@@ -487,17 +492,20 @@ public class MyCenterActivity  extends BaseActivity {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
                     URL url = new URL(updateUrl);
                     //打开网络连接对象
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     //打开连接
                     conn.connect();
                     //获取文件大小
                     int length = conn.getContentLength();
                     //创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     //创建本地的文件夹目录
                     File file = new File(CommonData.MSAVEITMSPATH);
                     if (!file.exists()) {
@@ -505,14 +513,14 @@ public class MyCenterActivity  extends BaseActivity {
                     }
                     //创建本地的文件
                     File apkFile = new File(CommonData.MSAVEITMSPATH, "DriverApp.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     while (true) {
                         int numread = is.read(buf);
                         count += numread;
                         //计算下载进度百分比
-                        int progress = (int) (((float) count / length) * 100);
+                        int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         //创建Message对象
                         Message msg = new Message();
                         msg.arg1 = progress;
@@ -536,10 +544,41 @@ public class MyCenterActivity  extends BaseActivity {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onDownloadFailed();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
+    }
+
+    //下载失败时关闭下载进度框并提示
+    private void onDownloadFailed() {
+        mApkDownLoadingHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                updateAPKAlertDialog.dismiss();
+                ToastUtil.showToastMessage(MyCenterActivity.this, "下载失败，请稍后重试");
+            }
+        });
     }
 
     @Override
