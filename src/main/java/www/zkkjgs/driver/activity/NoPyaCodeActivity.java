@@ -54,9 +54,9 @@ public class NoPyaCodeActivity extends BaseActivity implements View.OnClickListe
     private String smobileMsg;
     private String statusFail = "";
     /**
-     * Static, so each new instance replaces it in initViews with a dialog bound to itself.
+     * Created in initViews with a dialog bound to this instance.
      */
-    private static SureDialog mSureDialog;
+    private SureDialog mSureDialog;
     private IWXAPI api; //微信支付
     private boolean installedWx;
     private PayResp baseResp;
@@ -194,15 +194,13 @@ public class NoPyaCodeActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(PayResp resp) {
                     // "0" means paid. The success dialog opens and calling onPause stops further
-                    // polling. "1" means the payment failed. Any other status clears the message.
+                    // polling. "1" means the payment failed. Any other status leaves the message.
                     if (resp.status.equals("0")) {
                         mSureDialog.show();
                         onPause();
                         tvFail.setText("");
                     } else if (resp.status.equals("1")) {
                         tvFail.setText("支付失败，请重新支付");
-                    } else {
-                        tvFail.setText("");
                     }
                 }
 
@@ -223,16 +221,23 @@ public class NoPyaCodeActivity extends BaseActivity implements View.OnClickListe
                     loadingDialog.dismiss();
                     String contentString = resp.code_url;
                     try {
-                        // Encodes code_url as a 280-pixel QR bitmap. If encoding fails it is only
-                        // logged and the image stays unchanged.
+                        // Encodes code_url as a 280-pixel QR bitmap. If encoding fails it is
+                        // logged and the refresh icon is shown so a tap can retry.
                         Bitmap qrCodeBitmap = EncodingHandler.create2Code(contentString, 280);
                         imCode.setImageBitmap(qrCodeBitmap);
+                        statusFail = "";
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        statusFail = "FAIL";
+                        imCode.setImageResource(R.drawable.ic_refresh);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        statusFail = "FAIL";
+                        imCode.setImageResource(R.drawable.ic_refresh);
                     } catch (Exception e) {
                         SystemLog.mySystemOutPrint(e.toString() + "----生成二维码异常");
+                        statusFail = "FAIL";
+                        imCode.setImageResource(R.drawable.ic_refresh);
                     }
                 }
 
