@@ -48,10 +48,11 @@ public class ParkingLotPayActivity extends BaseActivity implements View.OnClickL
     private boolean installedWx;
 
     /**
-     * Static so that setResult can reach it. It is assigned in initViews, so calling setResult
-     * before that throws.
+     * Static so that setResult can reach it. It is assigned in initViews and cleared at destroy;
+     * setResult does nothing while it is unset.
      */
     private static SureDialog mSureDialog;
+    private SureDialog sureDialog;
     private String dispatchSn;
     private String parkingLotId;
     private String vehicleNumber;
@@ -77,7 +78,8 @@ public class ParkingLotPayActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initViews() {
-        mSureDialog = new SureDialog(this, this);
+        sureDialog = new SureDialog(this, this);
+        mSureDialog = sureDialog;
 
         btPay.setOnClickListener(this);
         imCode.setOnClickListener(this);
@@ -155,13 +157,13 @@ public class ParkingLotPayActivity extends BaseActivity implements View.OnClickL
 
             if (response.data) {
 
-                mSureDialog.show();
+                if (mSureDialog != null) mSureDialog.show();
 
                 onPause();
 
+                // tvFail is cleared once the reply says paid.
+                tvFail.setText("");
             }
-            // tvFail is cleared on every reply that reaches here, whether paid or not.
-            tvFail.setText("");
         }
 
         @Override
@@ -186,12 +188,19 @@ public class ParkingLotPayActivity extends BaseActivity implements View.OnClickL
                     //生成二维码
                     Bitmap qRcodeBitmap = EncodingHandler.create2Code(stopBean.getCode_url(), 280);
                     imCode.setImageBitmap(qRcodeBitmap);
+                    statusFail = "";
                 } catch (WriterException e) {
                     e.printStackTrace();
+                    statusFail = "FAIL";
+                    imCode.setImageResource(R.drawable.ic_refresh);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    statusFail = "FAIL";
+                    imCode.setImageResource(R.drawable.ic_refresh);
                 } catch (Exception e) {
                     SystemLog.mySystemOutPrint(e.toString() + "----生成二维码异常");
+                    statusFail = "FAIL";
+                    imCode.setImageResource(R.drawable.ic_refresh);
                 }
             }
         }
@@ -311,7 +320,7 @@ public class ParkingLotPayActivity extends BaseActivity implements View.OnClickL
 
     public static void setResult() {
 
-        mSureDialog.show();
+        if (mSureDialog != null) mSureDialog.show();
     }
 
     @Override
@@ -333,6 +342,7 @@ public class ParkingLotPayActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        if (mSureDialog == sureDialog) mSureDialog = null;
     }
 
     @Override
