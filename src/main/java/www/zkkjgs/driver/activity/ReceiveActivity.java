@@ -345,17 +345,23 @@ public class ReceiveActivity extends SendReceiveActivity implements View.OnClick
         // dialog open.
         if(bitmap!=null){
             // Name is the current time in milliseconds.
-            String fileName=System.currentTimeMillis()+".jpeg";
+            String fileName=System.currentTimeMillis()+"_"+IMAGELOAD_FLAG+".jpeg";
             File file=FileSizeUtil.getDCIMFile(FileSizeUtil.RECPATH_PHOTOGRAPH, fileName);
             try{
                 FileOutputStream ostr=new FileOutputStream(file);
-                // JPEG at quality 30.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, ostr);
-                ostr.close();
+                boolean saved;
+                try{
+                    // JPEG at quality 30.
+                    saved=bitmap.compress(Bitmap.CompressFormat.JPEG, 30, ostr);
+                }finally{
+                    ostr.close();
+                }
+                if(saved){
+                    netImageloadpathlist.add(file.getAbsolutePath());//将每一个下载并且保存的实例化文件的地址进行记录
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }
-            netImageloadpathlist.add(file.getAbsolutePath());//将每一个下载并且保存的实例化文件的地址进行记录
         }
         IMAGELOAD_FLAG++;
         // Runs on the main thread from onPostExecute, so increments from several tasks do not
