@@ -105,11 +105,10 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                                         InputMethodManager.HIDE_NOT_ALWAYS);
                         // A new keyword restarts at page 0 and clears the visible rows before the
                         // request is sent.
-                        pageIndex = 0;
                         tripTasks.clear();
                         tripAdapter.setData(tripTasks);
                         tripAdapter.notifyDataSetChanged();
-                        search();
+                        refreshData();
                     }
                 }
                 return false;
@@ -214,7 +213,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         public void onSuccess(BaseResp<TripBillTask> baseResp) {
             List<TripBill> msgs = new ArrayList<>();
             // Status 1 carries data, and status 0 means nothing was found. On page 0 the server
-            // message is shown if present; otherwise "no more data" is shown.
+            // message is shown if present; otherwise "no more data" is shown. Any other status
+            // ends the request as failed.
             if (baseResp.Status == 1) {
                 if (baseResp.Data != null) {
                     msgs = baseResp.Data.TaskList;
@@ -233,25 +233,27 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 }
             } else {
                 ToastUtil.showToastMessage(SearchActivity.this, baseResp.Msg);
+                resetFailedData();
+                return;
             }
-            // Every reply path ends in resetData, so the list's refresh or load indicator is
-            // always completed.
+            // Every reply path ends in resetData or resetFailedData, so the list's refresh or load
+            // indicator is always completed.
             resetData(msgs);
         }
 
         @Override
         public void onFailure(String error) {
-            // A failure still completes the indicator with an empty result. On a refresh this
-            // empties the list.
+            // A failure still completes the indicator. On a refresh this empties the list; a failed
+            // load can be retried.
             List<TripBill> msgs = new ArrayList<>();
             ToastUtil.showToastMessage(SearchActivity.this, error);
-            resetData(msgs);
+            resetFailedData();
         }
 
         @Override
         public void onResultFalse() {
             List<TripBill> msgs = new ArrayList<>();
-            resetData(msgs);
+            resetFailedData();
         }
     };
 
@@ -283,13 +285,27 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         tripAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listCode == 1) {
+            pageIndex--;
+            mLstSearch.onLoadComplete();
+            mLstSearch.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<TripBill>());
+        }
+    }
+
     @OnClick({R.id.activity_search_tv_search})
     public void searchClick(View view) {
         switch (view.getId()) {
             case R.id.activity_search_tv_search:
 
                 if (isValidate()) {
-                    search();
+                    refreshData();
                 }
                 break;
         }
