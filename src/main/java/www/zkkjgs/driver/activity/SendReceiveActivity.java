@@ -18,6 +18,7 @@ import www.zkkjgs.driver.scan.encode.EncodingHandler;
 import com.google.zxing.WriterException;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -263,15 +264,32 @@ public abstract class SendReceiveActivity extends BaseActivity implements SendRe
     //重命名文件夹里的图片
     public void changePhotoName() {
         // Renames every file to upload<index>.png by listing order; three files become
-        // upload0.png, upload1.png and upload2.png. Rename results are not checked.
+        // upload0.png, upload1.png and upload2.png. Files are first moved to unique temporary
+        // names, and no rename replaces a file that already exists.
         File dirFile = new File(FeedBackActivity.feedUploadPath);
         File[] tempFile = null;
         if (dirFile.exists() && dirFile.isDirectory()) {
             File[] files = dirFile.listFiles();
             tempFile = new File[files.length];
+            File[] staged = new File[files.length];
+            for (int i = 0; i < files.length; i++) {
+                staged[i] = files[i];
+                try {
+                    File temp = File.createTempFile("upload", ".tmp", dirFile);
+                    if (files[i].renameTo(temp)) {
+                        staged[i] = temp;
+                    } else {
+                        temp.delete();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             for (int i = 0; i < files.length; i++) {
                 tempFile[i] = new File(FeedBackActivity.feedUploadPath, "upload" + i + ".png");
-                files[i].renameTo(tempFile[i]);
+                if (!staged[i].equals(tempFile[i]) && !tempFile[i].exists()) {
+                    staged[i].renameTo(tempFile[i]);
+                }
             }
 
         }
