@@ -164,7 +164,7 @@ public class SendReceiveImagePagerActivity extends BaseActivity implements View.
                             viewPager.getAdapter().getCount());
                     SystemLog.mySystemOutPrint(text+"");
                     mTvIndication.setText(text);
-                    mTvFinish.setText("完成(" + (text) + ")");
+                    mTvFinish.setText("完成(" + urls.size() + "/" + PublicWay.num + ")");
                 }
                 break;
 
