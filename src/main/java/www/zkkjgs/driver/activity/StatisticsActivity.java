@@ -84,6 +84,9 @@ public class StatisticsActivity extends BaseActivity {
     //当前list的调用方法
     private int listViewCode = 0;
 
+    //最近一次请求的序号
+    private int requestCount = 0;
+
     //日期选项数据
     private ArrayList<String> dateTypeList = new ArrayList<>();
 
@@ -190,7 +193,23 @@ public class StatisticsActivity extends BaseActivity {
         map.put("pageSize",pageSize+"");
 
         Call<BaseResp<DispatchCountSummary>> dispatchCountCall = requestService.statistics(map);
-        retrofitNetHelper.enqueueCall(dispatchCountCall, dispatchCountSummaryRetrofitCallBack);
+        final int requestNo = ++requestCount;
+        retrofitNetHelper.enqueueCall(dispatchCountCall, new HRetrofitNetHelper.RetrofitCallBack<DispatchCountSummary>() {
+            @Override
+            public void onSuccess(BaseResp<DispatchCountSummary> baseResp) {
+                if (requestNo == requestCount) dispatchCountSummaryRetrofitCallBack.onSuccess(baseResp);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (requestNo == requestCount) dispatchCountSummaryRetrofitCallBack.onFailure(error);
+            }
+
+            @Override
+            public void onResultFalse() {
+                if (requestNo == requestCount) dispatchCountSummaryRetrofitCallBack.onResultFalse();
+            }
+        });
     }
 
     /**
@@ -202,6 +221,7 @@ public class StatisticsActivity extends BaseActivity {
         switch (listViewCode){
             case 0:
                 mLstStatistics.onRefreshComplete();
+                mLstStatistics.onLoadComplete();
                 dispatchCounts = new ArrayList<>();
                 dispatchCounts = counts;
                 statisticsAdapter = new StatisticsAdapter(this, dispatchCounts, mListener);
@@ -224,22 +244,40 @@ public class StatisticsActivity extends BaseActivity {
         statisticsAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listViewCode == 1) {
+            pageIndex--;
+            mLstStatistics.onLoadComplete();
+            mLstStatistics.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<DispatchCountSummary.DispatchCount>());
+        }
+    }
+
     private HRetrofitNetHelper.RetrofitCallBack<DispatchCountSummary> dispatchCountSummaryRetrofitCallBack = new HRetrofitNetHelper.RetrofitCallBack<DispatchCountSummary>() {
         @Override
         public void onSuccess(BaseResp<DispatchCountSummary> baseResp) {
-            // All three callbacks end in resetData, so the list never stays in its refreshing or
-            // loading state. On failure or a false result in mode 0, the list is cleared.
+            // All three callbacks end in resetData or resetFailedData, so the list never stays in
+            // its refreshing or loading state. On failure or a false result in mode 0, the list is
+            // cleared.
             List<DispatchCountSummary.DispatchCount> counts = new ArrayList<>();
-            mTvTotalTrip.setText("0");
+            if (listViewCode == 0) mTvTotalTrip.setText("0");
             if(baseResp.Status == 1){
                 // The total is shown only when the status is 1 and at least one row came back;
-                // otherwise it stays "0". A status other than 1 shows the server message.
+                // otherwise a refresh shows "0". A status other than 1 shows the server message
+                // and ends the request as failed.
                 if(baseResp.Data!=null&& baseResp.Data.DispCounts!=null &&baseResp.Data.DispCounts.size()>0){
                     mTvTotalTrip.setText(baseResp.Data.TotalCount+"");
                     counts = baseResp.Data.DispCounts;
                 }
             }else{
                 commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), baseResp.Msg);
+                resetFailedData();
+                return;
             }
             resetData(counts);
         }
@@ -248,13 +286,13 @@ public class StatisticsActivity extends BaseActivity {
         public void onFailure(String error) {
             List<DispatchCountSummary.DispatchCount> counts = new ArrayList<>();
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), error);
-            resetData(counts);
+            resetFailedData();
         }
 
         @Override
         public void onResultFalse() {
             List<DispatchCountSummary.DispatchCount> counts = new ArrayList<>();
-            resetData(counts);
+            resetFailedData();
         }
     };
 
@@ -367,6 +405,8 @@ public class StatisticsActivity extends BaseActivity {
                     // No request is made here. The list and total are emptied, and refreshData
                     // runs only from the dialog's selection callback.
                     case 4:
+                        requestCount++;
+                        mLstStatistics.onLoadComplete();
                         //这里清空列表
                         dispatchCounts = new ArrayList<>();
                         statisticsAdapter.notifyDataSetChanged();
