@@ -115,6 +115,12 @@ public class SystemNotificationListActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus的事件接收方法（在主线程中处理请求结果）
      *
@@ -137,6 +143,7 @@ public class SystemNotificationListActivity extends BaseActivity {
                     resetData(counts);
                 } else {
                     onResponseSuccess(event.requestTag, event.message);
+                    resetData(counts);
                 }
             } else {//返回的结果是失败状态
                 // On failure an empty list is passed on, so the refresh or load state ends and the
@@ -242,7 +249,7 @@ public class SystemNotificationListActivity extends BaseActivity {
                 break;
             case 1:
                 messageListView.onLoadComplete();
-                if (systemNoticeModelList.size() > 0) {
+                if (counts.size() > 0) {
                     // A load returns every row from the first one up to pageSize, so the old rows
                     // are dropped before the full set is added back.
                     systemNoticeModelList.clear();
