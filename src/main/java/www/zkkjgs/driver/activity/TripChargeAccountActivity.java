@@ -942,6 +942,7 @@ public class TripChargeAccountActivity extends BaseActivity implements View.OnCl
             case R.id.sureText://数字键盘上的 确认按钮
                 if (chargeAccountCostEdit.getText().toString().trim().length() > 0) {
                     hideKeyboard();//点击提交的时候，隐藏自定义的键盘
+                    commitTime = TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss");
                     if (payOrIncome == 0) {//支出
                         if (editChangeId == 0)
                             setChargeAccountPayData(getRecordPath(0, categrayId, chargeAccountCostEdit.getText().toString().trim(), commitTime));
@@ -972,7 +973,7 @@ public class TripChargeAccountActivity extends BaseActivity implements View.OnCl
             case R.id.chargeAccountPayCost://支出的分页列表中的Cost
                 final int clickCostPosition = (int) v.getTag();
                 for (int i = 0; i < chargePayTypeList.size(); i++) {
-                    if (chargePayDetailsList.get(clickCostPosition).getCategoryName().equals(chargePayTypeList.get(i).getName())) {
+                    if (chargePayDetailsList.get(clickCostPosition).getCategoryName() != null && chargePayDetailsList.get(clickCostPosition).getCategoryName().equals(chargePayTypeList.get(i).getName())) {
                         setPayforAdapterChooseFlag(i);
                     }
                 }
@@ -1431,8 +1432,11 @@ public class TripChargeAccountActivity extends BaseActivity implements View.OnCl
                 System.out.println("==========下载图片的路径=========" + file.getAbsolutePath());
                 try {
                     FileOutputStream ostream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, ostream);
-                    ostream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, ostream);
+                    } finally {
+                        ostream.close();
+                    }
                     loadingDialog.dismiss();//加载数据成功，取消加载框
                     showKeyboard();
 
