@@ -43,7 +43,7 @@ public class ChargeAccountIncomeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return chargeAccountObjData.size() > 0 ? chargeAccountObjData.size() : 0;
+        return chargeAccountObjData != null && chargeAccountObjData.size() > 0 ? chargeAccountObjData.size() : 0;
     }
 
     @Override
