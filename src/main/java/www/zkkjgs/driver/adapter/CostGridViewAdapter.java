@@ -36,9 +36,9 @@ public class CostGridViewAdapter extends BaseAdapter {
     public Map<String , Boolean> states=new HashMap<String , Boolean>();
     protected LayoutInflater mInflater;
     /**
-     * Static so the static ViewHolder can reach it. Each new adapter replaces it for every holder.
+     * Read by this adapter's ViewHolder instances.
      */
-    private static GridView mGridView;
+    private GridView mGridView;
     private LinearLayout price,station;
     private TextView location;
 
@@ -126,7 +126,7 @@ public class CostGridViewAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public static class ViewHolder {
+    public class ViewHolder {
 
         @BindView(R.id.ll)
         LinearLayout layout;
@@ -146,7 +146,8 @@ public class CostGridViewAdapter extends BaseAdapter {
                     if(position>0 && position % 3 == 1){
                         View v=(View) button.getTag();
                         int height=v.getHeight();
-                        View view=mGridView.getChildAt(position - 1);
+                        View view=mGridView.getChildAt(position - 1 - mGridView.getFirstVisiblePosition());
+                        if(view == null) return;
                         int lastheight=view.getHeight();
                         if(height>lastheight){
                             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
