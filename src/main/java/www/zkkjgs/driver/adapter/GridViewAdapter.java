@@ -31,10 +31,9 @@ public class GridViewAdapter extends BaseAdapter {
    protected LayoutInflater mInflater;
    private List<Category> list;
    /**
-    * The grid is static, so the layout listeners of every holder use the grid of the most recently
-    * constructed adapter.
+    * Read by this adapter's ViewHolder instances.
     */
-   private static GridView mGridView;
+   private GridView mGridView;
    public boolean isCheck;
    public boolean isCost;
    private LinearLayout spinner;
@@ -129,7 +128,7 @@ public class GridViewAdapter extends BaseAdapter {
       }
       return convertView;
    }
-      public static class ViewHolder {
+      public class ViewHolder {
          @BindView(R.id.textview)
          DrawableCenterRadioButton button;
          @BindView(R.id.ll)
@@ -150,7 +149,10 @@ public class GridViewAdapter extends BaseAdapter {
                   if (position > 0 && position%3==1) {
                      View v = (View) button.getTag();
                      int height = v.getHeight();
-                     View view = mGridView.getChildAt(position - 1);
+                     View view = mGridView.getChildAt(position - 1 - mGridView.getFirstVisiblePosition());
+                     if (view == null) {
+                        return;
+                     }
                      int lastheight = view.getHeight();
                      if (height > lastheight) {
                         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height));
