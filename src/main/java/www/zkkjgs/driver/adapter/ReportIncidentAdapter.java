@@ -113,6 +113,8 @@ public class ReportIncidentAdapter extends BaseAdapter {
                     } else {
                         holder.ivEvent.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.ivEvent.setVisibility(View.GONE);
                 }
             } else {
                 // Non-bill events show PicLink when it is neither null nor empty.
@@ -163,9 +165,10 @@ public class ReportIncidentAdapter extends BaseAdapter {
                 }
             } else if (i == 1) {
                 if (eventDetails.Message != null && eventDetails.Type == billId) {
-                    // For bill-type events, Message must contain a "&" here so that index 1
+                    // For bill-type events, the fee is read only when a second "&" field
                     // exists.
-                    if (!"".equals(eventDetails.Message.split("&")[1])
+                    if (eventDetails.Message.split("&").length > 1
+                            && !"".equals(eventDetails.Message.split("&")[1])
                             && eventDetails.Message.split("&")[1] != null) {
                         String regEx = ".*\\d+.*";
 
