@@ -28,9 +28,9 @@ public class SelectCarGvAdapter extends BaseAdapter {
 
     private List<String> list;
     /**
-     * Static, so the last constructed adapter's grid is the one every instance resizes.
+     * The grid this adapter resizes.
      */
-    private static GridView mGridView;
+    private GridView mGridView;
 
     protected LayoutInflater mInflater;
 
