@@ -98,14 +98,14 @@ public class TripBillAdapter extends BaseAdapter {
 			if (billTask.PrePay == null) {
 				wrapper.money.setText("出车金额：" + getTwoResult("0") + "元");
 			} else {
-				wrapper.money.setText("出车金额：" + getTwoResult(billTask.PrePay));
+				wrapper.money.setText("出车金额：" + getTwoResult(billTask.PrePay) + "元");
 			}
 			
 			if(billTask.OilCardMoney==null){
                 wrapper.cardMon.setText("油卡：" + getTwoResult("0")+"元");
             }else
             {
-                wrapper.cardMon.setText("油卡：" + getTwoResult(billTask.OilCardMoney));
+                wrapper.cardMon.setText("油卡：" + getTwoResult(billTask.OilCardMoney)+"元");
             }
 			
 			
