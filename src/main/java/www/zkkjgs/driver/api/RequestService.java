@@ -81,6 +81,7 @@ public interface RequestService {
      * @param parts the parts
      * @return the call
      */
+    @Multipart
     @POST("ImgUpload")
     Call<BaseResp<String>> postUserImg(@PartMap Map<String, RequestBody> parts);
 
@@ -90,8 +91,9 @@ public interface RequestService {
      * @param parts the parts
      * @return the call
      */
+    @Multipart
     @POST("systemnotice/selectSysNoticeListById")
-    Call<BaseResp<List<SystemNoticeBean>>> postSystemNoticeInfo(@PartMap Map<String, String> parts);
+    Call<BaseResp<List<SystemNoticeBean>>> postSystemNoticeInfo(@PartMap Map<String, RequestBody> parts);
 
     /**
      * Customerservice call.
