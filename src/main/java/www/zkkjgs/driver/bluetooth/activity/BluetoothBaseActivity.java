@@ -385,7 +385,7 @@ public abstract class BluetoothBaseActivity extends PermissionActivity {
                         } else if ((txValue[0] & 0xFF) == 0xF3 && (txValue[1] & 0xFF) == 0X3F && (txValue[txValue.length - 2] & 0xFF) != 0xF4 && (txValue[txValue.length - 1] & 0xFF) != 0x4F) {
                             getLockBytes = ProtocolByteUtils.addBytes(getLockBytes, txValue);
                             return;
-                        } else if ((txValue[0] & 0xFF) != 0xF3 && (txValue[1] & 0xFF) != 0X3F && (txValue[txValue.length - 2] & 0xFF) == 0xF4 && (txValue[txValue.length - 1] & 0xFF) == 0x4F) {
+                        } else if (!((txValue[0] & 0xFF) == 0xF3 && (txValue[1] & 0xFF) == 0X3F) && (txValue[txValue.length - 2] & 0xFF) == 0xF4 && (txValue[txValue.length - 1] & 0xFF) == 0x4F) {
                             getLockBytes = ProtocolByteUtils.addBytes(getLockBytes, txValue);
                         } else if ((txValue[0] & 0xFF) == 0xF3 && (txValue[1] & 0xFF) == 0X3F && (txValue[txValue.length - 2] & 0xFF) == 0xF4 && (txValue[txValue.length - 1] & 0xFF) == 0x4F) {
                             getLockBytes = ProtocolByteUtils.addBytes(getLockBytes, txValue);
