@@ -87,7 +87,7 @@ public class UartService extends Service {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             CountDownLatch latch = writeLatch;
-            if (latch != null) {
+            if (latch != null && status == BluetoothGatt.GATT_SUCCESS) {
                 latch.countDown();
             }
         }
@@ -214,13 +214,18 @@ public class UartService extends Service {
             CountDownLatch latch = new CountDownLatch(1);
             writeLatch = latch;
             rxChar.setValue(packet);
-            if (!mBluetoothGatt.writeCharacteristic(rxChar)) {
+            BluetoothGatt gatt = mBluetoothGatt;
+            if (gatt == null || !gatt.writeCharacteristic(rxChar)) {
                 Log.e(TAG, "write packet failed at " + start);
                 writeLatch = null;
                 return false;
             }
             try {
-                latch.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
+                if (!latch.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)) {
+                    Log.e(TAG, "write packet not confirmed at " + start);
+                    writeLatch = null;
+                    return false;
+                }
             } catch (InterruptedException e) {
                 writeLatch = null;
                 return false;
