@@ -72,7 +72,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
                     String tare = edPz.getText().toString();
                     // Empty text is rejected, and zero is caught only as the exact strings "0" and
                     // "0.0".
-                    if (TextUtil.isEmpty(gross) || gross.equals("0.0") || gross.equals("0")) {
+                    if (TextUtil.isEmpty(gross) || !isNumber(gross) || gross.equals("0.0") || gross.equals("0")) {
                         ToastUtil.showToastMessage(mContext, "输入的实收毛重不能为空");
                         return;
                     }
@@ -82,7 +82,7 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
                         ToastUtil.showToastMessage(mContext, "输入的实收毛重不能大于200");
                         return;
                     }
-                    if (TextUtil.isEmpty(tare) || tare.equals("0.0") || tare.equals("0")) {
+                    if (TextUtil.isEmpty(tare) || !isNumber(tare) || tare.equals("0.0") || tare.equals("0")) {
                         ToastUtil.showToastMessage(mContext, "输入的实收皮重不能为空");
                         return;
                     }
@@ -95,6 +95,15 @@ public class CollectionDialog extends Dialog implements View.OnClickListener {
                     listener.getClick(this, true, gross, tare, edMz, edPz);
                 }
                 break;
+        }
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Float.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
