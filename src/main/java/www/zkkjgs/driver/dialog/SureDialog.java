@@ -40,7 +40,7 @@ public class SureDialog extends Dialog implements View.OnClickListener {
      */
     public SureDialog setTitle(String title) {
         this.title = title;
-        if (!TextUtils.isEmpty(title)) {
+        if (titleTxt != null && !TextUtils.isEmpty(title)) {
             titleTxt.setText(title);
         }
         return this;
@@ -68,6 +68,9 @@ public class SureDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         submitTxt = findViewById(R.id.tv_commit);
         titleTxt = findViewById(R.id.title);
+        if (titleTxt != null && !TextUtils.isEmpty(title)) {
+            titleTxt.setText(title);
+        }
         flContent = findViewById(R.id.fl_content);
         if (childView != null) {
             flContent.addView(childView);
