@@ -192,7 +192,7 @@ public abstract class BaseFragment extends Fragment implements AdapterView.OnIte
                     SystemLog.d("已完成运单 ", baseResp.Data.size() + " " + String.valueOf(baseResp.Data));
                     detailses = baseResp.Data;
                 }
-            } else {
+            } else if (getActivity() != null) {
                 commom.ToastShow(MyApplication.getContext(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root), baseResp.Msg);
             }
             resetsData(detailses);
@@ -201,7 +201,9 @@ public abstract class BaseFragment extends Fragment implements AdapterView.OnIte
         @Override
         public void onFailure(String error) {
             List<WayBillDetails> detailses = new ArrayList<>();
-            commom.ToastShow(MyApplication.getContext(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root), error);
+            if (getActivity() != null) {
+                commom.ToastShow(MyApplication.getContext(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root), error);
+            }
             resetsData(detailses);
         }
 
