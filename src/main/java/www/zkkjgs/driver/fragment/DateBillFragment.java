@@ -265,25 +265,27 @@ public class DateBillFragment extends FragmentUtil implements View.OnClickListen
                 }
             } else {
                 ToastUtil.showToastMessage(getActivity(), baseResp.Msg);
+                resetFailedData();
+                return;
             }
-            // Every outcome ends in resetData, so the list's pending refresh or load state is
-            // always completed.
+            // Every outcome ends in resetData or resetFailedData, so the list's pending refresh or
+            // load state is always completed.
             resetData(msgs);
         }
 
         @Override
         public void onFailure(String error) {
-            // An empty page ends the pending refresh or load without adding rows.
+            // A failure ends the pending refresh or load without adding rows.
             List<BillDetails> msgs = new ArrayList<BillDetails>();
             ToastUtil.showToastMessage(getActivity(), error);
-            resetData(msgs);
+            resetFailedData();
         }
 
         @Override
         public void onResultFalse() {
             List<BillDetails> msgs = new ArrayList<BillDetails>();
             // Same as a failure but without a message.
-            resetData(msgs);
+            resetFailedData();
         }
     };
 
@@ -325,6 +327,20 @@ public class DateBillFragment extends FragmentUtil implements View.OnClickListen
             mLstDate.setPadding(0, 0, 0, 100);
         }
         dateAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listCode == 1 && pageIndex > 0) {
+            pageIndex--;
+            mLstDate.onLoadComplete();
+            mLstDate.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<BillDetails>());
+        }
     }
 
     /**
@@ -469,6 +485,7 @@ public class DateBillFragment extends FragmentUtil implements View.OnClickListen
                 typeAdapter.setCheckItem(position);
                 // The numeric ID is sent as text in the categoryId field.
                 categoryid = categorys.get(position).ID + "";
+                pageIndex = 0;
                 categoryTypesPop.dismiss();
                 mTvCategory.setText(categorys.get(position).Name);
                 // Totals and rows are cleared before the request so the old category's figures are
