@@ -479,7 +479,7 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
                 home_dispatchdetail_linear.setVisibility(View.VISIBLE);
                 mainMsg = new HomeMainData();
                 mainMsg = baseResp.Data;
-                System.out.println("========主界面数据========" + mainMsg.toString());
+                System.out.println("========主界面数据========" + mainMsg);
                 setHomeMsg(mainMsg);
 
             } else {
@@ -764,7 +764,9 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
     private void initTrace() {
         entityName = TXShareFileUtil.getInstance().getString("CAR_NUM", "");
         trace = new Trace(trackApp, trackApp.getServiceId(), entityName, trackApp.getTraceType());
-        trackReceiver = new TrackReceiver(this);
+        if (trackReceiver == null) {
+            trackReceiver = new TrackReceiver(this);
+        }
         startRefreshThread(true);
         initListener();
         setInterval();
@@ -841,7 +843,7 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
     }
 
     protected class RefreshThread extends Thread {
-        protected boolean refresh = true;
+        protected volatile boolean refresh = true;
 
         @Override
         public void run() {
@@ -862,6 +864,7 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
                 }
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
@@ -1071,9 +1074,7 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
             initOnStartTraceListener();
         }
 
-        if (stopTraceListener == null) {
-            initOnStopTraceListener();
-        }
+        initOnStopTraceListener();
 
         if (null == entityListener) {
             initOnEntityListener();
@@ -1200,7 +1201,9 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
      * 根据经纬度反查地址
      */
     public void getAddress(double latitude, double longitude) {
-        geocoder = GeoCoder.newInstance();
+        if (geocoder == null) {
+            geocoder = GeoCoder.newInstance();
+        }
         SystemLog.mySystemOutPrint("" + latitude + "====经纬度=====" + longitude);
         LatLng latLng = new LatLng(latitude, longitude);
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
@@ -1454,8 +1457,25 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        startRefreshThread(false);
+        if (isRegister && trackReceiver != null) {
+            isRegister = false;
+            trackApp.unregisterReceiver(trackReceiver);
+        }
+
+        if (geocoder != null) {
+            geocoder.destroy();
+            geocoder = null;
+        }
+
         if (mGPSReceiveTag && gpsStatusReceiver != null) {
             mGPSReceiveTag = false;
             getActivity().unregisterReceiver(gpsStatusReceiver);
