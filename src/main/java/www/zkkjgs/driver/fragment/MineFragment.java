@@ -445,14 +445,23 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + "/user.jpg");
+                        fileOutputStream = new FileOutputStream(file.getPath() + "/user.jpg");
                         System.out.println("=======================" + file.getPath() + "/user.jpg");
                         photo.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
                         fileOutputStream.close();
                         System.out.println("saveBmp is here");
                     } catch (Exception saveException) {
                         saveException.printStackTrace();
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        ToastUtil.showToastMessage(getActivity(), "头像保存失败，请重试！");
+                        return;
                     }
                     final File icons_file = new File(user_icons_path);
                     if (icons_file.exists()) {
@@ -474,7 +483,8 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
                         }
                     }
                 } catch (Exception exception) {
-                    exception.getStackTrace();
+                    exception.printStackTrace();
+                    ToastUtil.showToastMessage(getActivity(), "头像上传失败，请重试！");
                 }
             }
         }
@@ -502,7 +512,7 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
             intent.putExtra("return-data", true);
             intent.putExtra("noFaceDetection", true);
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, resultUri);
             startActivityForResult(intent, PHOTO_REQUEST_CUT);
         } else {
@@ -526,7 +536,12 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
             super.handleMessage(msg);
             loadingUserImageDialog.dismiss();
             Gson gson = new Gson();
-            UpLoadUserFace base = gson.fromJson((String) msg.obj, UpLoadUserFace.class);
+            UpLoadUserFace base = null;
+            try {
+                base = gson.fromJson((String) msg.obj, UpLoadUserFace.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (base == null || base.Status != 1) {
                 ToastUtil.showToastMessage(getActivity(), "头像上传失败，请检查网络后重试！");
                 return;
@@ -664,8 +679,15 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);// 设置intent的Action属性
         String type = getMIMEType(file);// 获取文件file的MIME类型
-        intent.setDataAndType(Uri.fromFile(file), type);// 设置intent的data和Type属性。
         try {
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(context, "www.zkkjgs.driver.fileprovider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+            intent.setDataAndType(uri, type);// 设置intent的data和Type属性。
             context.startActivity(intent);// 跳转
         } catch (Exception e) {
             e.printStackTrace();
@@ -697,44 +719,77 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断sd卡是存在
                     URL url = new URL(updateUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.connect();
-                    int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
-                    File file = new File(CommonData.MSAVEITMSPATH);
-                    if (!file.exists()) {
-                        file.mkdir();
-                    }
-                    File apkFile = new File(CommonData.MSAVEITMSPATH, "DriverApp.apk");
-                    FileOutputStream fos = new FileOutputStream(apkFile);
-                    int count = 0;
-                    byte buf[] = new byte[1024];
-                    while (true) {
-                        int numread = is.read(buf);
-                        count += numread;
-                        int progress = (int) (((float) count / length) * 100);
-                        // 下载进度
-                        Message message = new Message();
-                        message.arg1 = progress;
-                        message.arg2 = count;
-                        // 下载完成
-                        if (numread <= 0) {
-                            message.what = DOWNLOAD_FINISH;
-                            mApkDownLoadingHandler.sendMessage(message);
-                            fos.close();
-                            is.close();
-                            break;
-                        } else {
-                            message.what = DOWNLOAD;
-                            mApkDownLoadingHandler.sendMessage(message);
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
+                        conn.connect();
+                        int length = conn.getContentLength();
+                        is = conn.getInputStream();
+                        File file = new File(CommonData.MSAVEITMSPATH);
+                        if (!file.exists()) {
+                            file.mkdir();
                         }
-                        fos.write(buf, 0, numread);
+                        File apkFile = new File(CommonData.MSAVEITMSPATH, "DriverApp.apk");
+                        fos = new FileOutputStream(apkFile);
+                        int count = 0;
+                        byte buf[] = new byte[1024];
+                        while (true) {
+                            int numread = is.read(buf);
+                            count += numread;
+                            int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
+                            // 下载进度
+                            Message message = new Message();
+                            message.arg1 = progress;
+                            message.arg2 = count;
+                            // 下载完成
+                            if (numread <= 0) {
+                                message.what = DOWNLOAD_FINISH;
+                                mApkDownLoadingHandler.sendMessage(message);
+                                fos.close();
+                                is.close();
+                                break;
+                            } else {
+                                message.what = DOWNLOAD;
+                                mApkDownLoadingHandler.sendMessage(message);
+                            }
+                            fos.write(buf, 0, numread);
+                        }
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        conn.disconnect();
                     }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                notifyDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyDownloadFailed();
             }
+        }
+
+        private void notifyDownloadFailed() {
+            mApkDownLoadingHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateAPKAlertDialog.dismiss();
+                    ToastUtil.showToastMessage(getActivity(), "下载失败，请检查网络后重试！");
+                    if (CommonData.ISFORCEUPDATE == 1) {
+                        getActivity().finish();
+                    }
+                }
+            });
         }
     }
 
@@ -742,15 +797,20 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
     private Runnable runnable2 = new Runnable() {
         public void run() {
             int fileSize = 0;
+            HttpURLConnection httpConnection = null;
             try {
                 URL url = new URL(updateUrl); // URL地址
-                HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+                httpConnection = (HttpURLConnection) url.openConnection();
                 httpConnection.setRequestProperty("User-Agent", "PacificHttpClient"); // 设置User-Agent
                 httpConnection.setConnectTimeout(10 * 1000);// 超时时间
                 httpConnection.setReadTimeout(20 * 1000);
                 fileSize = httpConnection.getContentLength(); // 根据响应获取文件大小
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
             }
             Message message = new Message();
             message.arg1 = fileSize;
