@@ -31,6 +31,11 @@ public class ZKResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"success"));
+    }
+
+    @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"failure",errorResponse));
     }
