@@ -36,6 +36,7 @@ public class CustomKeyboardEditText extends EditText implements
     private KeyboardView mKeyboardView;
     private PopupWindow mKeyboardWindow;// 承载自定义键盘的容器
     private View mDecorView;
+    private int mXmlId;
 
     public CustomKeyboardEditText(Context context) {
         this(context, null);
@@ -66,6 +67,7 @@ public class CustomKeyboardEditText extends EditText implements
 
         // 初始化键盘对象
         int xmlId = type.getResourceId(0, 0);
+        mXmlId = xmlId;
         mKeyboard = new Keyboard(context, xmlId);
 
         // 创建KeyboardView对象
@@ -222,6 +224,18 @@ public class CustomKeyboardEditText extends EditText implements
 
         // 获取Activity的decorView
         mDecorView = ((Activity) getContext()).getWindow().getDecorView();
+
+        // 重新附加时重建键盘
+        if (mKeyboardWindow == null) {
+            mKeyboard = new Keyboard(getContext(), mXmlId);
+            mKeyboardView = (KeyboardView) LayoutInflater.from(getContext()).inflate(
+                    R.layout.keyboard_view, null);
+            mKeyboardView.setKeyboard(mKeyboard);
+            mKeyboardView.setPreviewEnabled(false);
+            mKeyboardView.setOnKeyboardActionListener(this);
+            mKeyboardWindow = new PopupWindow(mKeyboardView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
 
         hideSysInput();
     }
