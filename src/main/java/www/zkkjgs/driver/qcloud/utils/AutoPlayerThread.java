@@ -60,10 +60,11 @@ public class AutoPlayerThread extends Thread {
         final File tempAudio = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
         System.out.println("=======语音文件的路径======" + tempAudio.getAbsolutePath());
         // The download is asynchronous, so run() returns while the file is still loading. The
-        // queue advances only from the completion listener below.
+        // queue advances from the completion listener below, or from the error paths.
         elem.getSoundToFile(tempAudio.getAbsolutePath(), new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
+                mHandler.sendEmptyMessage(1);
             }
 
             @Override
@@ -71,9 +72,8 @@ public class AutoPlayerThread extends Thread {
                 try {
                     FileInputStream fis = new FileInputStream(tempAudio);
                     MediaUtil.getInstance().play(fis);
-                    // This listener is the only place that sends message 1. If the download fails
-                    // or playback throws, nothing is sent and this thread stays at the head of the
-                    // queue.
+                    // This listener sends message 1 after playback. If the download fails or
+                    // playback throws, the error paths send it instead so the queue moves on.
                     MediaUtil.getInstance().getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                         @Override
@@ -88,6 +88,7 @@ public class AutoPlayerThread extends Thread {
                 } catch (Exception e) {
                     System.out.println("=======语音播放出现异常======" + e.toString());
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         });
