@@ -11,7 +11,9 @@ public class PinyinComparatorCar implements Comparator<Car> {
 		
 		System.out.println("=======o1=========="+o1.getSortLetters()+"======o2======="+o2.getSortLetters());
 		
-		if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
 			return 1;
