@@ -24,16 +24,18 @@ public class HttpUtil {
 	public static Bitmap getNetWorkBitmap(String urlString) {
 		URL imgUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection urlConn = null;
+		InputStream is = null;
 		try {
 			imgUrl = new URL(www.zkkjgs.driver.apiutils.HRetrofitNetHelper.serverUrl(urlString));
 			// 使用HttpURLConnection打开连接
-			HttpURLConnection urlConn = (HttpURLConnection) imgUrl
+			urlConn = (HttpURLConnection) imgUrl
 					.openConnection();
 			urlConn.setDoInput(true);
 			urlConn.connect();
 			System.out.println("===========图片响应========"+urlConn.getResponseCode());
 			if (urlConn.getResponseCode() == 200) {
-				InputStream is = urlConn.getInputStream();
+				is = urlConn.getInputStream();
 				// 将InputStream转换成Bitmap
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
@@ -47,6 +49,17 @@ public class HttpUtil {
 		} catch (IOException e) {
 			System.out.println("==========eeeeee1111111========"+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return bitmap;
 	}
