@@ -31,7 +31,8 @@ public class NetBroadcast extends BroadcastReceiver {
                
                 isHasNet = true;
             }
-            NetworkInfo.State gprsState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State gprsState = mobileInfo != null ? mobileInfo.getState() : null;
             if (NetworkInfo.State.CONNECTED == gprsState) {
              
             	isHasNet = true;
