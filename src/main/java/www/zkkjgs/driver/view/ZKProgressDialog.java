@@ -13,8 +13,8 @@ import www.zkkjgs.driver.R;
 public class ZKProgressDialog extends Dialog {
 
 	/**
-	 * Holds the most recently created dialog. setMessage and setTitile act on this one, not on the
-	 * instance they are called on.
+	 * Holds the most recently created dialog until its window is detached. setMessage and setTitile
+	 * act on this one, not on the instance they are called on, while it is set.
 	 */
 	private static ZKProgressDialog customProgressDialog = null;
 
@@ -39,6 +39,14 @@ public class ZKProgressDialog extends Dialog {
 	}
 
 	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (customProgressDialog == this) {
+			customProgressDialog = null;
+		}
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (customProgressDialog == null) {
 			return;
@@ -46,18 +54,19 @@ public class ZKProgressDialog extends Dialog {
 	}
 
 	public ZKProgressDialog setTitile(String strTitle) {
-		return customProgressDialog;
+		return customProgressDialog != null ? customProgressDialog : this;
 	}
 
 	/**
 	 * If txtMsg is not found, the text is skipped. Returns the shared dialog for chaining.
 	 */
 	public ZKProgressDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) customProgressDialog.getWindow().findViewById(R.id.txtMsg);
+		ZKProgressDialog dialog = customProgressDialog != null ? customProgressDialog : this;
+		TextView tvMsg = (TextView) dialog.getWindow().findViewById(R.id.txtMsg);
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
 
-		return customProgressDialog;
+		return dialog;
 	}
 }
