@@ -132,6 +132,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
     private List<String> mincomeself = new ArrayList<>();//自定义的收入类型
     private List<String> moutputself = new ArrayList<>();//自定义的支出类型
     private Map<String, Integer> maplistself = new HashMap<>();//自定义类型ID
+    private Map<String, Integer> mapincomeself = new HashMap<>();
 
     private TextView mTvPayTime;
     private LocationService locationService;
@@ -705,9 +706,9 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.income_btn_save1: {
                 PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
-                // Category ids are looked up by display name. Income and pay names share this one
-                // map, so a name in both lists keeps the id of whichever response arrived last.
-                Integer categoryIdValue = maplistself.get(categoryname);
+                // Category ids are looked up by display name. Income names have their own map, so a
+                // name in both lists keeps the id from each list.
+                Integer categoryIdValue = mapincomeself.get(categoryname);
                 int categoryId1 = categoryIdValue == null ? 0 : categoryIdValue;
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                     String time = mTvIncDate.getText().toString().trim();
@@ -721,7 +722,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
             case R.id.income_btn_saveagain: {
                 PaymentType = rgIncPayType.getCheckedRadioButtonId() == R.id.income_rb_card ? 1 : 0;
 
-                Integer categoryIdValue1 = maplistself.get(categoryname);
+                Integer categoryIdValue1 = mapincomeself.get(categoryname);
                 int categoryIdIncome = categoryIdValue1 == null ? 0 : categoryIdValue1;
                 if (isPayValidate(mTvIncDate, mEdtIncMoney)) {
                     String time = mTvIncDate.getText().toString().trim();
@@ -746,7 +747,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.payforcheck_btn_save: {
-
+                PaymentType = rgPayPayType.getCheckedRadioButtonId() == R.id.payforcheck_rb_card ? 1 : 0;
                 Integer categoryIdValue2 = maplistself.get(categoryselect);
                 categoryId = categoryIdValue2 == null ? 0 : categoryIdValue2;
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
@@ -758,7 +759,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                 break;
             }
             case R.id.payforcheck_btn_saveagain: {
-
+                PaymentType = rgPayPayType.getCheckedRadioButtonId() == R.id.payforcheck_rb_card ? 1 : 0;
                 Integer categoryIdValue3 = maplistself.get(categoryselect);
                 int categoryIdPay = categoryIdValue3 == null ? 0 : categoryIdValue3;
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
@@ -822,7 +823,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
      */
     private boolean isPayValidate(TextView time, EditText money) {
         boolean isValid = true;
-        if ("".equals(time)) {
+        if ("".equals(time.getText().toString())) {
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "请选择时间");
             isValid = false;
         } else if (TextUtils.isEmpty(money.getText().toString())) {
@@ -866,7 +867,10 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
             for (Map.Entry<String, Object> me : set) {
                 if (!("0.0").equals(me.getValue() + "") && !("").equals(me.getValue() + "")) {
                     SystemLog.mySystemOutPrint("total " + i + me.getKey() + "'s EditText：----------->" + me.getValue() + "  -id ");
-                    total += Double.valueOf(me.getValue() + "");
+                    try {
+                        total += Double.valueOf(me.getValue() + "");
+                    } catch (NumberFormatException e) {
+                    }
                 }
             }
         }
@@ -1008,12 +1012,11 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
         latitude = lat;
         longitude = lon;
         if (address != null) {
-            // When either address box is empty, both are overwritten with the located address, so
-            // an address typed in the other box is replaced.
-            if (TextUtil.isEmpty(mEdtPayAddress.getText().toString()) || TextUtil.isEmpty(mEdtIncomeAddress.getText().toString())) {
+            // Each empty address box is filled with the located address.
+            if (TextUtil.isEmpty(mEdtPayAddress.getText().toString()))
                 mEdtPayAddress.setText(address);
+            if (TextUtil.isEmpty(mEdtIncomeAddress.getText().toString()))
                 mEdtIncomeAddress.setText(address);
-            }
         }
     }
 
@@ -1355,7 +1358,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0, length = inClassify.size(); i < length; i++) {
                     int ID = inClassify.get(i).ID;
                     String Name = inClassify.get(i).Name;
-                    maplistself.put(Name, ID);
+                    mapincomeself.put(Name, ID);
                     mincomeself.add(Name);
                 }
                 // The first income category is the default. As with pay, its click listener is
