@@ -314,18 +314,24 @@ public class SendActivity extends SendReceiveActivity implements View.OnClickLis
 	 */
 	private void saveNetWorkImages(Bitmap result){
 		if (result != null) {
-			String name = System.currentTimeMillis() + ".jpeg";
+			String name = System.currentTimeMillis() + "_" + IMAGELOAD_FLAG + ".jpeg";
 			File directoryFile = FileSizeUtil.getDCIMFile(FileSizeUtil.SENDPATH_PHOTOGRAPH,name);
 			try {
 				FileOutputStream fout = new FileOutputStream(directoryFile);
-				// JPEG quality 30 keeps the cached copy small before upload.
-				result.compress(Bitmap.CompressFormat.JPEG, 30, fout);
-				fout.close();
+				boolean saved;
+				try {
+					// JPEG quality 30 keeps the cached copy small before upload.
+					saved = result.compress(Bitmap.CompressFormat.JPEG, 30, fout);
+				} finally {
+					fout.close();
+				}
+				// The path is recorded only when the file was written.
+				if (saved) {
+					netImageloadpathlist.add(directoryFile.getAbsolutePath());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// The path is recorded even when writing the file threw.
-			netImageloadpathlist.add(directoryFile.getAbsolutePath());
 		}
 		IMAGELOAD_FLAG++;
 		// The counter rises for every finished task, including downloads that returned null, so
