@@ -135,8 +135,8 @@ public class TodayBillActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(BaseResp<BillDay> baseResp) {
             List<BillDetails> detailses = new ArrayList<>();
-            // Status 1 marks success. Any other value shows the server's Msg, and on a refresh the
-            // list is cleared.
+            // Status 1 marks success. Any other value shows the server's Msg and ends the request as
+            // failed.
             if (baseResp.Status == 1) {
                 BillDay billDay = new BillDay();
                 billDay = baseResp.Data;
@@ -156,10 +156,12 @@ public class TodayBillActivity extends BaseActivity implements View.OnClickListe
                 }
             } else {
                 commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), baseResp.Msg);
+                resetFailedData();
+                return;
             }
 
-            // Every callback path ends in resetData, so the list view always leaves its refresh or
-            // load state.
+            // Every callback path ends in resetData or resetFailedData, so the list view always
+            // leaves its refresh or load state.
             resetData(detailses);
         }
 
@@ -168,13 +170,13 @@ public class TodayBillActivity extends BaseActivity implements View.OnClickListe
             List<BillDetails> detailses = new ArrayList<>();
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), error);
 
-            resetData(detailses);
+            resetFailedData();
         }
 
         @Override
         public void onResultFalse() {
             List<BillDetails> detailses = new ArrayList<>();
-            resetData(detailses);
+            resetFailedData();
         }
 
 
@@ -204,6 +206,19 @@ public class TodayBillActivity extends BaseActivity implements View.OnClickListe
         todayBillAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listCode == 1) {
+            pageIndex--;
+            mLstTodayCheck.onLoadComplete();
+            mLstTodayCheck.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<BillDetails>());
+        }
+    }
 
     @Override
     public void onClick(View v) {
