@@ -126,8 +126,8 @@ public class FeedBackRecordActivity extends BaseActivity {
 
     private HRetrofitNetHelper.RetrofitCallBack<List<FeedBack>> feedbackRecordCallBack = new HRetrofitNetHelper.RetrofitCallBack<List<FeedBack>>() {
 
-        // Every outcome ends in resetData, possibly with an empty list, so the list view's refresh
-        // or load indicator always finishes.
+        // Every outcome ends in resetData or, when the request fails, resetFailedData, so the list
+        // view's refresh or load indicator always finishes.
         @Override
         public void onSuccess(BaseResp<List<FeedBack>> feedBackListBaseResp) {
             List<FeedBack> msgs = new ArrayList<>();
@@ -137,6 +137,8 @@ public class FeedBackRecordActivity extends BaseActivity {
                 }
             } else {
                 commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), feedBackListBaseResp.Msg);
+                resetFailedData();
+                return;
             }
             resetData(msgs);
         }
@@ -145,13 +147,13 @@ public class FeedBackRecordActivity extends BaseActivity {
         public void onFailure(String error) {
             List<FeedBack> msgs = new ArrayList<>();
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), error);
-            resetData(msgs);
+            resetFailedData();
         }
 
         @Override
         public void onResultFalse() {
             List<FeedBack> msgs = new ArrayList<>();
-            resetData(msgs);
+            resetFailedData();
         }
 
     };
@@ -180,6 +182,20 @@ public class FeedBackRecordActivity extends BaseActivity {
             mLstRecord.setResultSize(msgs.size(), pageSize);
         }
         feedBackRecordAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listCode == 1) {
+            pageIndex--;
+            mLstRecord.onLoadComplete();
+            mLstRecord.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<FeedBack>());
+        }
     }
 
     @Override
