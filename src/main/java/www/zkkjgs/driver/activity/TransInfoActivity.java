@@ -145,6 +145,8 @@ public class TransInfoActivity extends BaseActivity {
 				}
 			} else {
 				commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), baseResp.Msg);
+				resetFailedData();
+				return;
 			}
 			resetData(detailses);
 		}
@@ -153,13 +155,13 @@ public class TransInfoActivity extends BaseActivity {
 		public void onFailure(String error) {
 			List<WayBillDetails> detailses = new ArrayList<>();
 			commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), error);
-			resetData(detailses);
+			resetFailedData();
 		}
 
 		@Override
 		public void onResultFalse() {
 			List<WayBillDetails> detailses = new ArrayList<>();
-			resetData(detailses);
+			resetFailedData();
 		}
 	};
 
@@ -185,6 +187,20 @@ public class TransInfoActivity extends BaseActivity {
 			mLstTransInfo.setResultSize(detailses.size(), pageSize);
 		}
 		transInfoAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * A failed load steps the page index back and keeps load-more available; a failed refresh
+	 * clears the list as before.
+	 */
+	private void resetFailedData() {
+		if (listViewCode == 1) {
+			pageIndex--;
+			mLstTransInfo.onLoadComplete();
+			mLstTransInfo.setResultSize(pageSize, pageSize);
+		} else {
+			resetData(new ArrayList<WayBillDetails>());
+		}
 	}
 
 	@Override
