@@ -102,8 +102,8 @@ public class EventReviewActivity extends BaseActivity {
     }
 
     private void loadData(){
-        // pageIndex advances before the request and stays advanced if the request fails or returns
-        // an empty page.
+        // pageIndex advances before the request and stays advanced if it returns an empty page; a
+        // failed request steps it back.
         pageIndex++;
         listCode=1;
         eventreview();
@@ -152,12 +152,26 @@ public class EventReviewActivity extends BaseActivity {
         eventReviewAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listCode == 1) {
+            pageIndex--;
+            mLstEventReview.onLoadComplete();
+            mLstEventReview.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<EventDetails>());
+        }
+    }
+
     private HRetrofitNetHelper.RetrofitCallBack<List<EventDetails>> eventDetailsCallBack=new HRetrofitNetHelper.RetrofitCallBack<List<EventDetails>>(){
         @Override
         public void onSuccess(BaseResp<List<EventDetails>> baseResp) {
             List<EventDetails> eventDetailse=new ArrayList<>();
             // Status 1 is success, and null or empty Data gives an empty list. Any other status
-            // shows Msg and still passes an empty list on, so a refresh clears the list.
+            // shows Msg and ends the request as failed, so a refresh still clears the list.
             if (baseResp.Status==1){
                 if (baseResp.Data!=null&&baseResp.Data.size()>0){
                     eventDetailse = baseResp.Data;
@@ -166,6 +180,8 @@ public class EventReviewActivity extends BaseActivity {
                 mLstEventReview.onRefreshComplete();
                 mLstEventReview.onLoadComplete();
                 commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), baseResp.Msg);
+                resetFailedData();
+                return;
             }
             resetData(eventDetailse);
         }
@@ -177,7 +193,7 @@ public class EventReviewActivity extends BaseActivity {
             mLstEventReview.onRefreshComplete();
             mLstEventReview.onLoadComplete();
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), error);
-            resetData(eventDetailse);
+            resetFailedData();
         }
 
         @Override
@@ -185,7 +201,7 @@ public class EventReviewActivity extends BaseActivity {
             List<EventDetails> eventDetailse=new ArrayList<>();
             mLstEventReview.onRefreshComplete();
             mLstEventReview.onLoadComplete();
-            resetData(eventDetailse);
+            resetFailedData();
         }
     };
 
