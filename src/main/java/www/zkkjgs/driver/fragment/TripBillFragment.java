@@ -273,8 +273,8 @@ public class TripBillFragment extends FragmentUtil implements View.OnClickListen
         @Override
         public void onSuccess(BaseResp<TripBillTask> baseResp) {
             SystemLog.mySystemOutPrint(baseResp.toString() + "-======按趟次");
-            // Stays empty unless Status is 1 and Data is present, so every other branch hands
-            // resetData an empty page.
+            // Stays empty unless Status is 1 and Data is present, so status 0 hands resetData an
+            // empty page; any other status ends the request as failed.
             List<TripBill> msgs = new ArrayList<>();
             if (baseResp.Status == 1) {
                 if (baseResp.Data != null) {
@@ -304,23 +304,26 @@ public class TripBillFragment extends FragmentUtil implements View.OnClickListen
                 }
             } else {
                 ToastUtil.showToastMessage(getActivity(), baseResp.Msg);
+                resetFailedData();
+                return;
             }
-            // Always called, so the refresh or load indicator is finished on every status.
+            // resetData or resetFailedData is always called, so the refresh or load indicator is
+            // finished on every status.
             resetData(msgs);
         }
 
         @Override
         public void onFailure(String error) {
-            // An empty page still ends the indicator; on a refresh it also clears the list.
+            // A failure still ends the indicator; on a refresh it also clears the list.
             List<TripBill> msgs = new ArrayList<>();
             ToastUtil.showToastMessage(getActivity(), error);
-            resetData(msgs);
+            resetFailedData();
         }
 
         @Override
         public void onResultFalse() {
             List<TripBill> msgs = new ArrayList<>();
-            resetData(msgs);
+            resetFailedData();
         }
     };
 
@@ -352,6 +355,20 @@ public class TripBillFragment extends FragmentUtil implements View.OnClickListen
             mLstTrip.setResultSize(msgs.size(), pageSize);
         }
         tripAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A failed load steps the page index back and keeps load-more available; a failed refresh
+     * clears the list as before.
+     */
+    private void resetFailedData() {
+        if (listCode == 1 && pageIndex > 0) {
+            pageIndex--;
+            mLstTrip.onLoadComplete();
+            mLstTrip.setResultSize(pageSize, pageSize);
+        } else {
+            resetData(new ArrayList<TripBill>());
+        }
     }
 
     //选择的时间
