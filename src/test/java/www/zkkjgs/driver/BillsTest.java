@@ -154,6 +154,39 @@ public class BillsTest extends AppTestBase {
         assertFalse(record.isFinishing());
     }
 
+    /** Each page books its own payment type, a new location fix keeps a typed address, and a lone point counts as no amount. */
+    @Test
+    public void recordScreenKeepsEachPagesPaymentTypeAndTypedAddress() {
+        TakeBillActivity take = takeBill();
+        Intent started = clickAndWait(take, R.id.activity_takebill_layout_record);
+        ActivityController<BillRecordNewActivity> kept = openKept(started);
+        BillRecordNewActivity record = kept.get();
+        waitFor("categories", () -> rows(record, R.id.layout_paylist_lst).size() == 8);
+        typeLine(record, "餐费", ".");
+        assertEquals("0.0", text(record, R.id.layout_paylist_tv_total));
+
+        click(record, R.id.payforcheck_rb_card);
+        type(record, R.id.payforcheck_edt_money, "10");
+        click(record, R.id.payforcheck_btn_saveagain);
+        waitForToast("记账成功");
+        click(record, R.id.billrecord_radiobutton_income);
+        type(record, R.id.income_edt_address, "自填地址");
+        kept.pause().stop().restart().start().resume();   // back from another screen: a new location fix
+        idle();
+        assertEquals("自填地址", text(record, R.id.income_edt_address));
+        assertEquals("山东省济南市历下区", text(record, R.id.payforcheck_edt_address));
+
+        type(record, R.id.income_edt_money, "200");
+        click(record, R.id.income_btn_saveagain);
+        waitForToast("记账成功");
+        click(record, R.id.billrecord_radiobutton_payfor);
+        type(record, R.id.payforcheck_edt_money, "50");
+        click(record, R.id.payforcheck_btn_save);
+        returnResult(take, started, record);
+        waitFor("expense listed", () -> rows(take, DATE_LIST).toString().contains("加油费 -50.00"));
+        assertTrue(texts(row(list(take, DATE_LIST), "加油费 -50.00")).endsWith("卡支付 鲁A12345"));
+    }
+
     /** The camera opens the photo chooser; the photo it leaves in the upload folder goes up with the bill. */
     @Test
     public void photoChosenForABillIsUploadedWithIt() throws Exception {

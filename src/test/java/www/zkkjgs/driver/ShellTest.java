@@ -277,6 +277,18 @@ public class ShellTest extends AppTestBase {
     }
 
     @Test
+    public void failedUpdateDownloadClosesItsProgressAndSaysSo() {
+        server.setUpdateOffered(true);
+        MainActivityNew main = login("driver1", "123456");
+        waitFor("update dialog", () -> dialogWith(R.id.tv_message) != null);
+        server.stop();
+        click(dialogWith(R.id.tv_message).findViewById(R.id.btn_yes));
+        waitForToast("安装包下载失败，请检查网络后重试");
+        assertFalse(dialogWith(R.id.apk_updateprogressbar).isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void forcedUpdateHasNoLaterAndForeignPackageEndsTheApp() {
         server.setUpdateOffered(true);
         server.setUpdateForced(true);

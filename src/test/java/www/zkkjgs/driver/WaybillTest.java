@@ -574,6 +574,18 @@ public class WaybillTest extends AppTestBase {
         return out;
     }
 
+    @Test
+    public void reportTabsTurnBeforeTheCategoriesArrive() {
+        MainActivityNew main = login("driver1", "123456");
+        WayBillInfoActivity info = openDetailsFromHome(main);
+        server.stop();
+        click(info, R.id.common_title_tv_function);
+        EventReportActivity report = openNext(info);
+        settle();
+        click(report, R.id.activity_eventreport_tv_costreport);
+        assertEquals(1, ((ViewPager) report.findViewById(R.id.activity_eventreport_viewpager)).getCurrentItem());
+    }
+
     /** Opens the report screen from the details' title icon and waits for its categories and address. */
     private static EventReportActivity openReport(WayBillInfoActivity info) {
         click(info, R.id.common_title_tv_function);
