@@ -44,7 +44,7 @@ import www.zkkjgs.driver.notepicture.NotesPhotoActivity;
 import www.zkkjgs.driver.timeselect.WheelView;
 
 /**
- * Bills (J30-J42): the 记账 screen's date and trip tabs, recording, editing and deleting bills, trip details,
+ * Bills: the 记账 screen's date and trip tabs, recording, editing and deleting bills, trip details,
  * quick entry and search, and the older summary/today/month/year/record/edit screens, all against the
  * stand-in server's stored bills. Seeded bills always this month: 运费 +1500 and 加油费 -300 (today, trip
  * 7001), 过路费 -85.50 (trip 7001) and 餐费 -30 on the 1st; last month 加油费 -600 and 运费 +2000 (trip 7002,
@@ -56,7 +56,7 @@ public class BillsTest extends AppTestBase {
     private static final int TRIP_LIST = R.id.layout_trip_driverSpendingListView;
     private static final int CHECK_LIST = R.id.activity_billcheck_lst_monthcheck;
 
-    // ---- J30 bills by date and category ----
+    // ---- bills by date and category ----
 
     @Test
     public void dateTabListsThisMonthsBillsWithTheirTotalsAndFiltersByCategory() {
@@ -76,7 +76,7 @@ public class BillsTest extends AppTestBase {
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
     }
 
-    // ---- J31 bills by trip ----
+    // ---- bills by trip ----
 
     @Test
     public void tripTabListsTheTripsOfTheChosenMonthOrRange() {
@@ -103,7 +103,7 @@ public class BillsTest extends AppTestBase {
         assertEquals("1800.00 500.00 1300.00", tripTotals(take));
     }
 
-    // ---- J32 record a bill ----
+    // ---- record a bill ----
 
     @Test
     public void recordedExpenseIncomeAndBatchShowInTheDateTabAndItsTotals() {
@@ -229,7 +229,7 @@ public class BillsTest extends AppTestBase {
         }
     }
 
-    // ---- J33 edit and delete ----
+    // ---- edit and delete ----
 
     @Test
     public void editedAndDeletedBillsChangeTheDateTab() {
@@ -279,7 +279,7 @@ public class BillsTest extends AppTestBase {
         assertEquals(View.GONE, locked.findViewById(R.id.payforcheck_layout_save).getVisibility());
     }
 
-    // ---- J34 trip details ----
+    // ---- trip details ----
 
     @Test
     public void tripDetailsShowTheTripAndItsBillsAndRecordIntoIt() {
@@ -321,7 +321,7 @@ public class BillsTest extends AppTestBase {
         assertEquals("tel:13800000002", call.getData().toString());
     }
 
-    // ---- J35 trip quick entry with its keypad ----
+    // ---- trip quick entry with its keypad ----
 
     @Test
     public void quickEntryRecordsEditsAndDeletesATripsBillsWithTheKeypad() {
@@ -375,7 +375,7 @@ public class BillsTest extends AppTestBase {
         }
     }
 
-    // ---- J36 search ----
+    // ---- search ----
 
     @Test
     public void searchFindsTheCarsTripsByKeyword() {
@@ -390,7 +390,7 @@ public class BillsTest extends AppTestBase {
         assertEquals("请输入搜索内容", toastText());
     }
 
-    // ---- J37 summary, J38 today, J39 month, J40 year (older screens, the summary started by its intent) ----
+    // ---- summary, today, month, year (older screens, the summary started by its intent) ----
 
     @Test
     public void summaryShowsTodaysAndThisMonthsSumsAndChangesWithARecordedBill() {
@@ -456,7 +456,7 @@ public class BillsTest extends AppTestBase {
         assertTrue(groups(history).isEmpty());
     }
 
-    // ---- J41 record, J42 edit and delete (older screens) ----
+    // ---- record, edit and delete (older screens) ----
 
     @Test
     public void olderRecordScreenRecordsIncomeAndBatchBillsShownForToday() {

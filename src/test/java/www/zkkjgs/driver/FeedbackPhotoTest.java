@@ -55,8 +55,8 @@ import www.zkkjgs.driver.selectphoto.ShowAllPhoto;
 import www.zkkjgs.driver.selectphoto.ShowAllPhotoChargeActivity;
 
 /**
- * Feedback with photos (J54), feedback history (J55), message history (J56), the photo choosers (J59, J60) and the
- * server photo pager (J61). The camera and the phone's album are a device: the test plays the camera app (writes a
+ * Feedback with photos, feedback history, message history, the photo choosers and the
+ * server photo pager. The camera and the phone's album are a device: the test plays the camera app (writes a
  * JPEG where EXTRA_OUTPUT points and answers RESULT_OK) and keeps the album's images in a small media provider.
  */
 public class FeedbackPhotoTest extends AppTestBase {
@@ -71,7 +71,7 @@ public class FeedbackPhotoTest extends AppTestBase {
         Bimp.tempSelectBitmap.clear();
     }
 
-    // ---- J54 feedback with photos ----
+    // ---- feedback with photos ----
 
     @Test
     public void feedbackWithCameraAndAlbumPhotosIsSubmittedAndListed() throws Exception {
@@ -206,7 +206,7 @@ public class FeedbackPhotoTest extends AppTestBase {
         assertEquals("3/3", text(fb, R.id.activity_feedback_tv_photocount));
     }
 
-    // ---- J55 feedback history ----
+    // ---- feedback history ----
 
     @Test
     public void feedbackHistoryShowsPhotosAndReplies() {
@@ -228,7 +228,7 @@ public class FeedbackPhotoTest extends AppTestBase {
         assertEquals(View.GONE, open.findViewById(R.id.item_feedbackrecord_gv_picture).getVisibility());
     }
 
-    // ---- J56 message history, read state and detail ----
+    // ---- message history, read state and detail ----
 
     @Test
     public void messageHistoryMarksAMessageReadAndShowsIt() {
@@ -252,7 +252,7 @@ public class FeedbackPhotoTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(list(reopened), "新运单通知").findViewById(R.id.iv_histroyunread).getVisibility());
     }
 
-    // ---- J59 event / charge photo chooser ----
+    // ---- event / charge photo chooser ----
 
     /** Started as EventReportActivity starts it; the photo lands in the report's upload folder. */
     @Test
@@ -323,7 +323,7 @@ public class FeedbackPhotoTest extends AppTestBase {
         assertTrue(chooser.isFinishing());
     }
 
-    // ---- J60 bill photo chooser ----
+    // ---- bill photo chooser ----
 
     /** Started as the bill screens start it; photos land in the bill upload folder as upload0.jpg, upload1.jpg... */
     @Test
@@ -358,7 +358,7 @@ public class FeedbackPhotoTest extends AppTestBase {
         assertEquals(Arrays.asList("upload0.jpg", "upload1.jpg", "upload2.jpg"), names);
     }
 
-    // ---- J61 server photo pager ----
+    // ---- server photo pager ----
 
     @Test
     public void billPhotoOpensInThePagerFromTheServer() {

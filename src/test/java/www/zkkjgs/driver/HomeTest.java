@@ -46,7 +46,7 @@ import www.zkkjgs.driver.location.MonitorService;
 import www.zkkjgs.driver.utils.TXShareFileUtil;
 import www.zkkjgs.driver.utils.UploadLocationService;
 
-/** The home tab (HomeFragment) and the screens it opens: J12-J21. */
+/** The home tab (HomeFragment) and the screens it opens. */
 public class HomeTest extends AppTestBase {
 
     private static boolean shown(Activity a, int id) {
@@ -70,7 +70,7 @@ public class HomeTest extends AppTestBase {
         click(screen, R.id.activity_select_tv_positive);
     }
 
-    /** J12: the car, today's expense, the running waybill with its queues and actions, and the newest notice. */
+    /** The car, today's expense, the running waybill with its queues and actions, and the newest notice. */
     @Test
     public void homeShowsCarWaybillQueuesAndNotice() {
         MainActivityNew main = login("driver1", "123456");
@@ -89,7 +89,7 @@ public class HomeTest extends AppTestBase {
         waitFor("notice banner", () -> "关于节假日安全运输的通知".equals(text(main, R.id.system_notification_message_content)));
     }
 
-    /** J12/J13 branches: a driver with one car and no running waybill. */
+    /** A driver with one car and no running waybill. */
     @Test
     public void singleCarDriverWithoutWaybill() {
         MainActivityNew main = login("driver2", "123456");
@@ -100,7 +100,7 @@ public class HomeTest extends AppTestBase {
         assertNull(nextStarted(main));
     }
 
-    /** J13: picking the other car makes it the home car (and Mine's) and shows its waybill. */
+    /** Picking the other car makes it the home car (and Mine's) and shows its waybill. */
     @Test
     public void changeCarShowsTheOtherCar() {
         MainActivityNew main = login("driver1", "123456");
@@ -115,7 +115,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("12", TXShareFileUtil.getInstance().getString("CAR_ID", null));
     }
 
-    /** J14: choosing a car at login ends on the main screen with that car. */
+    /** Choosing a car at login ends on the main screen with that car. */
     @Test
     public void selectCarAtLoginOpensMainWithThatCar() {
         MainActivityNew first = login("driver1", "123456");
@@ -131,7 +131,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("鲁A67890", text(main, R.id.changeCarNumber));
     }
 
-    /** J15: a waybill not yet loaded is cancelled after the confirmation; "取消" keeps it. */
+    /** A waybill not yet loaded is cancelled after the confirmation; "取消" keeps it. */
     @Test
     public void cancelDispatch() {
         MainActivityNew main = login("driver1", "123456");
@@ -148,7 +148,7 @@ public class HomeTest extends AppTestBase {
         waitFor("no waybill", () -> shown(main, R.id.home_nodata_img_linear));
     }
 
-    /** J16: after the receipt is confirmed the finish action completes the waybill. */
+    /** After the receipt is confirmed the finish action completes the waybill. */
     @Test
     public void finishDispatchAfterReceipt() {
         MainActivityNew main = login("driver1", "123456");
@@ -168,7 +168,7 @@ public class HomeTest extends AppTestBase {
         waitFor("no waybill", () -> shown(main, R.id.home_nodata_img_linear));
     }
 
-    /** J17: each shortcut and "more" item opens its screen; the hotline dials after CALL_PHONE is allowed. */
+    /** Each shortcut and "more" item opens its screen; the hotline dials after CALL_PHONE is allowed. */
     @Test
     public void shortcutsMorePopupAndHotline() {
         MainActivityNew main = login("driver1", "123456");
@@ -202,7 +202,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("tel:400-0000-000", dial.getData().toString());
     }
 
-    /** J17 mistake: refusing CALL_PHONE dials nothing and says why. */
+    /** Refusing CALL_PHONE dials nothing and says why. */
     @Test
     public void hotlineWithoutPhonePermission() {
         MainActivityNew main = login("driver1", "123456");
@@ -213,7 +213,7 @@ public class HomeTest extends AppTestBase {
         assertNull(nextStarted(main));
     }
 
-    /** J18: a running waybill starts the trace keep-alive service; the trace's GPS status drives the banner. */
+    /** A running waybill starts the trace keep-alive service; the trace's GPS status drives the banner. */
     @Test
     public void traceStartsMonitorAndGpsStatusShowsBanner() {
         MonitorService.isRunning = false;   // as in a fresh process (the statics outlive earlier tests here)
@@ -239,7 +239,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(HomeFragment.wakeLock.isHeld());
     }
 
-    /** J19: the map opens the car's tracking page; the page reporting a lost session (Status 10) logs the driver out. */
+    /** The map opens the car's tracking page; the page reporting a lost session (Status 10) logs the driver out. */
     @Test
     public void vehicleMapLoadsTheCarsPageAndLostSessionReturnsToLogin() {
         MainActivityNew main = login("driver1", "123456");
@@ -259,7 +259,7 @@ public class HomeTest extends AppTestBase {
     }
 
     /**
-     * J20: the notice list (newest first, drivers' published notices only) and a notice's detail; another screen's
+     * The notice list (newest first, drivers' published notices only) and a notice's detail; another screen's
      * loopj reply (driver info) is not taken for the open list.
      */
     @Test
@@ -281,7 +281,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(text(detail, R.id.activity_hismsgshow_tv_time).endsWith(" 08:00:00"));
     }
 
-    /** J21: a new-waybill push for this car uploads the position; two points 10 km apart add to the month's mileage. */
+    /** A new-waybill push for this car uploads the position; two points 10 km apart add to the month's mileage. */
     @Test
     public void locationUploadAddsMileage() {
         MainActivityNew main = login("driver1", "123456");

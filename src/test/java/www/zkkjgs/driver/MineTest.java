@@ -62,7 +62,7 @@ public class MineTest extends AppTestBase {
         return main;
     }
 
-    /** J46: the Mine tab shows the driver, car, version, cache and notification state; its links open their screens. */
+    /** The Mine tab shows the driver, car, version, cache and notification state; its links open their screens. */
     @Test
     public void mineTabShowsDriverAndOpensItsScreens() throws Exception {
         MainActivityNew main = login("driver1", "123456");
@@ -85,7 +85,7 @@ public class MineTest extends AppTestBase {
         assertEquals(FeedBackActivity.class, startedClass(main));
     }
 
-    /** J46 with an update on offer: the tab offers the download, and its version row downloads the package. */
+    /** With an update on offer: the tab offers the download, and its version row downloads the package. */
     @Test
     public void mineTabOffersAndDownloadsTheUpdate() {
         MainActivityNew main = loginWithUpdateOffered();
@@ -102,7 +102,7 @@ public class MineTest extends AppTestBase {
         assertTrue(new File(CommonData.MSAVEITMSPATH, "DriverApp.apk").length() > 0);
     }
 
-    /** J47: gallery -> crop -> upload; the server keeps the avatar (a later login brings it back). */
+    /** Gallery -> crop -> upload; the server keeps the avatar (a later login brings it back). */
     @Test
     public void avatarFromGalleryIsUploadedAndKept() throws Exception {
         MainActivityNew main = login("driver1", "123456");
@@ -131,7 +131,7 @@ public class MineTest extends AppTestBase {
         }
     }
 
-    /** J47 by camera, with no answer from the server: the failure message, nothing stored. */
+    /** By camera, with no answer from the server: the failure message, nothing stored. */
     @Test
     public void avatarFromCameraWithoutServerShowsFailure() {
         MainActivityNew main = login("driver1", "123456");
@@ -151,7 +151,7 @@ public class MineTest extends AppTestBase {
         assertEquals("", TXShareFileUtil.getInstance().getString("USER_PIC", ""));
     }
 
-    /** J48: clearing the cache needs storage; it empties the cache, then finds nothing to clear. */
+    /** Clearing the cache needs storage; it empties the cache, then finds nothing to clear. */
     @Test
     public void clearCacheEmptiesTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tile.bin");
@@ -177,7 +177,7 @@ public class MineTest extends AppTestBase {
         assertEquals("已经很干净了，暂时不需要清理哦！", toastText());
     }
 
-    /** J49: the sound switch flips the stored setting and its image. */
+    /** The sound switch flips the stored setting and its image. */
     @Test
     public void soundSwitchTogglesSettingAndImage() {
         MainActivityNew main = login("driver1", "123456");
@@ -205,7 +205,7 @@ public class MineTest extends AppTestBase {
         click(screen, R.id.activity_modifypwd_btn_commit);
     }
 
-    /** J50: the password changes on the server; the next login needs the new one. */
+    /** The password changes on the server; the next login needs the new one. */
     @Test
     public void changedPasswordIsNeededAtNextLogin() throws Exception {
         MainActivityNew main = login("driver1", "123456");
@@ -222,7 +222,7 @@ public class MineTest extends AppTestBase {
         assertNotNull(login("driver1", "654321"));
     }
 
-    /** J50 mistakes: a short new password is refused on the field (6 characters, as the message says); a wrong old one by the server. */
+    /** A short new password is refused on the field (6 characters, as the message says); a wrong old one by the server. */
     @Test
     public void changePasswordRefusesShortOrWrongPassword() {
         MainActivityNew main = login("driver1", "123456");
@@ -262,7 +262,7 @@ public class MineTest extends AppTestBase {
         return exit;
     }
 
-    /** J51: "切换账号" resets the login state, opens the login screen and closes the rest. */
+    /** "切换账号" resets the login state, opens the login screen and closes the rest. */
     @Test
     public void switchAccountReturnsToLogin() throws Exception {
         MainActivityNew main = login("driver1", "123456");
@@ -274,7 +274,7 @@ public class MineTest extends AppTestBase {
         assertEquals("1", prefs().getString("token", null));
     }
 
-    /** J51: "退出" closes every screen and resets the login state. */
+    /** "退出" closes every screen and resets the login state. */
     @Test
     public void exitClosesEveryScreen() {
         MainActivityNew main = login("driver1", "123456");
@@ -288,7 +288,7 @@ public class MineTest extends AppTestBase {
         assertFalse(prefs().getBoolean("login", true));
     }
 
-    /** J52: the personal center shows the driver and version; without an offer the version row says so. */
+    /** The personal center shows the driver and version; without an offer the version row says so. */
     @Test
     public void myCenterShowsDriverAndNoUpdate() throws Exception {
         MainActivityNew main = login("driver1", "123456");
@@ -305,7 +305,7 @@ public class MineTest extends AppTestBase {
         assertEquals(ExitActivity.class, startedClass(center));
     }
 
-    /** J52 with an update on offer: the version row downloads the package and offers to install it. */
+    /** With an update on offer: the version row downloads the package and offers to install it. */
     @Test
     public void myCenterDownloadsOfferedUpdate() {
         MainActivityNew main = loginWithUpdateOffered();
@@ -315,7 +315,7 @@ public class MineTest extends AppTestBase {
         waitForInstallPrompt();
     }
 
-    /** J53: the update screen shows the version; its button opens the download address, or says it is the latest. */
+    /** The update screen shows the version; its button opens the download address, or says it is the latest. */
     @Test
     public void updateSoftButtonOpensDownloadOrSaysLatest() throws Exception {
         MainActivityNew main = login("driver1", "123456");
@@ -333,7 +333,7 @@ public class MineTest extends AppTestBase {
         assertEquals(server.baseUrl() + "files/DriverApp.apk", view.getDataString());
     }
 
-    /** J57: driver info loads from the server; saved bank details come back on reopening. */
+    /** Driver info loads from the server; saved bank details come back on reopening. */
     @Test
     public void driverInfoIsSavedAndReloaded() {
         MainActivityNew main = login("driver1", "123456");
@@ -353,7 +353,7 @@ public class MineTest extends AppTestBase {
         assertEquals("11010519491231002X", text(again, R.id.et_identity_card));
     }
 
-    /** J57 mistakes: a wrong ID card or card number is refused before anything is sent. */
+    /** A wrong ID card or card number is refused before anything is sent. */
     @Test
     public void driverInfoRefusesBadIdCardAndCardNumber() {
         MainActivityNew main = login("driver1", "123456");
@@ -369,7 +369,7 @@ public class MineTest extends AppTestBase {
         assertFalse(info.isFinishing());
     }
 
-    /** J58: the Home "more" menu opens the invite screen with the driver's name and a QR code. */
+    /** The Home "more" menu opens the invite screen with the driver's name and a QR code. */
     @Test
     public void inviteFromHomeMenuShowsCode() {
         MainActivityNew main = login("driver1", "123456");

@@ -148,7 +148,7 @@ public class ShellTest extends AppTestBase {
         return dialogWith(R.id.tv_messageinstall_apk);
     }
 
-    // ---- J3 auto-login ----
+    // ---- auto-login ----
 
     @Test
     public void storedCredentialsLogInAtStart() {
@@ -159,7 +159,7 @@ public class ShellTest extends AppTestBase {
         assertEquals("登录成功！", toastText());
     }
 
-    // ---- J4 forgot password ----
+    // ---- forgot password ----
 
     /** From the login screen: asks for a code for driver1's phone, then sets the new password with that code (or a wrong one). */
     private FindPwdActivity resetPassword(boolean rightCode, String newPwd) {
@@ -227,7 +227,7 @@ public class ShellTest extends AppTestBase {
         assertEquals("两次输入的新密码不一致，请检查", error(step2, R.id.activity_findpwd_edt_newpwd));
     }
 
-    // ---- J5 main tabs, back twice ----
+    // ---- main tabs, back twice ----
 
     @Test
     public void mainTabsSwitchAndBackTwiceExits() {
@@ -246,7 +246,7 @@ public class ShellTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // ---- J6 update check, download, install ----
+    // ---- update check, download, install ----
 
     @Test
     public void offeredUpdateDownloadsAndInstalls() {
@@ -306,7 +306,7 @@ public class ShellTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // ---- J7 logged out by the server (Status 10) ----
+    // ---- logged out by the server (Status 10) ----
 
     @Test
     public void staleSessionReturnsToLoginWithServerMessage() throws Exception {
@@ -321,7 +321,7 @@ public class ShellTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // ---- J8 IM forced offline / sig expired ----
+    // ---- IM forced offline / sig expired ----
 
     @Test
     public void imKickAndExpiryReturnToLogin() {
@@ -337,7 +337,7 @@ public class ShellTest extends AppTestBase {
         assertEquals("账号登录已过期，请重新登录！", toastText());
     }
 
-    // ---- J9 new-dispatch push ----
+    // ---- new-dispatch push ----
 
     @Test
     public void pushForAnotherCarAsksToLogInAgain() throws Exception {
@@ -373,7 +373,7 @@ public class ShellTest extends AppTestBase {
         waitFor("home reloaded", () -> count.equals(monthCount.getText().toString()));
     }
 
-    // ---- J10 IM message notification ----
+    // ---- IM message notification ----
 
     /** Only a message from someone else while the app is in the background notifies; the notice opens the main screen. */
     @Test
@@ -389,7 +389,7 @@ public class ShellTest extends AppTestBase {
         assertEquals(MainActivityNew.class.getName(), open.getComponent().getClassName());
     }
 
-    // ---- J11 network lost ----
+    // ---- network lost ----
 
     @Test
     public void lostNetworkShowsToast() {

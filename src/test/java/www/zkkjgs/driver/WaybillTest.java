@@ -60,12 +60,12 @@ import www.zkkjgs.driver.timeselect.WheelView;
 import www.zkkjgs.driver.view.AutoListView;
 
 /**
- * Waybills and events (J22-J29, J43-J45), driver1's car 11 with its running waybill YD5001 (in transit, sent
+ * Waybills and events, driver1's car 11 with its running waybill YD5001 (in transit, sent
  * 32.50 t with one stored photo, one event).
  */
 public class WaybillTest extends AppTestBase {
 
-    // ---- J22 current waybill + finish ----
+    // ---- current waybill + finish ----
 
     @Test
     public void currentWaybillShowsAndFinishes() {
@@ -129,7 +129,7 @@ public class WaybillTest extends AppTestBase {
         }
     }
 
-    // ---- J23 finished waybills ----
+    // ---- finished waybills ----
 
     @Test
     public void finishedWaybillsByMonthYearAllWithPaging() {
@@ -165,7 +165,7 @@ public class WaybillTest extends AppTestBase {
         waitFor("details of the row", () -> first.equals(text(info, R.id.activity_waybillinfo_tv_dispid)));
     }
 
-    // ---- J24 waybill details ----
+    // ---- waybill details ----
 
     @Test
     public void waybillDetailsShowAndDialTheDriver() {
@@ -189,7 +189,7 @@ public class WaybillTest extends AppTestBase {
         assertEquals("tel:13800000001", dial.getDataString());
     }
 
-    // ---- J25 send confirmation, J26 receive confirmation ----
+    // ---- send confirmation, receive confirmation ----
 
     @Test
     public void sendConfirmationWithPhotoChangesTheWaybill() {
@@ -303,7 +303,7 @@ public class WaybillTest extends AppTestBase {
         assertEquals("(1/3)", text(second, R.id.layout_manualreceive_tv_photocount));
     }
 
-    // ---- J27 photo viewer (ImageShower: see J44) ----
+    // ---- photo viewer (ImageShower: see event history) ----
 
     @Test
     public void photoViewerShowsTheStoredPhotoAndClosesOnTap() {
@@ -323,7 +323,7 @@ public class WaybillTest extends AppTestBase {
         assertTrue(pager.isFinishing());
     }
 
-    // ---- J28 statistics by shipper, J29 trips per shipper ----
+    // ---- statistics by shipper, trips per shipper ----
 
     @Test
     public void statisticsByShipperWithCustomRangeOpenTripsOfAShipper() {
@@ -367,7 +367,7 @@ public class WaybillTest extends AppTestBase {
         waitFor("details of the trip", () -> sn.equals(text(info, R.id.activity_waybillinfo_tv_dispid)));
     }
 
-    // ---- J43 event report and cost report ----
+    // ---- event report and cost report ----
 
     @Test
     public void eventAndCostReportsOfTheWaybill() {
@@ -428,7 +428,7 @@ public class WaybillTest extends AppTestBase {
         assertFalse(report.isFinishing());
     }
 
-    // ---- J44 event history + ImageShower ----
+    // ---- event history + ImageShower ----
 
     @Test
     public void eventHistoryShowsAReportedEventAndItsPhoto() {
@@ -458,7 +458,7 @@ public class WaybillTest extends AppTestBase {
         assertTrue(shower.isFinishing());
     }
 
-    // ---- J45 events of one waybill ----
+    // ---- events of one waybill ----
 
     @Test
     public void eventsOfOneWaybillAndReportingFromThere() {
