@@ -99,8 +99,7 @@ public abstract class BaseBillRecordActivity extends BaseActivity implements MyL
 			loadingDialog.dismiss();
 			
 			if (baseResp.Status == 1) {
-				List<Category> billCategorys = new ArrayList<Category>();
-				billCategorys = baseResp.Data;
+				List<Category> billCategorys = baseResp.Data;
 				for (int i = 0,n=billCategorys.size(); i < n; i++) {
 					int ID=billCategorys.get(i).ID;
 					String Name=billCategorys.get(i).Name;
@@ -442,8 +441,7 @@ public abstract class BaseBillRecordActivity extends BaseActivity implements MyL
 		@Override
 		public void onSuccess(BaseResp<List<Category>> baseResp) {
 			if (baseResp.Status == 1) {
-				List<Category> billCategorys = new ArrayList<Category>();
-				billCategorys = baseResp.Data;
+				List<Category> billCategorys = baseResp.Data;
 				for (int i = 0,n=billCategorys.size(); i < n; i++) {
 					int ID=billCategorys.get(i).ID;
 					String Name=billCategorys.get(i).Name;

@@ -120,8 +120,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
 
                 case LOAD://被踢下线，需要切换到登录页面
                     loadingDialog.dismiss();//关闭dialog
-                    BaseResp base = new BaseResp();
-                    base = (BaseResp) msg.obj;
+                    BaseResp base = (BaseResp) msg.obj;
                     SystemLog.d("dev",base+"---被踢");
                     setCurrentState(base.Msg);
                     Activity taskTop = AppManager.getAppManager().currentActivity();
@@ -843,8 +842,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
             SystemLog.mySystemOutPrint("广播更新数据---------");
            String msg = newintent.getStringExtra("newdisp");
             if (msg != null) {
-                HistoryMessageInfo newmsg = new HistoryMessageInfo();
-                newmsg = new Gson().fromJson(msg, HistoryMessageInfo.class);
+                HistoryMessageInfo newmsg = new Gson().fromJson(msg, HistoryMessageInfo.class);
                 System.out.println(newmsg + "----新增运单");
                 if (newmsg.OParameter.equals(carNum)) {
                     startService(uploadLocation);

@@ -154,8 +154,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
             // Status 1 means success; any other status shows the server's Msg as a toast. A null
             // Data with status 1 leaves every view unchanged.
             if(baseResp.Status==1){
-                BillSummary billSummary=new BillSummary();
-                billSummary = baseResp.Data;
+                BillSummary billSummary=baseResp.Data;
                 if (billSummary!=null){
                     income.setText(billSummary.TodayIncome);
                     // Expenses get a leading minus before the server text, e.g. TodayExpence "25"

@@ -477,8 +477,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
 
     private void billRecord(Map<String, RequestBody> map, final int again, final int type) {
         showDialog("正在记账...");
-        List<String> paths = new ArrayList<String>();
-        paths = getPicturePath();
+        List<String> paths = getPicturePath();
         Map<String, RequestBody> parames = new HashMap<String, RequestBody>();
         for (int i = 0, length = paths.size(); i < length; i++) {
             File file = new File(paths.get(i));
@@ -915,8 +914,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
         public void onSuccess(BaseResp<List<Category>> baseResp) {
             loadingDialog.dismiss();
             if (baseResp.Status == 1) {
-                List<Category> mlist = new ArrayList<Category>();
-                mlist = baseResp.Data;
+                List<Category> mlist = baseResp.Data;
                 int length = mlist.size();
 
                 for (int i = 0; i < length; i++) {
@@ -962,8 +960,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
         public void onSuccess(BaseResp<List<Category>> baseResp) {
             loadingDialog.dismiss();
             if (baseResp.Status == 1) {
-                List<Category> mlist = new ArrayList<Category>();
-                mlist = baseResp.Data;
+                List<Category> mlist = baseResp.Data;
                 int length = mlist.size();
                 for (int i = 0; i < length; i++) {
                     int ID = mlist.get(i).ID;

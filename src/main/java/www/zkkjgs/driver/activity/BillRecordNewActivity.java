@@ -504,8 +504,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
         // Sends one income or pay record with every file in the scratch folder attached. "type"
         // picks which form is cleared on success, and "again" decides whether the page closes.
         showDialog("正在记账...");
-        List<String> photoPaths = new ArrayList<>();
-        photoPaths = getPicturePath();
+        List<String> photoPaths = getPicturePath();
         Map<String, RequestBody> photos = new HashMap<>();
         for (int i = 0, length = photoPaths.size(); i < length; i++) {
             File file = new File(photoPaths.get(i));
@@ -1353,8 +1352,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(BaseResp<List<Category>> resp) {
             loadingDialog.dismiss();
             if (resp.Status == 1) {
-                List<Category> inClassify = new ArrayList<>();
-                inClassify = resp.Data;
+                List<Category> inClassify = resp.Data;
                 for (int i = 0, length = inClassify.size(); i < length; i++) {
                     int ID = inClassify.get(i).ID;
                     String Name = inClassify.get(i).Name;

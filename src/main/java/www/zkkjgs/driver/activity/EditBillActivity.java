@@ -639,8 +639,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
 
     private void record(Map<String, RequestBody> map, int type) {
         showDialog("正在提交...");
-        List<String> photoPaths = new ArrayList<String>();
-        photoPaths = getPicturePath();
+        List<String> photoPaths = getPicturePath();
 
         // 文件
         Map<String, RequestBody> requests = new HashMap<>();
@@ -990,8 +989,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(BaseResp<List<Category>> baseResp) {
             if (baseResp.Status == 1) {
-                List<Category> outCategorys = new ArrayList<>();
-                outCategorys = baseResp.Data;
+                List<Category> outCategorys = baseResp.Data;
                 int size = outCategorys.size();
 
                 for (int i = 0; i < size; i++) {

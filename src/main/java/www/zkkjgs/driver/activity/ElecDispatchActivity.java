@@ -1227,8 +1227,7 @@ public class ElecDispatchActivity extends BluetoothBaseActivity implements View.
 			loadingDialog.dismiss();
 			if (t.Status == 1) {//获取成功
 				if (t.Data != null) {
-					DispatchDetail data = new DispatchDetail();
-					data = t.Data;
+					DispatchDetail data = t.Data;
 
 					recId = data.disp.ReceiverId;
 					if (StringUtils.isEmpty(recId)) {

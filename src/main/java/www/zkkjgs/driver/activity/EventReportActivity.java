@@ -464,8 +464,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
     }
     private void eventReport(){
         showDialog("正在上报...");
-        List<String> photoPath=new ArrayList<>();
-        photoPath=getPicturePath();
+        List<String> photoPath=getPicturePath();
         Map<String,RequestBody> pictures=new HashMap<>();
         for(int i=0;i<photoPath.size();i++){
             File file=new File(photoPath.get(i));
@@ -517,8 +516,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
     }
     private void costReport(){
         showDialog("正在上报...");
-        List<String> photoPath=new ArrayList<>();
-        photoPath=getPicturePath();
+        List<String> photoPath=getPicturePath();
         Map<String,RequestBody> pictures=new HashMap<>();
         for(int i=0;i<photoPath.size();i++){
             File file=new File(photoPath.get(i));
@@ -722,8 +720,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
     }
 
     private List<Category> getEventCategory(int costCategoryId, List<Category> categories) {
-        List<Category> list = new ArrayList<>();
-        list = categories;
+        List<Category> list = categories;
         // categories is the same list the activity holds, so this removal also drops the cost
         // category from the field. remove(int) removes by position, not by value. Every later
         // lookup by index shifts by one past that position.
@@ -732,8 +729,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
     }
 
     private List<Category> getCostCategory(int costCategoryId, List<Category> categories) {
-        List<Category> list = new ArrayList<>();
-        list = categories.get(costCategoryId).SubData;
+        List<Category> list = categories.get(costCategoryId).SubData;
         return list;
     }
 
@@ -758,8 +754,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
             // several match, the last one sets the ID and all their children are added to the
             // spinner.
             if (categories.get(i).SubData != null && "查超".equals(categories.get(i).Name)) {
-                List<Category> categoryDetail = new ArrayList<>();
-                categoryDetail = categories.get(i).SubData;
+                List<Category> categoryDetail = categories.get(i).SubData;
                 if (categoryDetail.size() > 0) {
                     hasCheckId = "" + categories.get(i).ID;
                     SystemLog.mySystemOutPrint(categoryDetail.size() + "--查超的是--" + hasCheckId);
@@ -777,8 +772,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
         int size = categories.size();
         for (int i = 0; i < size; i++) {
             if (categories.get(i).SubData != null && "费用".equals(categories.get(i).Name)) {
-                List<Category> categoryDetail = new ArrayList<>();
-                categoryDetail = categories.get(i).SubData;
+                List<Category> categoryDetail = categories.get(i).SubData;
                 if (categoryDetail.size() >0) {
                     for (int j = 0; j < categoryDetail.size(); j++) {
                         costCategoryNames.add(categoryDetail.get(j).Name);

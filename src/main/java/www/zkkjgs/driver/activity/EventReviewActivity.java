@@ -134,7 +134,6 @@ public class EventReviewActivity extends BaseActivity {
         switch (listCode){
             case 0:
                 mLstEventReview.onRefreshComplete();
-                eventDetailses=new ArrayList<>();
                 eventDetailses = eventDetailse;
                 eventReviewAdapter=new ReportIncidentAdapter(this, eventDetailses,mWidth);
                 mLstEventReview.setAdapter(eventReviewAdapter);

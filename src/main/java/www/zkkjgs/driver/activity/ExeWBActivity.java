@@ -196,7 +196,6 @@ public class ExeWBActivity extends BaseActivity implements View.OnClickListener
             loadingDialog.dismiss();
             if ( baseResp.Status == 1 )
             {
-                wayBillDetails = new WayBillDetails();
                 wayBillDetails = baseResp.Data;
                 setMsg( wayBillDetails );
                 mTvDispId.setClickable(true);

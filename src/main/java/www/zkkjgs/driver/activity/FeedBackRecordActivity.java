@@ -163,7 +163,6 @@ public class FeedBackRecordActivity extends BaseActivity {
             case 0:
                 mLstRecord.onRefreshComplete();
                 // A refresh swaps in the response list and a new adapter over it.
-                records = new ArrayList<>();
                 records = msgs;
                 feedBackRecordAdapter = new FeedBackRecordAdapter(FeedBackRecordActivity.this, records, mWidth);
                 mLstRecord.setAdapter(feedBackRecordAdapter);

@@ -495,8 +495,7 @@ public class HistroyBillActivity extends BaseActivity {
             Intent edit = new Intent(HistroyBillActivity.this, EditBillActivity.class);
             // Skipped when the month has no bills, so an empty group never starts the edit screen.
             if ((checklistdetails.size() > 0) && (checklistdetails.get(groupPosition).Bills.size() > 0)) {
-                BillDetails billsInfo = new BillDetails();
-                billsInfo = checklistdetails.get(groupPosition).Bills.get(childPosition);
+                BillDetails billsInfo = checklistdetails.get(groupPosition).Bills.get(childPosition);
                 edit.putExtra("title", billsInfo.Type);
                 edit.putExtra("id", billsInfo.Id);
                 edit.putExtra("categorytype", billsInfo.CategoryName);

@@ -167,7 +167,6 @@ public class HistroyMsgActivity extends BaseActivity {
         switch (listCode) {
             case 0: //刷新
                 mLstHistroyMsg.onRefreshComplete();
-                histroyMsgs = new ArrayList<>();
                 histroyMsgs = msgs;
                 histroyMsgAdapter = new HistroyMsgAdapter(this, histroyMsgs);
                 mLstHistroyMsg.setAdapter(histroyMsgAdapter);

@@ -474,7 +474,6 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
         @Override
         public void onSuccess(BaseResp<MainMsg> baseResp) {
             if (baseResp.Status == 1) {
-                mainMsg = new MainMsg();
                 mainMsg = baseResp.Data;
                 SystemLog.d("主界面数据 ", mainMsg.toString());
                 MainMsg.exeDispInfo info = mainMsg.exeDispInfo;

@@ -133,8 +133,7 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
             // Status 1 means success. Any other status shows the server's message and ends the
             // request as failed.
             if (baseResp.Status == 1) {
-                BillMonth billMonth = new BillMonth();
-                billMonth = baseResp.Data;
+                BillMonth billMonth = baseResp.Data;
                 SystemLog.d("本月账单 ", String.valueOf(billMonth));
                 if (baseResp.Data != null) {
                     // The totals are rewritten on every response, including appended pages.
@@ -192,7 +191,6 @@ public class MonthBillActivity extends BaseActivity implements View.OnClickListe
         switch (listCode) {
             case 0:
                 mLstTodayCheck.onRefreshComplete();
-                billDetailses = new ArrayList<>();
                 billDetailses = detailses;
                 monthBillAdapter = new TodayMonthCheckAdapter(MonthBillActivity.this, billDetailses, mWidth, type);
                 mLstTodayCheck.setAdapter(monthBillAdapter);

@@ -538,8 +538,7 @@ public class ReceiveActivity extends SendReceiveActivity implements View.OnClick
             startActivity(new Intent(ReceiveActivity.this, FeedPhotoActivity.class));
         } else {    //查看大图查看
             Intent intent = new Intent(this, SendReceiveImagePagerActivity.class);
-            ArrayList<String> allPhtots=new ArrayList<>();
-            allPhtots=getAllPhoto(netImageloadpathlist,photos);
+            ArrayList<String> allPhtots=getAllPhoto(netImageloadpathlist,photos);
             intent.putExtra("image_urls",allPhtots);     // 传递图片路径集合
             intent.putExtra("image_index", position);   // 传递进行加载的图片的index
             // Passes "0" as the delete extra.
@@ -552,8 +551,7 @@ public class ReceiveActivity extends SendReceiveActivity implements View.OnClick
     public void callClick(View view) {
          // The tag holds the tile's index in the combined list, downloaded images first.
          int position=(Integer)view.getTag();
-        ArrayList<String> allPhtots=new ArrayList<>();
-        allPhtots=getAllPhoto(netImageloadpathlist,photos);
+        ArrayList<String> allPhtots=getAllPhoto(netImageloadpathlist,photos);
         if(position<netImageloadpathlist.size()){
             netImageloadpathlist.remove(position);
         } else if(position-netImageloadpathlist.size()<photos.size()){
@@ -592,8 +590,7 @@ public class ReceiveActivity extends SendReceiveActivity implements View.OnClick
         // Takes the picker's list as the new photos list; downloaded images are kept and shown
         // first.
         photos=myPhtotos;
-        ArrayList<String> photo=new ArrayList<>();
-        photo=getAllPhoto(netImageloadpathlist,photos);
+        ArrayList<String> photo=getAllPhoto(netImageloadpathlist,photos);
         System.out.println("========接口返回的图片======="+netImageloadpathlist.size());
         System.out.println("==========展示所选择的图片========"+photos.size());
         gridAdapter=new SendReceiveGridAdapter(this,mWidth,photo,this);

@@ -182,7 +182,6 @@ public class ReportEventActivity extends BaseActivity implements View.OnClickLis
                     mLstEventReview.onRefreshComplete();
                     // A refresh swaps in the reply's list instance and builds a new adapter around
                     // it, because the old adapter was constructed with the previous list.
-                    eventDetailses = new ArrayList<>();
                     eventDetailses = eventDetailse;
                     eventReviewAdapter = new ReportIncidentAdapter(ReportEventActivity.this, eventDetailses, mWidth);
                     mLstEventReview.setAdapter(eventReviewAdapter);

@@ -263,7 +263,6 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 mLstSearch.onRefreshComplete();
                 // A refresh replaces the list and attaches a new adapter, which is also how the
                 // list first gets an adapter.
-                tripTasks = new ArrayList<>();
                 tripTasks = msgs;
                 tripAdapter = new TripBillAdapter(this);
                 tripAdapter.setData(tripTasks);

@@ -523,8 +523,7 @@ public class SendActivity extends SendReceiveActivity implements View.OnClickLis
 		// Takes the picker's list as the new local photos. Downloaded images still come first in
 		// the grid.
 		photos = list;
-		List<String> allPhoto = new ArrayList<String>();
-		allPhoto = getAllPhoto(netImageloadpathlist, photos);
+		List<String> allPhoto = getAllPhoto(netImageloadpathlist, photos);
 		System.out.println("========接口返回的图片======="+netImageloadpathlist.size());
 		System.out.println("==========展示所选择的图片========"+photos.size());
 		gridAdapter = new SendReceiveGridAdapter(SendActivity.this, mWidth, allPhoto,this);

@@ -382,7 +382,6 @@ public abstract class SendReceiveActivity extends BaseActivity implements SendRe
             loadingDialog.dismiss();
             // Status 1 is success; any other status shows the server's Msg.
             if (t.Status == 1) {
-                execution = new WayBillDetails();
                 execution = t.Data;
                 SystemLog.d("执行中运单 ", execution.toString());
                 getExeTaskResult(execution);

@@ -222,7 +222,6 @@ public class StatisticsActivity extends BaseActivity {
             case 0:
                 mLstStatistics.onRefreshComplete();
                 mLstStatistics.onLoadComplete();
-                dispatchCounts = new ArrayList<>();
                 dispatchCounts = counts;
                 statisticsAdapter = new StatisticsAdapter(this, dispatchCounts, mListener);
                 mLstStatistics.setAdapter(statisticsAdapter);

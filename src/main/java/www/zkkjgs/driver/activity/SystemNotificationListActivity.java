@@ -242,7 +242,6 @@ public class SystemNotificationListActivity extends BaseActivity {
                 messageListView.onRefreshComplete();
                 // A new adapter is bound to the freshly parsed list, so this field and the
                 // adapter's list stay the same object for later loads.
-                systemNoticeModelList = new ArrayList<SystemNoticeBean>();
                 systemNoticeModelList = counts;
                 messageListAdapter = new MessageListAdapter(SystemNotificationListActivity.this, systemNoticeModelList);
                 messageListView.setAdapter(messageListAdapter);

@@ -138,8 +138,7 @@ public class TodayBillActivity extends BaseActivity implements View.OnClickListe
             // Status 1 marks success. Any other value shows the server's Msg and ends the request as
             // failed.
             if (baseResp.Status == 1) {
-                BillDay billDay = new BillDay();
-                billDay = baseResp.Data;
+                BillDay billDay = baseResp.Data;
                 SystemLog.d("今日账单 ", String.valueOf(billDay));
 
                 if (baseResp.Data != null) {
@@ -188,7 +187,6 @@ public class TodayBillActivity extends BaseActivity implements View.OnClickListe
                 mLstTodayCheck.onRefreshComplete();
                 // A new adapter is bound to the new list. Later loads append to this same list
                 // object.
-                billDetailses = new ArrayList<BillDetails>();
                 billDetailses = detailses;
                 todayBillAdapter = new TodayMonthCheckAdapter(this, billDetailses, mWidth, type);
                 mLstTodayCheck.setAdapter(todayBillAdapter);
@@ -244,8 +242,7 @@ public class TodayBillActivity extends BaseActivity implements View.OnClickListe
         // Click positions are one ahead of the list index, so row p maps to element p - 1.
         if (billDetailses.size() > 0) {
             view.setBackgroundResource(R.drawable.white_background_click);
-            BillDetails billsInfo = new BillDetails();
-            billsInfo = billDetailses.get(position - 1);
+            BillDetails billsInfo = billDetailses.get(position - 1);
             Intent intent = new Intent(TodayBillActivity.this, EditBillActivity.class);
             intent.putExtra("title", billsInfo.Type);
             intent.putExtra("id", billsInfo.Id);

@@ -169,7 +169,6 @@ public class TransInfoActivity extends BaseActivity {
 		switch (listViewCode) {
 			case 0:
 				mLstTransInfo.onRefreshComplete();
-				wayBillDetailses = new ArrayList<>();
 				wayBillDetailses = detailses;
 				transInfoAdapter = new TransInfoAdapter(TransInfoActivity.this, wayBillDetailses);
 				mLstTransInfo.setAdapter(transInfoAdapter);

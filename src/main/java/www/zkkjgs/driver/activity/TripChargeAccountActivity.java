@@ -1288,7 +1288,6 @@ public class TripChargeAccountActivity extends BaseActivity implements View.OnCl
             case 0:
                 System.out.println("========刷新完了============");
                 chargeAccountPayforDetailsListView.onRefreshComplete();
-                chargePayDetailsList = new ArrayList<>();
                 chargePayDetailsList = msgs;
                 chargeAccountPayforDetailsAdapter.setDetailsData(chargePayDetailsList);
                 break;
@@ -1349,7 +1348,6 @@ public class TripChargeAccountActivity extends BaseActivity implements View.OnCl
             case 0:
                 System.out.println("========刷新完了============");
                 chargeAccountIncomeDetailsListView.onRefreshComplete();
-                chargeIncomeDetailsList = new ArrayList<>();
                 chargeIncomeDetailsList = msgs;
                 chargeAccountIncomeDetailsAdapter.setDetailsData(chargeIncomeDetailsList);
                 break;

@@ -407,8 +407,7 @@ public class TripDetailsActivity extends BaseActivity implements AdapterView.OnI
         if (taskBills.size() > 0) {
             view.setBackgroundResource(R.drawable.white_background_click);
 
-            BillDetails billsInfo = new BillDetails();
-            billsInfo = taskBills.get(position);
+            BillDetails billsInfo = taskBills.get(position);
 
             Intent edit = new Intent(TripDetailsActivity.this, EditBillNewActivity.class);
             edit.putExtra("title", billsInfo.Type);
@@ -441,8 +440,7 @@ public class TripDetailsActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void clickListener(int position) {
         if (taskBills.size() > 0) {
-            BillDetails billsInfo = new BillDetails();
-            billsInfo = taskBills.get(position);
+            BillDetails billsInfo = taskBills.get(position);
 
             Intent edit = new Intent(TripDetailsActivity.this, EditBillNewActivity.class);
             edit.putExtra("title", billsInfo.Type);

@@ -268,8 +268,7 @@ public class WayBillInfoActivity extends BaseActivity implements View.OnClickLis
             // shows no message.
             if (baseResp.Status == 1) {
                 if (baseResp.Data != null) {
-                    DispatchDetail dispatchDetail = new DispatchDetail();
-                    dispatchDetail = baseResp.Data;
+                    DispatchDetail dispatchDetail = baseResp.Data;
                     SystemLog.d("运单详情  ", dispatchDetail.toString() + "");
                     setDetails(dispatchDetail);
                 }

@@ -77,8 +77,7 @@ public class FeedBackRecordAdapter extends BaseAdapter {
             holders = (ViewHolder) convertView.getTag();
         }
         if (records.size() > 0) {
-            FeedBack record = new FeedBack();
-            record = records.get(position);
+            FeedBack record = records.get(position);
             // A null Detail is replaced by "" in the stored record itself, not just for display.
             if(record.Detail==null){
                 record.Detail="";

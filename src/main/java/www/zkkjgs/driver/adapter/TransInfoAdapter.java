@@ -66,8 +66,7 @@ public class TransInfoAdapter extends BaseAdapter {
 		}
 
 		if (infos.size() > 0) {
-			WayBillDetails direct = new WayBillDetails();
-			direct = (WayBillDetails) infos.get(position);
+			WayBillDetails direct = infos.get(position);
 
 			// 设置运单编号
 			viewHolder.id.setText("运单编号:" + direct.DId);

@@ -72,8 +72,7 @@ public class TripBillAdapter extends BaseAdapter {
 			wrapper = (Wrapper) convertView.getTag();
 		}
 		if (billTaskList.size() > 0) {
-			TripBill billTask = new TripBill();
-			billTask = billTaskList.get(position);
+			TripBill billTask = billTaskList.get(position);
 
 			wrapper.taskName.setText(billTask.Name);
 

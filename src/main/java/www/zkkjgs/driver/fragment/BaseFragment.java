@@ -226,7 +226,6 @@ public abstract class BaseFragment extends Fragment implements AdapterView.OnIte
         switch (listCode) {
             case 0://下拉刷新
                 mLstWayBill.onRefreshComplete();
-                wayBillDetails = new ArrayList<>();
                 wayBillDetails = detailses;
                 finishedWayBillAdapter = new FinishedWayBillAdapter(getActivity(), wayBillDetails);
                 mLstWayBill.setAdapter(finishedWayBillAdapter);

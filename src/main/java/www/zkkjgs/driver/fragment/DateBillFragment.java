@@ -656,8 +656,7 @@ public class DateBillFragment extends FragmentUtil implements View.OnClickListen
     public void clickListener(int position) {
         // Positions here index dateTasks directly, without the offset used in onItemClick.
         if (dateTasks.size() >= 0) {
-            BillDetails billsInfo = new BillDetails();
-            billsInfo = dateTasks.get(position);
+            BillDetails billsInfo = dateTasks.get(position);
             Intent edit = new Intent(getActivity(), EditBillNewActivity.class);
             edit.putExtra("title", billsInfo.Type);
             edit.putExtra("id", billsInfo.Id);
@@ -757,8 +756,7 @@ public class DateBillFragment extends FragmentUtil implements View.OnClickListen
         @Override
         public void onSuccess(BaseResp<List<Category>> baseResp) {
             if (baseResp.Status == 1) {
-                List<Category> billCategorys = new ArrayList<>();
-                billCategorys = baseResp.Data;
+                List<Category> billCategorys = baseResp.Data;
                 int length = billCategorys.size();
                 for (int i = 0; i < length; i++) {
                     int categoryId = billCategorys.get(i).ID;

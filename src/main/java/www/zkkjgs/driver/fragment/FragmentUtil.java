@@ -141,8 +141,7 @@ public abstract class FragmentUtil extends Fragment {
         public void onSuccess(BaseResp<List<Category>> data) {
             // Status 1 marks success. Any other value shows the server's Msg.
             if (data.Status == 1) {
-                List<Category> categorys = new ArrayList<>();
-                categorys = data.Data;
+                List<Category> categorys = data.Data;
                 int length = categorys.size();
                 for (int i = 0; i < length; i++) {
                 }
@@ -182,8 +181,7 @@ public abstract class FragmentUtil extends Fragment {
         @Override
         public void onSuccess(BaseResp<List<Category>> data) {
             if (data.Status == 1) {
-                List<Category> categorys = new ArrayList<>();
-                categorys = data.Data;
+                List<Category> categorys = data.Data;
                 int length = categorys.size();
                 for (int i = 0; i < length; i++) {
                     int ID = categorys.get(i).ID;

@@ -477,7 +477,6 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
             if (baseResp.Status == 1) {
                 home_nodata_img_linear.setVisibility(View.GONE);
                 home_dispatchdetail_linear.setVisibility(View.VISIBLE);
-                mainMsg = new HomeMainData();
                 mainMsg = baseResp.Data;
                 System.out.println("========主界面数据========" + mainMsg);
                 setHomeMsg(mainMsg);

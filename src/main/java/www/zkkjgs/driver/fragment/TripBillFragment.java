@@ -333,7 +333,6 @@ public class TripBillFragment extends FragmentUtil implements View.OnClickListen
                 mLstTrip.onRefreshComplete();
                 // tripTasks becomes the response list itself, so later appends add to that same
                 // list, and a new adapter is attached.
-                tripTasks = new ArrayList<>();
                 tripTasks = msgs;
                 tripAdapter = new TripBillAdapter(getActivity());
                 tripAdapter.setData(tripTasks);
