@@ -892,7 +892,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                 //强制更新版本
                 case DOWNLOAD:
                     final AlertDialogAddDetails alertDialogUpdate = new AlertDialogAddDetails(MainActivity.this, R.style.alert_dialog);
-                    alertDialogUpdate.setMode(1);
+                    alertDialogUpdate.setMode(AlertDialogAddDetails.MODE_ONE_BUTTON);
                     alertDialogUpdate.show();
                     alertDialogUpdate.setCancelable(false);
                     alertDialogUpdate.setCanceledOnTouchOutside(false);
@@ -933,7 +933,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                 //不强制更新版本
                 case DOWNLOAD_FINISH:
                     final AlertDialogAddDetails upAlertDialogAddDetails = new AlertDialogAddDetails(MainActivity.this, R.style.alert_dialog);
-                    upAlertDialogAddDetails.setMode(0);
+                    upAlertDialogAddDetails.setMode(AlertDialogAddDetails.MODE_TWO_BUTTON);
                     upAlertDialogAddDetails.show();
                     upAlertDialogAddDetails.setCancelable(false);
                     upAlertDialogAddDetails.setCanceledOnTouchOutside(false);
@@ -1861,7 +1861,7 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                 case DOWNLOAD_FINISH:
                     updateAPKAlertDialog.dismiss();
                     installApkAlertDialog = new InstallApkAlertDialog(MainActivity.this, R.style.alert_dialog);
-                    installApkAlertDialog.setMode(0);
+                    installApkAlertDialog.setMode(InstallApkAlertDialog.MODE_TWO_BUTTON);
                     installApkAlertDialog.show();
                     installApkAlertDialog.setCancelable(false);
                     installApkAlertDialog.setCanceledOnTouchOutside(false);

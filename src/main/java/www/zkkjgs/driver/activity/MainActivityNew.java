@@ -200,7 +200,7 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
                 // 强制更新
                 case DOWNLOAD:
                     final AlertDialogAddDetails alertDialogUpdate = new AlertDialogAddDetails(MainActivityNew.this, R.style.alert_dialog);
-                    alertDialogUpdate.setMode(1);
+                    alertDialogUpdate.setMode(AlertDialogAddDetails.MODE_ONE_BUTTON);
                     alertDialogUpdate.show();
                     alertDialogUpdate.setCancelable(false);
                     alertDialogUpdate.setCanceledOnTouchOutside(false);
@@ -240,7 +240,7 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
                 // 建议更新
                 case DOWNLOAD_FINISH:
                     final AlertDialogAddDetails upAlertDialogAddDetails = new AlertDialogAddDetails(MainActivityNew.this, R.style.alert_dialog);
-                    upAlertDialogAddDetails.setMode(0);
+                    upAlertDialogAddDetails.setMode(AlertDialogAddDetails.MODE_TWO_BUTTON);
                     upAlertDialogAddDetails.show();
                     upAlertDialogAddDetails.setCancelable(false);
                     upAlertDialogAddDetails.setCanceledOnTouchOutside(false);
@@ -291,15 +291,15 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
             final int updateDownLoadingProgress = msg.arg1;
             final double updateDownLoadingSize = msg.arg2;
             switch (msg.what) {
-                case 1:
+                case DOWNLOAD:
                     updateAPKAlertDialog.setUpdateApkLoadingSize(CommonData.getFormatSize(updateDownLoadingSize));
                     updateAPKAlertDialog.setUpdateApkProgressSize(updateDownLoadingProgress);
                     updateAPKAlertDialog.setUpdateApkPointText(updateDownLoadingProgress + "%");
                     break;
-                case 2:
+                case DOWNLOAD_FINISH:
                     updateAPKAlertDialog.dismiss();
                     installApkAlertDialog = new InstallApkAlertDialog(MainActivityNew.this, R.style.alert_dialog);
-                    installApkAlertDialog.setMode(0);
+                    installApkAlertDialog.setMode(InstallApkAlertDialog.MODE_TWO_BUTTON);
                     installApkAlertDialog.show();
                     installApkAlertDialog.setCancelable(false);
                     installApkAlertDialog.setCanceledOnTouchOutside(false);

@@ -440,7 +440,7 @@ public class MyCenterActivity  extends BaseActivity {
                     updateAPKAlertDialog.dismiss();
 
                     installApkAlertDialog =  new InstallApkAlertDialog(MyCenterActivity.this, R.style.alert_dialog);
-                    installApkAlertDialog.setMode(0);
+                    installApkAlertDialog.setMode(InstallApkAlertDialog.MODE_TWO_BUTTON);
                     installApkAlertDialog.show();
                     installApkAlertDialog.setCancelable(false);
                     installApkAlertDialog.setCanceledOnTouchOutside(false);

@@ -79,9 +79,9 @@ public class ReportEventActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.common_title_tv_back:
                 Intent intentCallBack = new Intent();
-                // The caller receives result code 100 whether the user leaves by the title back
-                // button or by the hardware back key.
-                setResult(100, intentCallBack);
+                // The caller receives result code EVENTREPORTCODE whether the user leaves by the
+                // title back button or by the hardware back key.
+                setResult(WayBillInfoActivity.EVENTREPORTCODE, intentCallBack);
                 finish();
                 break;
             case R.id.common_title_tv_function:
@@ -99,7 +99,7 @@ public class ReportEventActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intentCallBack = new Intent();
-            setResult(100, intentCallBack);
+            setResult(WayBillInfoActivity.EVENTREPORTCODE, intentCallBack);
             finish();
             System.out.println("=========返回键==========");
         }

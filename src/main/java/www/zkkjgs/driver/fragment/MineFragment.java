@@ -585,7 +585,7 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
                 case DOWNLOAD_FINISH:
                     updateAPKAlertDialog.dismiss();
                     installApkAlertDialog = new InstallApkAlertDialog(getActivity(), R.style.alert_dialog);
-                    installApkAlertDialog.setMode(0);
+                    installApkAlertDialog.setMode(InstallApkAlertDialog.MODE_TWO_BUTTON);
                     installApkAlertDialog.show();
                     installApkAlertDialog.setCancelable(false); // 返回键无效
                     installApkAlertDialog.setCanceledOnTouchOutside(false);
