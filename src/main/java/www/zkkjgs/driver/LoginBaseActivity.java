@@ -62,6 +62,7 @@ import www.zkkjgs.driver.entity.UserInfo;
 import www.zkkjgs.driver.timeselect.MyTimerPicker;
 import www.zkkjgs.driver.utils.AllLocationService;
 import www.zkkjgs.driver.utils.AppManager;
+import www.zkkjgs.driver.utils.FileSizeUtil;
 import www.zkkjgs.driver.utils.NetBroadcast;
 import www.zkkjgs.driver.utils.SystemLog;
 import www.zkkjgs.driver.utils.TXShareFileUtil;
@@ -642,13 +643,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
             e.printStackTrace();
             return null;
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileSizeUtil.closeQuietly(fos);
         }
         return imageFile.toString();
     }

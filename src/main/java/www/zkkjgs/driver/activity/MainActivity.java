@@ -69,7 +69,6 @@ import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -113,6 +112,7 @@ import www.zkkjgs.driver.location.TrackReceiver;
 import www.zkkjgs.driver.utils.AppManager;
 import www.zkkjgs.driver.utils.CommonData;
 import www.zkkjgs.driver.utils.DataCleanManagerTemp;
+import www.zkkjgs.driver.utils.FileSizeUtil;
 import www.zkkjgs.driver.utils.NetWorkUtil;
 import www.zkkjgs.driver.utils.SystemLog;
 import www.zkkjgs.driver.utils.ToastUtil;
@@ -1731,8 +1731,8 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                 e.printStackTrace();
                 notifyDownloadFailed();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                FileSizeUtil.closeQuietly(fos);
+                FileSizeUtil.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
@@ -1750,16 +1750,6 @@ public class MainActivity extends FirstPermissionActivity implements TrackReceiv
                     }
                 }
             });
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

@@ -34,7 +34,6 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendAllowType;
 import com.tencent.qcloud.presentation.presenter.FriendshipManagerPresenter;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,6 +63,7 @@ import www.zkkjgs.driver.listener.OnPermissionListener;
 import www.zkkjgs.driver.qcloud.utils.QcloudConstants;
 import www.zkkjgs.driver.utils.CommonData;
 import www.zkkjgs.driver.utils.DataCleanManagerTemp;
+import www.zkkjgs.driver.utils.FileSizeUtil;
 import www.zkkjgs.driver.utils.NetWorkUtil;
 import www.zkkjgs.driver.utils.TXShareFileUtil;
 import www.zkkjgs.driver.utils.ToastUtil;
@@ -681,20 +681,10 @@ public class MainActivityNew extends BaseActivity implements ViewPager.OnPageCha
                 e.printStackTrace();
                 notifyDownloadFailed();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                FileSizeUtil.closeQuietly(fos);
+                FileSizeUtil.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
-                }
-            }
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
             }
         }

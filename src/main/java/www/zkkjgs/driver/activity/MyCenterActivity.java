@@ -42,6 +42,7 @@ import www.zkkjgs.driver.listener.OnPermissionListener;
 import www.zkkjgs.driver.utils.CommonData;
 import www.zkkjgs.driver.utils.DataCleanManager;
 import www.zkkjgs.driver.utils.DataCleanManagerTemp;
+import www.zkkjgs.driver.utils.FileSizeUtil;
 import www.zkkjgs.driver.utils.SystemLog;
 import www.zkkjgs.driver.utils.ToastUtil;
 import www.zkkjgs.driver.view.InstallApkAlertDialog;
@@ -549,20 +550,8 @@ public class MyCenterActivity  extends BaseActivity {
                 e.printStackTrace();
                 onDownloadFailed();
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileSizeUtil.closeQuietly(fos);
+                FileSizeUtil.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }

@@ -61,6 +61,7 @@ import www.zkkjgs.driver.utils.Constants;
 import www.zkkjgs.driver.utils.DataCleanManager;
 import www.zkkjgs.driver.utils.DataCleanManagerTemp;
 import www.zkkjgs.driver.utils.DataSaveUtils;
+import www.zkkjgs.driver.utils.FileSizeUtil;
 import www.zkkjgs.driver.utils.TXShareFileUtil;
 import www.zkkjgs.driver.utils.ToastUtil;
 import www.zkkjgs.driver.utils.UploadUtils;
@@ -755,18 +756,8 @@ public class MineFragment extends FragmentUtil implements View.OnClickListener {
                             fos.write(buf, 0, numread);
                         }
                     } finally {
-                        if (fos != null) {
-                            try {
-                                fos.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
-                        if (is != null) {
-                            try {
-                                is.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
+                        FileSizeUtil.closeQuietly(fos);
+                        FileSizeUtil.closeQuietly(is);
                         conn.disconnect();
                     }
                 }

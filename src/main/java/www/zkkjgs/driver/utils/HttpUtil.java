@@ -50,13 +50,7 @@ public class HttpUtil {
 			System.out.println("==========eeeeee1111111========"+e.getMessage());
 			e.printStackTrace();
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileSizeUtil.closeQuietly(is);
 			if (urlConn != null) {
 				urlConn.disconnect();
 			}
