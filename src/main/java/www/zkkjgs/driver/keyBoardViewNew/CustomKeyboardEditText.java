@@ -36,7 +36,6 @@ public class CustomKeyboardEditText extends EditText implements
     private KeyboardView mKeyboardView;
     private PopupWindow mKeyboardWindow;// 承载自定义键盘的容器
     private View mDecorView;
-    private int mXmlId;
 
     public CustomKeyboardEditText(Context context) {
         this(context, null);
@@ -67,7 +66,6 @@ public class CustomKeyboardEditText extends EditText implements
 
         // 初始化键盘对象
         int xmlId = type.getResourceId(0, 0);
-        mXmlId = xmlId;
         mKeyboard = new Keyboard(context, xmlId);
 
         // 创建KeyboardView对象
@@ -225,18 +223,6 @@ public class CustomKeyboardEditText extends EditText implements
         // 获取Activity的decorView
         mDecorView = ((Activity) getContext()).getWindow().getDecorView();
 
-        // 重新附加时重建键盘
-        if (mKeyboardWindow == null) {
-            mKeyboard = new Keyboard(getContext(), mXmlId);
-            mKeyboardView = (KeyboardView) LayoutInflater.from(getContext()).inflate(
-                    R.layout.keyboard_view, null);
-            mKeyboardView.setKeyboard(mKeyboard);
-            mKeyboardView.setPreviewEnabled(false);
-            mKeyboardView.setOnKeyboardActionListener(this);
-            mKeyboardWindow = new PopupWindow(mKeyboardView, ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-
         hideSysInput();
     }
 
@@ -246,13 +232,10 @@ public class CustomKeyboardEditText extends EditText implements
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The popup is dismissed before the fields are cleared. After that, show and hide find
-        // mKeyboardWindow null and do nothing.
+        // The popup is dismissed and kept with its keyboard, so a field attached again can show
+        // it; onAttachedToWindow sets mDecorView again.
         hideKeyboard();
 
-        mKeyboardWindow = null;
-        mKeyboardView = null;
-        mKeyboard = null;
         mDecorView = null;
     }
 
