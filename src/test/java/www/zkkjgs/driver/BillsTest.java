@@ -74,6 +74,10 @@ public class BillsTest extends AppTestBase {
                 && rows(take, DATE_LIST).stream().allMatch(r -> r.startsWith("加油费")));
         assertEquals("加油费", text(take, R.id.layout_date_tv_category));
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
+
+        ActivityController<TakeBillActivity> turned = openKept(take.getIntent());
+        turned.recreate();   // the phone turned
+        waitFor("date bills again", () -> rows(turned.get(), DATE_LIST).size() > 0);
     }
 
     // ---- bills by trip ----

@@ -163,6 +163,10 @@ public class WaybillTest extends AppTestBase {
         all.performItemClick(all.getChildAt(1), 1, 1);   // the first row (the list's header comes before it)
         WayBillInfoActivity info = openNext(finished);
         waitFor("details of the row", () -> first.equals(text(info, R.id.activity_waybillinfo_tv_dispid)));
+
+        ActivityController<FinishWBActivity> turned = openKept(finished.getIntent());
+        turned.recreate();   // the phone turned
+        waitFor("all list again", () -> sns(finishedList(turned.get(), AllFinishedWBFragment.class)).size() == 10);
     }
 
     // ---- waybill details ----

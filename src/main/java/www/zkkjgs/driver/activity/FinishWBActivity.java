@@ -61,7 +61,9 @@ public class FinishWBActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: their empty constructors leave the request helpers
+        // out, so the screen builds its pages anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_finishedwaybill);
         initTitle(this,R.id.activity_finishedwaybill_title,clickListener,"已完成运单",noFunction);
     }

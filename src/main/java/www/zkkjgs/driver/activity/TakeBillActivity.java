@@ -45,7 +45,9 @@ public class TakeBillActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: their empty constructors leave the request helpers
+        // out, so the screen builds its pages anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_takebill);
         initTitle(this, R.id.activity_takebill_layout_title, this, "", R.drawable.icon_search);
     }

@@ -20,8 +20,8 @@ public class AllFinishedWBFragment extends BaseFragment {
     private String endTime = TimeUtil.getCurrentYearEnd();
 
     /**
-     * This is the constructor used when the framework recreates the fragment. Only the other
-     * constructor supplies the context, ids and request helpers.
+     * The constructor the framework would recreate the fragment with. Only the other constructor
+     * supplies the context, ids and request helpers, so FinishWBActivity builds its pages anew.
      */
     public AllFinishedWBFragment() {
 
