@@ -57,6 +57,7 @@ public class AlertDialogSelectElecDispatch extends Dialog {
      */
     public void initView() {
         mTvTitle = (TextView) findViewById(R.id.dialog_alert_connect_title);
+        mTvMessage = (TextView) findViewById(R.id.tv_message);
         mBtnOk = (Button) findViewById(R.id.confirmBtn);
         mBtnNo = (Button) findViewById(R.id.cancleBtn);
         mViewBtnDivider = findViewById(R.id.view_divider);
@@ -96,14 +97,14 @@ public class AlertDialogSelectElecDispatch extends Dialog {
     }
 
     /**
-     * Before onCreate has looked up the title view, this runs initView first and then sets the
-     * text.
+     * Before onCreate has looked up the title view, this creates the dialog first (onCreate sets
+     * the layout and runs initView) and then sets the text.
      */
     public void setTitle(String title) {
         if (mTvTitle != null) {
             mTvTitle.setText(title);
         } else {
-            initView();
+            create();
             mTvTitle.setText(title);
         }
     }
