@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -237,6 +238,11 @@ public class HomeTest extends AppTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle();
         assertFalse(HomeFragment.wakeLock.isHeld());
+
+        waitFor("trace started", () -> HomeFragment.isTraceStarted);
+        EventBus.getDefault().post("refreshhomedata");   // a reload stops the trace and starts it again
+        settle();
+        assertTrue(HomeFragment.isTraceStarted);   // the old trace's late stop answer leaves the new one running
     }
 
     /** The map opens the car's tracking page; the page reporting a lost session (Status 10) logs the driver out. */

@@ -1126,6 +1126,9 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
             // 轨迹服务停止成功
             @Override
             public void onStopTraceSuccess() {
+                if (stopTraceListener != this) {   // a late answer: the trace has since been started again
+                    return;
+                }
                 mHandler.obtainMessage(1, "停止轨迹服务成功").sendToTarget();
                 startRefreshThread(false);
                 trackApp.getClient().onDestroy();
@@ -1134,6 +1137,9 @@ public class HomeFragment extends FragmentUtil implements View.OnClickListener, 
             // 轨迹服务停止失败（arg0 : 错误编码，arg1 : 消息内容）
             @Override
             public void onStopTraceFailed(int arg0, String arg1) {
+                if (stopTraceListener != this) {
+                    return;
+                }
                 mHandler.obtainMessage(-1, "停止轨迹服务接口消息 [错误编码 : " + arg0 + "，消息内容 : " + arg1 + "]").sendToTarget();
                 startRefreshThread(false);
             }
