@@ -488,6 +488,14 @@ public class WaybillTest extends AppTestBase {
         click(events, R.id.common_title_tv_back);   // back to the details, which reload
         shadowOf(info).receiveResult(new Intent(info, ReportEventActivity.class), shadowOf(events).getResultCode(), null);
         waitFor("count reloaded", () -> "2条".equals(text(info, R.id.activity_waybillinfo_tv_reportnum)));
+
+        click(info, R.id.activity_waybillinfo_tv_reportnum);
+        AutoListView again = (AutoListView) openNext(info).findViewById(R.id.activity_eventreview_lst);
+        waitFor("events of the waybill", () -> items(again).size() == 2);
+        server.stop();
+        pullToRefresh(again);
+        settle();
+        assertEquals("下拉刷新", text(again, R.id.auto_list_header_tv_tip));   // the failed refresh ends
     }
 
     // ---- helpers ----

@@ -206,6 +206,12 @@ public class ReportEventActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFailure(String error) {
+            // Ends the pull or load; a failed load asks for the same page again next time.
+            mLstEventReview.onRefreshComplete();
+            mLstEventReview.onLoadComplete();
+            if (listCode == 1) {
+                pageIndex--;
+            }
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), error);
         }
 
