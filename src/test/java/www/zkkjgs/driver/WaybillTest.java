@@ -441,6 +441,7 @@ public class WaybillTest extends AppTestBase {
         EventReportActivity report = openReport(info);
         click(category((GridView) report.findViewById(R.id.layout_eventreport_gridview), "车辆故障"));
         type(report, R.id.layout_eventreport_edt_remark, "水箱漏水");
+        ((TextView) report.findViewById(R.id.layout_eventreport_tv_datetime)).setText("2020-03-04 05:06");   // as the time picker sets it
         click(report, R.id.layout_eventreport_btn_report);
         waitForToast("上报成功");
 
@@ -449,7 +450,8 @@ public class WaybillTest extends AppTestBase {
         EventReviewActivity history = openNext(main);
         ListView list = (ListView) history.findViewById(R.id.activity_eventreview_lst);
         waitFor("history", () -> items(list).size() == 3);
-        View reported = rowWith(list, "车辆故障");
+        View reported = shownChild(list, R.id.item_lst_reportincident_tv_time, "05:06");   // the time picked
+        assertEquals("车辆故障 03-04", text(reported, R.id.item_lst_reportincident_tv_category) + " " + text(reported, R.id.item_lst_reportincident_tv_date));
         assertEquals(Arrays.asList("地址：山东省济南市历下区", "备注：水箱漏水"), lines(reported));
 
         View photo = rowWith(list, "堵车").findViewById(R.id.item_lst_reportincident_iv_event);

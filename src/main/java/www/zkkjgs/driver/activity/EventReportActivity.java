@@ -446,7 +446,7 @@ public class EventReportActivity extends BaseLocationActivity implements View.On
         params.put("MobileInfo", RequestBody.create(MediaType.parse("text/plain"), mobileMsg));
 
 
-        params.put("HappenTime ", RequestBody.create(MediaType.parse("text/plain"), mTvEventDateTime.getText().toString()));
+        params.put("HappenTime", RequestBody.create(MediaType.parse("text/plain"), mTvEventDateTime.getText().toString()));
         // ""+Double.MIN_VALUE is "4.9E-324". A coordinate equal to Double.MIN_VALUE is sent as 0.0
         // rather than as that tiny number. The field itself is reset, so later reports also start
         // from 0.0 until a new fix arrives.
