@@ -119,6 +119,13 @@ public abstract class BillBaseActivity extends BaseActivity implements MyLocatio
     }
 
     @Override
+    protected void onStop() {
+        // Pairs with the listener onStart registers anew each time.
+        locationService.unregisterListener(myLocationListener);
+        super.onStop();
+    }
+
+    @Override
     public void location(double lat, double lon, String addr) {
         setLocation(lat, lon, addr);
     }

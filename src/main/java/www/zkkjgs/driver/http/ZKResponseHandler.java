@@ -5,6 +5,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import de.greenrobot.event.EventBus;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -35,9 +36,23 @@ public class ZKResponseHandler extends JsonHttpResponseHandler {
         EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"success"));
     }
 
+    /**
+     * A top-level array answer is reported like a plain-text one, without content, since
+     * subscribers read object[0] as a JSONObject.
+     */
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"success"));
+    }
+
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"failure",errorResponse));
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        EventBus.getDefault().post(new ZKResponseEvent(getRequestTag(),statusCode,"failure",throwable));
     }
 
     @Override
