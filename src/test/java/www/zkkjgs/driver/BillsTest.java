@@ -76,6 +76,7 @@ public class BillsTest extends AppTestBase {
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
 
         ActivityController<TakeBillActivity> turned = openKept(take.getIntent());
+        settle();
         turned.recreate();   // the phone turned
         waitFor("date bills again", () -> rows(turned.get(), DATE_LIST).size() > 0);
     }
