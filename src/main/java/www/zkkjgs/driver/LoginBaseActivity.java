@@ -80,6 +80,8 @@ import www.zkkjgs.driver.view.OrderReceivingView;
 abstract public class LoginBaseActivity extends FragmentActivity {
 
     public final static String EXIT_APP_ACTION = "com.zkkjgs.exit_app";
+    /** Held only by apps signed as this one, so that no other app's broadcast reaches the exit and update receivers. */
+    public final static String APP_BROADCAST_PERMISSION = "www.zkkjgs.driver.permission.APP_BROADCAST";
     public TextView tvFunction;
     public String token;
     public String mobileMsg;
@@ -437,7 +439,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
     private void registerExitReceiver() {
         IntentFilter exitFilter = new IntentFilter();
         exitFilter.addAction(EXIT_APP_ACTION);
-        registerReceiver(exitReceiver, exitFilter);
+        registerReceiver(exitReceiver, exitFilter, APP_BROADCAST_PERMISSION, null);
     }
 
     /**
@@ -823,7 +825,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
     private void registerUpdateExitReceiver() {
         IntentFilter exitFilter = new IntentFilter();
         exitFilter.addAction(updateAction);
-        registerReceiver(refreshReceiver, exitFilter);
+        registerReceiver(refreshReceiver, exitFilter, APP_BROADCAST_PERMISSION, null);
     }
 
     private void unRegisterUpdateExitReceiver() {
