@@ -80,8 +80,6 @@ import www.zkkjgs.driver.view.OrderReceivingView;
 abstract public class LoginBaseActivity extends FragmentActivity {
 
     public final static String EXIT_APP_ACTION = "com.zkkjgs.exit_app";
-    /** Held only by apps signed as this one, so that no other app's broadcast reaches the exit and update receivers. */
-    public final static String APP_BROADCAST_PERMISSION = "www.zkkjgs.driver.permission.APP_BROADCAST";
     public TextView tvFunction;
     public String token;
     public String mobileMsg;
@@ -439,7 +437,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
     private void registerExitReceiver() {
         IntentFilter exitFilter = new IntentFilter();
         exitFilter.addAction(EXIT_APP_ACTION);
-        registerReceiver(exitReceiver, exitFilter, APP_BROADCAST_PERMISSION, null);
+        registerReceiver(exitReceiver, exitFilter, Manifest.permission.APP_BROADCAST, null);
     }
 
     /**
@@ -825,7 +823,7 @@ abstract public class LoginBaseActivity extends FragmentActivity {
     private void registerUpdateExitReceiver() {
         IntentFilter exitFilter = new IntentFilter();
         exitFilter.addAction(updateAction);
-        registerReceiver(refreshReceiver, exitFilter, APP_BROADCAST_PERMISSION, null);
+        registerReceiver(refreshReceiver, exitFilter, Manifest.permission.APP_BROADCAST, null);
     }
 
     private void unRegisterUpdateExitReceiver() {
