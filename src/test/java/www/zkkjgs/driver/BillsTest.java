@@ -154,6 +154,9 @@ public class BillsTest extends AppTestBase {
         waitFor("categories", () -> rows(record, R.id.layout_paylist_lst).size() == 8);
         click(record, R.id.payforcheck_btn_save);
         assertEquals("请输入金额", error(record, R.id.payforcheck_edt_money));
+        type(record, R.id.income_edt_money, ".");
+        click(record, R.id.income_btn_save1);
+        assertEquals("请输入金额", error(record, R.id.income_edt_money));
         click(record, R.id.layout_paylist_btn_save);
         waitForToast("请先输入金额再记账");
         assertFalse(record.isFinishing());
@@ -234,6 +237,19 @@ public class BillsTest extends AppTestBase {
         }
     }
 
+    /** A server with no bill categories set up leaves the record screens open with none chosen. */
+    @Test
+    public void recordScreensOpenWithNoCategoriesSetUp() {
+        server.clearBillCategories();
+        MainActivityNew main = login("driver1", "123456");
+        BillRecordNewActivity record = open(new Intent(main, BillRecordNewActivity.class).putExtra("BTId", 0));
+        BillRecordActivity olderRecord = open(new Intent(main, BillRecordActivity.class).putExtra("BTId", 0));
+        settle();
+        for (Activity screen : new Activity[]{record, olderRecord}) {
+            assertEquals("", text(screen, R.id.payforcheck_tv_paycategory) + text(screen, R.id.income_tv_inccategory));
+        }
+    }
+
     // ---- edit and delete ----
 
     @Test
@@ -244,11 +260,20 @@ public class BillsTest extends AppTestBase {
         waitForLoaded(edit);
         assertEquals("300.00", String.valueOf(((EditText) edit.findViewById(R.id.payforcheck_edt_money)).getHint()));
         assertEquals("中石化加油", text(edit, R.id.payforcheck_edt_remark));
-        type(edit, R.id.payforcheck_edt_money, "320");
+        type(edit, R.id.payforcheck_edt_money, ".");   // a lone point keeps the bill's amount
         pickCategory(edit, "过路费");
         click(edit, R.id.payforcheck_btn_save);
         waitForToast("修改成功");
         returnResult(take, started, edit);
+        waitFor("edited", () -> rows(take, DATE_LIST).toString().contains("过路费 -300.00"));
+
+        started = clickRowAndWait(take, DATE_LIST, "过路费 -300.00");
+        EditBillNewActivity retyped = open(started);
+        waitForLoaded(retyped);
+        type(retyped, R.id.payforcheck_edt_money, "320");
+        click(retyped, R.id.payforcheck_btn_save);
+        waitForToast("修改成功");
+        returnResult(take, started, retyped);
         waitFor("edited", () -> rows(take, DATE_LIST).toString().contains("过路费 -320.00"));
         assertEquals(1, photos(take, DATE_LIST, "过路费 -320.00", R.id.item_lst_date_gv_photo).size());
         assertTotalsMatchRows(take, rows(take, DATE_LIST), R.id.layout_date_tv_totalinc, R.id.layout_date_tv_totalout);
@@ -469,6 +494,7 @@ public class BillsTest extends AppTestBase {
         BillRecordActivity income = open(new Intent(main, BillRecordActivity.class).putExtra("BTId", 0));
         waitFor("categories", () -> "运费".equals(text(income, R.id.income_tv_inccategory)));
         click(income, R.id.billrecord_radiobutton_income);
+        type(income, R.id.income_edt_money, " .");
         click(income, R.id.income_btn_save1);
         assertEquals("请输入金额", error(income, R.id.income_edt_money));
         click(income, R.id.income_rb_card);
@@ -502,6 +528,7 @@ public class BillsTest extends AppTestBase {
         Intent started = clickRowAndWait(today, CHECK_LIST, "00:20 加油费");
         EditBillActivity edit = open(started);
         waitForLoaded(edit);
+        type(edit, R.id.payforcheck_edt_money, ".");
         click(edit, R.id.payforcheck_btn_save);
         assertEquals("请输入金额", error(edit, R.id.payforcheck_edt_money));
         type(edit, R.id.payforcheck_edt_money, "310");

@@ -771,14 +771,14 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Requires a chosen time, a non-empty amount and an available network. A failing check shows
+     * Requires a chosen time, an amount (a lone point or spaces are none) and an available network. A failing check shows
      * its message and returns false.
      */
     private boolean isPayValidate(TextView textView, EditText editText) {
         if ("".equals(textView.getText().toString())) {
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "请选择时间");
             return false;
-        } else if (TextUtils.isEmpty(editText.getText().toString())) {
+        } else if (TextUtils.isEmpty(editText.getText().toString().trim().replace(".", ""))) {
             editText.requestFocus();
             editText.setError("请输入金额");
             return false;
@@ -928,12 +928,14 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
                 payBatchAdapter = new NotesCheckGVAdapter(BillRecordActivity.this, payCategorys);
                 mGvPayCategory.setAdapter(payBatchAdapter);
 
-                payCategory.setText(moutputself.get(0));
-                // The batch list starts with every expense category, which leaves the unused grid
-                // (payCategorys) empty until rows are removed.
-                initPayCategory();
+                if (!moutputself.isEmpty()) {
+                    payCategory.setText(moutputself.get(0));
+                    // The batch list starts with every expense category, which leaves the unused grid
+                    // (payCategorys) empty until rows are removed.
+                    initPayCategory();
 
-                categoryselect = moutputself.get(0);
+                    categoryselect = moutputself.get(0);
+                }
                 payCategory.setOnClickListener(clickListener);
 
             } else {
@@ -948,7 +950,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
         }
     };
     /**
-     * Fills the income names and picks the first as the default, so Data must not be empty. It
+     * Fills the income names and picks the first as the default, when Data has one. It
      * keeps its IDs in mapincomeself, apart from outCallBack.
      */
     private HRetrofitNetHelper.RetrofitCallBack<List<Category>> incCallBack = new HRetrofitNetHelper.RetrofitCallBack<List<Category>>() {
@@ -970,9 +972,11 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
 
                 }
 
-                incCategory.setText(mincomeself.get(0));
+                if (!mincomeself.isEmpty()) {
+                    incCategory.setText(mincomeself.get(0));
 
-                categoryname = mincomeself.get(0);
+                    categoryname = mincomeself.get(0);
+                }
                 incCategory.setOnClickListener(clickListener);
             } else {
                 commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), baseResp.Msg);

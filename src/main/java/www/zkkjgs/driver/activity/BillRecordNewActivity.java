@@ -825,7 +825,7 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
         if ("".equals(time.getText().toString())) {
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "请选择时间");
             isValid = false;
-        } else if (TextUtils.isEmpty(money.getText().toString())) {
+        } else if (TextUtils.isEmpty(money.getText().toString().trim().replace(".", ""))) {   // a lone point or spaces are no amount
             money.requestFocus();
             money.setError("请输入金额");
             isValid = false;
@@ -1321,10 +1321,13 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                 // A fresh grid adapter is set on the same, still empty, payCategorys list.
                 payBatchAdapter = new NotesCheckGVAdapter(BillRecordNewActivity.this, payCategorys);
                 mGvPayCategory.setAdapter(payBatchAdapter);
-                // The first category is the default choice for single pay records.
-                payCategory.setText(moutputself.get(0));
-                initPayCategory();
-                categoryselect = moutputself.get(0);
+                // The first category is the default choice for single pay records; an empty list
+                // leaves none chosen.
+                if (!moutputself.isEmpty()) {
+                    payCategory.setText(moutputself.get(0));
+                    initPayCategory();
+                    categoryselect = moutputself.get(0);
+                }
                 // The category click is attached only after loading, so the popup never opens
                 // before the list is filled.
                 payCategory.setOnClickListener(clickListener);
@@ -1359,10 +1362,12 @@ public class BillRecordNewActivity extends BaseActivity implements View.OnClickL
                     mapincomeself.put(Name, ID);
                     mincomeself.add(Name);
                 }
-                // The first income category is the default. As with pay, its click listener is
-                // only attached after loading.
-                incCategory.setText(mincomeself.get(0));
-                categoryname = mincomeself.get(0);
+                // The first income category is the default, if there is one. As with pay, its
+                // click listener is only attached after loading.
+                if (!mincomeself.isEmpty()) {
+                    incCategory.setText(mincomeself.get(0));
+                    categoryname = mincomeself.get(0);
+                }
                 incCategory.setOnClickListener(clickListener);
             } else {
                 commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), resp.Msg);

@@ -577,7 +577,7 @@ public class EditBillActivity extends BaseActivity implements View.OnClickListen
         if ("".equals(time.getText().toString())) {
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root), "请选择时间");
             return false;
-        } else if (TextUtils.isEmpty(money.getText().toString())) {
+        } else if (TextUtils.isEmpty(money.getText().toString().trim().replace(".", ""))) {   // a lone point or spaces are no amount
             money.requestFocus();
             money.setError("请输入金额");
             return false;

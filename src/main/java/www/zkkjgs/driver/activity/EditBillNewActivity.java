@@ -568,10 +568,10 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
                 if (isIncomeValidate(mTvIncDate, mEdtIncMoney)) {
                     String time=mTvIncDate.getText().toString().trim();
                     String descs = mEdtIncRemark.getText().toString();
-                    // A typed amount wins. An empty field falls back to the bill's original
-                    // amount.
+                    // A typed amount wins. An empty field, or a lone point, falls back to the
+                    // bill's original amount.
                     double money=0;
-                    if(mEdtIncMoney.getText().toString().trim().length()>0){
+                    if(mEdtIncMoney.getText().toString().trim().replace(".", "").length()>0){
                          money = Double.parseDouble(mEdtIncMoney.getText().toString().trim());
                     }else{
                          money=Double.parseDouble(incomeMoney);
@@ -605,7 +605,7 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
                 if (isPayValidate(mTvPayDate, mEdtPayMoney)) {
                     String descs = mEdtPayRemark.getText().toString();
                     double money=0;
-                    if(mEdtPayMoney.getText().toString().trim().length()>0){
+                    if(mEdtPayMoney.getText().toString().trim().replace(".", "").length()>0){
                         money= Double.parseDouble(mEdtPayMoney.getText().toString().trim());
                     }else{
                         money=Double.parseDouble(payForMoney);
@@ -729,7 +729,7 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root),
                     "请选择时间");
             return false;
-        } else if (payForMoney.equals("0")&&TextUtils.isEmpty(money.getText().toString())) {
+        } else if (payForMoney.equals("0")&&TextUtils.isEmpty(money.getText().toString().trim().replace(".", ""))) {
             money.requestFocus();
             money.setError("请输入金额");
             return false;
@@ -746,7 +746,7 @@ public class EditBillNewActivity extends BaseActivity implements View.OnClickLis
             commom.ToastShow(getApplicationContext(), (ViewGroup) findViewById(R.id.toast_layout_root),
                     "请选择时间");
             return false;
-        } else if (incomeMoney.equals("0")&&TextUtils.isEmpty(money.getText().toString() )) {
+        } else if (incomeMoney.equals("0")&&TextUtils.isEmpty(money.getText().toString().trim().replace(".", ""))) {
             money.requestFocus();
             money.setError("请输入金额");
             return false;
