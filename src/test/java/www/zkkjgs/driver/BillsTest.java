@@ -242,7 +242,9 @@ public class BillsTest extends AppTestBase {
     public void recordScreensOpenWithNoCategoriesSetUp() {
         server.clearBillCategories();
         MainActivityNew main = login("driver1", "123456");
-        BillRecordNewActivity record = open(new Intent(main, BillRecordNewActivity.class).putExtra("BTId", 0));
+        click(main, R.id.home_chargeaccount_linear);
+        TakeBillActivity take = openNext(main);
+        BillRecordNewActivity record = open(clickAndWait(take, R.id.activity_takebill_layout_record));
         BillRecordActivity olderRecord = open(new Intent(main, BillRecordActivity.class).putExtra("BTId", 0));
         settle();
         for (Activity screen : new Activity[]{record, olderRecord}) {

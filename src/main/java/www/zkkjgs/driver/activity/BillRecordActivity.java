@@ -771,8 +771,8 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Requires a chosen time, an amount (a lone point or spaces are none) and an available network. A failing check shows
-     * its message and returns false.
+     * Requires a chosen time, an amount (a lone point or spaces are none) and an available
+     * network. A failing check shows its message and returns false.
      */
     private boolean isPayValidate(TextView textView, EditText editText) {
         if ("".equals(textView.getText().toString())) {
